@@ -1,0 +1,25 @@
+package ir.meldedex.datausage;
+
+import android.app.Activity;
+import android.app.Service;
+
+import dagger.MembersInjector;
+
+import ir.meldedex.datausage.core.Core;
+
+/**
+ * Sets App's injected fields. Until they are set, App's injector getters fail.
+ */
+public final class AppMembersInjector implements MembersInjector<App> {
+    public static void setActivityInjector(App app, dagger.a.d_2<Activity> activityInjector) {
+        app.activityInjector = activityInjector;
+    }
+
+    public static void setCore(App app, Core core) {
+        app.core = core;
+    }
+
+    public static void setServiceInjector(App app, dagger.a.d_2<Service> serviceInjector) {
+        app.serviceInjector = serviceInjector;
+    }
+}

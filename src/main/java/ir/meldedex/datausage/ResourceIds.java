@@ -1,0 +1,737 @@
+package ir.meldedex.datausage;
+
+/**
+ * Holds only int constants and no behaviour. Each value is a compile-time constant, so javac
+ * copies the number into every class that reads it. A changed value takes effect there only after
+ * those classes are recompiled too.
+ */
+public final class ResourceIds {
+    /**
+     * The values form one contiguous run, one apart, from 2131361792 to 2131362437. That is 646
+     * constants: 2131362437 - 2131361792 + 1. Every value is distinct, positive and nonzero, so an
+     * int of 0 never equals any of them.
+     */
+    public static final int ALT = 2131361792;
+    public static final int BOTTOM_END = 2131361793;
+    public static final int BOTTOM_START = 2131361794;
+    public static final int CTRL = 2131361795;
+    public static final int FUNCTION = 2131361796;
+    public static final int META = 2131361797;
+    public static final int NO_DEBUG = 2131361798;
+    public static final int SHIFT = 2131361799;
+    public static final int SHOW_ALL = 2131361800;
+    public static final int SHOW_PATH = 2131361801;
+    public static final int SHOW_PROGRESS = 2131361802;
+    public static final int SYM = 2131361803;
+    public static final int TOP_END = 2131361804;
+    /**
+     * TOP_START is the last all-uppercase name. At 2131361805, it closes the uppercase block of
+     * 14, 2131361792 through 2131361805, before the lowercase names begin.
+     */
+    public static final int TOP_START = 2131361805;
+    /**
+     * The lowercase names start here at 2131361806, directly after the uppercase block, with no
+     * gap in the values.
+     */
+    public static final int accelerate = 2131361806;
+    public static final int accessibility_action_clickable_span = 2131361807;
+    /**
+     * The numeric suffixes are compared as text, not as numbers. So _0, _1, _10 … _19 come before
+     * _2, and _2 comes before _20. For example, accessibility_custom_action_10 is 2131361810,
+     * while accessibility_custom_action_2 is 2131361820.
+     */
+    public static final int accessibility_custom_action_0 = 2131361808;
+    public static final int accessibility_custom_action_1 = 2131361809;
+    public static final int accessibility_custom_action_10 = 2131361810;
+    public static final int accessibility_custom_action_11 = 2131361811;
+    public static final int accessibility_custom_action_12 = 2131361812;
+    public static final int accessibility_custom_action_13 = 2131361813;
+    public static final int accessibility_custom_action_14 = 2131361814;
+    public static final int accessibility_custom_action_15 = 2131361815;
+    public static final int accessibility_custom_action_16 = 2131361816;
+    public static final int accessibility_custom_action_17 = 2131361817;
+    public static final int accessibility_custom_action_18 = 2131361818;
+    public static final int accessibility_custom_action_19 = 2131361819;
+    /**
+     * accessibility_custom_action_2 sits after _19 and before _20 because "2" < "20" as text. This
+     * slot, 2131361820, follows the ten values taken by _10 through _19.
+     */
+    public static final int accessibility_custom_action_2 = 2131361820;
+    public static final int accessibility_custom_action_20 = 2131361821;
+    public static final int accessibility_custom_action_21 = 2131361822;
+    public static final int accessibility_custom_action_22 = 2131361823;
+    public static final int accessibility_custom_action_23 = 2131361824;
+    public static final int accessibility_custom_action_24 = 2131361825;
+    public static final int accessibility_custom_action_25 = 2131361826;
+    public static final int accessibility_custom_action_26 = 2131361827;
+    public static final int accessibility_custom_action_27 = 2131361828;
+    public static final int accessibility_custom_action_28 = 2131361829;
+    public static final int accessibility_custom_action_29 = 2131361830;
+    /**
+     * accessibility_custom_action_3 follows _29 for the same text-order reason. The suffixes 0–31
+     * fill 32 consecutive values, 2131361808 through 2131361839.
+     */
+    public static final int accessibility_custom_action_3 = 2131361831;
+    public static final int accessibility_custom_action_30 = 2131361832;
+    public static final int accessibility_custom_action_31 = 2131361833;
+    public static final int accessibility_custom_action_4 = 2131361834;
+    public static final int accessibility_custom_action_5 = 2131361835;
+    public static final int accessibility_custom_action_6 = 2131361836;
+    public static final int accessibility_custom_action_7 = 2131361837;
+    public static final int accessibility_custom_action_8 = 2131361838;
+    public static final int accessibility_custom_action_9 = 2131361839;
+    /**
+     * The action* names begin right after the accessibility block. Position 2 ('c' < 't') decides
+     * the order here, not the suffix digit.
+     */
+    public static final int action0 = 2131361840;
+    public static final int action_bar = 2131361841;
+    public static final int action_bar_activity_content = 2131361842;
+    public static final int action_bar_container = 2131361843;
+    public static final int action_bar_root = 2131361844;
+    public static final int action_bar_spinner = 2131361845;
+    public static final int action_bar_subtitle = 2131361846;
+    public static final int action_bar_title = 2131361847;
+    public static final int action_container = 2131361848;
+    public static final int action_context_bar = 2131361849;
+    public static final int action_divider = 2131361850;
+    public static final int action_image = 2131361851;
+    public static final int action_menu_divider = 2131361852;
+    public static final int action_menu_presenter = 2131361853;
+    public static final int action_mode_bar = 2131361854;
+    public static final int action_mode_bar_stub = 2131361855;
+    public static final int action_mode_close_button = 2131361856;
+    public static final int action_onboardingViewPagerFragment_to_hostViewPagerFragment = 2131361857;
+    /**
+     * In action_text followed by actions, the '_' (95) sorts before 's' (115). So every action_…
+     * name precedes actions, which takes the next value, 2131361859.
+     */
+    public static final int action_text = 2131361858;
+    public static final int actions = 2131361859;
+    public static final int activity_chooser_view_content = 2131361860;
+    public static final int add = 2131361861;
+    public static final int adjust_height = 2131361862;
+    public static final int adjust_width = 2131361863;
+    public static final int alertTitle = 2131361864;
+    public static final int aligned = 2131361865;
+    public static final int all = 2131361866;
+    public static final int always = 2131361867;
+    public static final int ampm_hitspace = 2131361868;
+    public static final int ampm_label = 2131361869;
+    public static final int animateToEnd = 2131361870;
+    public static final int animateToStart = 2131361871;
+    public static final int animator = 2131361872;
+    public static final int asConfigured = 2131361873;
+    public static final int async = 2131361874;
+    public static final int auto = 2131361875;
+    public static final int autoComplete = 2131361876;
+    public static final int autoCompleteToEnd = 2131361877;
+    public static final int autoCompleteToStart = 2131361878;
+    public static final int automatic = 2131361879;
+    public static final int barrier = 2131361880;
+    public static final int baseline = 2131361881;
+    public static final int beginning = 2131361882;
+    public static final int blocking = 2131361883;
+    public static final int bottom = 2131361884;
+    public static final int bottomNavigationView = 2131361885;
+    public static final int bounce = 2131361886;
+    public static final int browser_actions_header_text = 2131361887;
+    public static final int browser_actions_menu_item_icon = 2131361888;
+    public static final int browser_actions_menu_item_text = 2131361889;
+    public static final int browser_actions_menu_items = 2131361890;
+    public static final int browser_actions_menu_view = 2131361891;
+    public static final int but_package = 2131361892;
+    public static final int buttonPanel = 2131361893;
+    public static final int buy_charge = 2131361894;
+    public static final int cancel = 2131361895;
+    public static final int cancel_action = 2131361896;
+    public static final int cancel_button = 2131361897;
+    public static final int cardView2 = 2131361898;
+    public static final int cardView3 = 2131361899;
+    public static final int cardView4 = 2131361900;
+    public static final int center = 2131361901;
+    public static final int center_horizontal = 2131361902;
+    public static final int center_vertical = 2131361903;
+    public static final int center_view = 2131361904;
+    public static final int ch_autoUpdatePackage = 2131361905;
+    public static final int ch_dataUsage = 2131361906;
+    public static final int ch_endAlarm = 2131361907;
+    public static final int ch_topup = 2131361908;
+    public static final int chain = 2131361909;
+    public static final int chains = 2131361910;
+    public static final int checkbox = 2131361911;
+    public static final int checked = 2131361912;
+    public static final int chip = 2131361913;
+    public static final int chip1 = 2131361914;
+    public static final int chip2 = 2131361915;
+    public static final int chip3 = 2131361916;
+    public static final int chip_group = 2131361917;
+    public static final int chronometer = 2131361918;
+    public static final int cl_noData = 2131361919;
+    public static final int clear_text = 2131361920;
+    public static final int clip_horizontal = 2131361921;
+    public static final int clip_vertical = 2131361922;
+    public static final int collapseActionView = 2131361923;
+    public static final int confirm_button = 2131361924;
+    public static final int container = 2131361925;
+    public static final int content = 2131361926;
+    public static final int contentPanel = 2131361927;
+    public static final int coordinator = 2131361928;
+    public static final int cos = 2131361929;
+    public static final int custom = 2131361930;
+    public static final int customPanel = 2131361931;
+    public static final int cut = 2131361932;
+    public static final int dark = 2131361933;
+    public static final int date_picker_actions = 2131361934;
+    public static final int date_picker_day = 2131361935;
+    public static final int date_picker_header = 2131361936;
+    public static final int date_picker_month = 2131361937;
+    public static final int date_picker_month_and_day = 2131361938;
+    public static final int date_picker_year = 2131361939;
+    public static final int day_picker_selected_date_layout = 2131361940;
+    public static final int decelerate = 2131361941;
+    public static final int decelerateAndComplete = 2131361942;
+    public static final int decor_content_parent = 2131361943;
+    public static final int deepLink = 2131361944;
+    public static final int default_activity_button = 2131361945;
+    public static final int deltaRelative = 2131361946;
+    public static final int design_bottom_sheet = 2131361947;
+    public static final int design_menu_item_action_area = 2131361948;
+    public static final int design_menu_item_action_area_stub = 2131361949;
+    public static final int design_menu_item_text = 2131361950;
+    public static final int design_navigation_view = 2131361951;
+    public static final int dialog_button = 2131361952;
+    public static final int dimensions = 2131361953;
+    public static final int direct = 2131361954;
+    public static final int disableHome = 2131361955;
+    public static final int done_background = 2131361956;
+    public static final int dragDown = 2131361957;
+    public static final int dragLeft = 2131361958;
+    public static final int dragRight = 2131361959;
+    public static final int dragUp = 2131361960;
+    public static final int dropdown_menu = 2131361961;
+    public static final int easeIn = 2131361962;
+    public static final int easeInOut = 2131361963;
+    public static final int easeOut = 2131361964;
+    public static final int edit_query = 2131361965;
+    public static final int edt_packageRemainSize = 2131361966;
+    public static final int edt_packageSize = 2131361967;
+    public static final int edt_phoneNumber = 2131361968;
+    public static final int edt_price = 2131361969;
+    public static final int edt_search = 2131361970;
+    public static final int edt_title = 2131361971;
+    public static final int end = 2131361972;
+    public static final int end_padder = 2131361973;
+    public static final int enterAlways = 2131361974;
+    public static final int enterAlwaysCollapsed = 2131361975;
+    public static final int exitUntilCollapsed = 2131361976;
+    public static final int expand_activities_button = 2131361977;
+    public static final int expanded_menu = 2131361978;
+    public static final int fade = 2131361979;
+    public static final int fill = 2131361980;
+    public static final int fill_horizontal = 2131361981;
+    public static final int fill_vertical = 2131361982;
+    public static final int filled = 2131361983;
+    public static final int fitToContents = 2131361984;
+    public static final int fixed = 2131361985;
+    public static final int flip = 2131361986;
+    public static final int forever = 2131361987;
+    public static final int fragment_container_view_tag = 2131361988;
+    public static final int frame = 2131361989;
+    public static final int ghost_view = 2131361990;
+    public static final int ghost_view_holder = 2131361991;
+    public static final int gone = 2131361992;
+    public static final int graph = 2131361993;
+    public static final int graph_wrap = 2131361994;
+    public static final int group_divider = 2131361995;
+    public static final int groups = 2131361996;
+    public static final int guideline = 2131361997;
+    public static final int guideline2 = 2131361998;
+    public static final int guideline5 = 2131361999;
+    public static final int guideline6 = 2131362000;
+    public static final int hardware = 2131362001;
+    public static final int head = 2131362002;
+    public static final int help = 2131362003;
+    public static final int hideable = 2131362004;
+    public static final int home = 2131362005;
+    public static final int homeAsUp = 2131362006;
+    public static final int honorRequest = 2131362007;
+    public static final int hostViewPagerFragment = 2131362008;
+    public static final int hour_space = 2131362009;
+    public static final int hours = 2131362010;
+    public static final int icon = 2131362011;
+    public static final int icon_group = 2131362012;
+    public static final int icon_only = 2131362013;
+    public static final int ifRoom = 2131362014;
+    public static final int ignore = 2131362015;
+    public static final int ignoreRequest = 2131362016;
+    public static final int image = 2131362017;
+    public static final int imageView = 2131362018;
+    /**
+     * imageView10 through imageView15 precede imageView2 because the suffix is compared as text.
+     * The run still stays contiguous, 2131362018 through 2131362032.
+     */
+    public static final int imageView10 = 2131362019;
+    public static final int imageView11 = 2131362020;
+    public static final int imageView12 = 2131362021;
+    public static final int imageView13 = 2131362022;
+    public static final int imageView14 = 2131362023;
+    public static final int imageView15 = 2131362024;
+    public static final int imageView2 = 2131362025;
+    public static final int imageView3 = 2131362026;
+    public static final int imageView4 = 2131362027;
+    public static final int imageView5 = 2131362028;
+    public static final int imageView6 = 2131362029;
+    public static final int imageView7 = 2131362030;
+    public static final int imageView8 = 2131362031;
+    public static final int imageView9 = 2131362032;
+    /**
+     * imgSpeed precedes every img_… name because 'S' (83) sorts before '_' (95). Camel-case names
+     * with an uppercase letter after a shared prefix land ahead of their underscore siblings.
+     */
+    public static final int imgSpeed = 2131362033;
+    public static final int img_allUsageHistory = 2131362034;
+    public static final int img_back = 2131362035;
+    public static final int img_charge_icon = 2131362036;
+    public static final int img_charge_icon2 = 2131362037;
+    public static final int img_copy = 2131362038;
+    public static final int img_delete = 2131362039;
+    public static final int img_human = 2131362040;
+    public static final int img_human_buy = 2131362041;
+    public static final int img_human_manage = 2131362042;
+    public static final int img_irancell = 2131362043;
+    public static final int img_logo = 2131362044;
+    public static final int img_mci = 2131362045;
+    public static final int img_more1 = 2131362046;
+    public static final int img_more2 = 2131362047;
+    public static final int img_more3 = 2131362048;
+    public static final int img_moreHaftegi = 2131362049;
+    public static final int img_moreMahane = 2131362050;
+    public static final int img_moreRozane = 2131362051;
+    public static final int img_moreSaati = 2131362052;
+    public static final int img_percent = 2131362053;
+    public static final int img_rightel = 2131362054;
+    public static final int info = 2131362055;
+    public static final int invisible = 2131362056;
+    public static final int italic = 2131362057;
+    public static final int item_touch_helper_previous_elevation = 2131362058;
+    public static final int jumpToEnd = 2131362059;
+    public static final int jumpToStart = 2131362060;
+    public static final int labeled = 2131362061;
+    public static final int largeLabel = 2131362062;
+    public static final int layout = 2131362063;
+    public static final int left = 2131362064;
+    public static final int light = 2131362065;
+    public static final int line1 = 2131362066;
+    public static final int line3 = 2131362067;
+    public static final int linear = 2131362068;
+    public static final int linearLayout = 2131362069;
+    /**
+     * linearLayout10 through linearLayout13 sort before linearLayout2, as text.
+     */
+    public static final int linearLayout10 = 2131362070;
+    public static final int linearLayout11 = 2131362071;
+    public static final int linearLayout12 = 2131362072;
+    public static final int linearLayout13 = 2131362073;
+    public static final int linearLayout2 = 2131362074;
+    public static final int linearLayout3 = 2131362075;
+    public static final int linearLayout4 = 2131362076;
+    public static final int linearLayout5 = 2131362077;
+    /**
+     * The suffixes skip 6 and 7, but the values do not. linearLayout8 is 2131362078, exactly one
+     * after linearLayout5. A missing name never leaves a hole in the numbering.
+     */
+    public static final int linearLayout8 = 2131362078;
+    public static final int linearLayout9 = 2131362079;
+    public static final int listMode = 2131362080;
+    public static final int list_item = 2131362081;
+    public static final int ln_addNewNumber = 2131362082;
+    public static final int ln_autoUpdatePackage = 2131362083;
+    public static final int ln_chackTopApp = 2131362084;
+    public static final int ln_charge = 2131362085;
+    public static final int ln_dark = 2131362086;
+    public static final int ln_dataUsage = 2131362087;
+    public static final int ln_deletePackage = 2131362088;
+    public static final int ln_editPackage = 2131362089;
+    public static final int ln_editRemain = 2131362090;
+    public static final int ln_endAlarm = 2131362091;
+    public static final int ln_extera = 2131362092;
+    public static final int ln_haftegi = 2131362093;
+    public static final int ln_help = 2131362094;
+    public static final int ln_hint = 2131362095;
+    public static final int ln_history = 2131362096;
+    public static final int ln_irancell = 2131362097;
+    public static final int ln_light = 2131362098;
+    public static final int ln_mahane = 2131362099;
+    public static final int ln_mci = 2131362100;
+    public static final int ln_moreHaftegi = 2131362101;
+    public static final int ln_moreMahane = 2131362102;
+    public static final int ln_moreRozane = 2131362103;
+    public static final int ln_moreSaati = 2131362104;
+    public static final int ln_packageSize = 2131362105;
+    public static final int ln_phoneNumber = 2131362106;
+    public static final int ln_pin = 2131362107;
+    public static final int ln_pinCharge = 2131362108;
+    public static final int ln_rightel = 2131362109;
+    public static final int ln_rozane = 2131362110;
+    public static final int ln_saaati = 2131362111;
+    public static final int ln_search = 2131362112;
+    public static final int ln_set = 2131362113;
+    public static final int ln_share = 2131362114;
+    public static final int ln_support = 2131362115;
+    public static final int ln_theme = 2131362116;
+    public static final int ln_topAppUsage = 2131362117;
+    public static final int ln_usageHistory = 2131362118;
+    public static final int loading = 2131362119;
+    public static final int lottie_layer_name = 2131362120;
+    public static final int main = 2131362121;
+    public static final int manage = 2131362122;
+    public static final int masked = 2131362123;
+    public static final int media_actions = 2131362124;
+    public static final int message = 2131362125;
+    public static final int middle = 2131362126;
+    public static final int mini = 2131362127;
+    public static final int minutes = 2131362128;
+    public static final int minutes_space = 2131362129;
+    public static final int month_grid = 2131362130;
+    public static final int month_navigation_bar = 2131362131;
+    public static final int month_navigation_fragment_toggle = 2131362132;
+    public static final int month_navigation_next = 2131362133;
+    public static final int month_navigation_previous = 2131362134;
+    public static final int month_text_view = 2131362135;
+    public static final int month_title = 2131362136;
+    public static final int motion_base = 2131362137;
+    public static final int mtrl_calendar_day_selector_frame = 2131362138;
+    public static final int mtrl_calendar_days_of_week = 2131362139;
+    public static final int mtrl_calendar_frame = 2131362140;
+    public static final int mtrl_calendar_main_pane = 2131362141;
+    public static final int mtrl_calendar_months = 2131362142;
+    public static final int mtrl_calendar_selection_frame = 2131362143;
+    public static final int mtrl_calendar_text_input_frame = 2131362144;
+    public static final int mtrl_calendar_year_selector_frame = 2131362145;
+    public static final int mtrl_card_checked_layer_id = 2131362146;
+    public static final int mtrl_child_content_container = 2131362147;
+    public static final int mtrl_internal_children_alpha_tag = 2131362148;
+    public static final int mtrl_picker_fullscreen = 2131362149;
+    public static final int mtrl_picker_header = 2131362150;
+    public static final int mtrl_picker_header_selection_text = 2131362151;
+    public static final int mtrl_picker_header_title_and_selection = 2131362152;
+    public static final int mtrl_picker_header_toggle = 2131362153;
+    public static final int mtrl_picker_text_input_date = 2131362154;
+    public static final int mtrl_picker_text_input_range_end = 2131362155;
+    public static final int mtrl_picker_text_input_range_start = 2131362156;
+    public static final int mtrl_picker_title_text = 2131362157;
+    public static final int multiply = 2131362158;
+    public static final int nav_controller_view_tag = 2131362159;
+    public static final int navigation_header_container = 2131362160;
+    public static final int nestedScrollView = 2131362161;
+    public static final int never = 2131362162;
+    public static final int noScroll = 2131362163;
+    public static final int none = 2131362164;
+    public static final int normal = 2131362165;
+    public static final int notification_background = 2131362166;
+    public static final int notification_main_column = 2131362167;
+    public static final int notification_main_column_container = 2131362168;
+    public static final int numberlayout = 2131362169;
+    public static final int off = 2131362170;
+    public static final int ok = 2131362171;
+    public static final int on = 2131362172;
+    public static final int onboardingViewPagerFragment = 2131362173;
+    public static final int operator = 2131362174;
+    public static final int outline = 2131362175;
+    public static final int packed = 2131362176;
+    public static final int parallax = 2131362177;
+    public static final int parent = 2131362178;
+    public static final int parentPanel = 2131362179;
+    public static final int parentRelative = 2131362180;
+    public static final int parent_matrix = 2131362181;
+    public static final int password_toggle = 2131362182;
+    public static final int path = 2131362183;
+    public static final int pathRelative = 2131362184;
+    public static final int pb_topUsage = 2131362185;
+    public static final int peekHeight = 2131362186;
+    public static final int percent = 2131362187;
+    public static final int phoneNumber = 2131362188;
+    public static final int pin = 2131362189;
+    public static final int position = 2131362190;
+    public static final int postLayout = 2131362191;
+    public static final int progressBar_TimeRemain = 2131362192;
+    public static final int progressBar_dataUsage = 2131362193;
+    public static final int progressBar_package = 2131362194;
+    public static final int progressBar_time = 2131362195;
+    public static final int progress_circular = 2131362196;
+    public static final int progress_horizontal = 2131362197;
+    public static final int radio = 2131362198;
+    public static final int ratio = 2131362199;
+    public static final int rb_dark = 2131362200;
+    public static final int rb_light = 2131362201;
+    public static final int rectangles = 2131362202;
+    public static final int relativeLayout = 2131362203;
+    public static final int restart = 2131362204;
+    public static final int reverse = 2131362205;
+    public static final int reverseSawtooth = 2131362206;
+    public static final int rg_daemi = 2131362207;
+    public static final int rg_etebari = 2131362208;
+    public static final int right = 2131362209;
+    public static final int right_icon = 2131362210;
+    public static final int right_side = 2131362211;
+    /**
+     * root and rounded differ at position 3 ('t' < 'u'). Names sharing a long prefix are ordered
+     * by their first differing character.
+     */
+    public static final int root = 2131362212;
+    public static final int rounded = 2131362213;
+    public static final int rv_charge1 = 2131362214;
+    public static final int rv_charge2 = 2131362215;
+    public static final int rv_charge3 = 2131362216;
+    public static final int rv_haftegi = 2131362217;
+    public static final int rv_history = 2131362218;
+    public static final int rv_mahane = 2131362219;
+    public static final int rv_package = 2131362220;
+    public static final int rv_phoneNumber = 2131362221;
+    public static final int rv_rozane = 2131362222;
+    public static final int rv_saati = 2131362223;
+    public static final int save_non_transition_alpha = 2131362224;
+    public static final int save_overlay_view = 2131362225;
+    public static final int sawtooth = 2131362226;
+    public static final int scale = 2131362227;
+    public static final int screen = 2131362228;
+    public static final int scroll = 2131362229;
+    public static final int scrollIndicatorDown = 2131362230;
+    public static final int scrollIndicatorUp = 2131362231;
+    public static final int scrollView = 2131362232;
+    public static final int scrollable = 2131362233;
+    public static final int search_badge = 2131362234;
+    public static final int search_bar = 2131362235;
+    public static final int search_button = 2131362236;
+    public static final int search_close_btn = 2131362237;
+    public static final int search_edit_frame = 2131362238;
+    public static final int search_go_btn = 2131362239;
+    public static final int search_mag_icon = 2131362240;
+    public static final int search_plate = 2131362241;
+    public static final int search_src_text = 2131362242;
+    public static final int search_voice_btn = 2131362243;
+    public static final int seekBarEndAlarm = 2131362244;
+    public static final int select_dialog_listview = 2131362245;
+    public static final int selected = 2131362246;
+    public static final int selectedPhoneNumber = 2131362247;
+    public static final int separator = 2131362248;
+    public static final int shortcut = 2131362249;
+    public static final int showCustom = 2131362250;
+    public static final int showHome = 2131362251;
+    public static final int showTitle = 2131362252;
+    public static final int sin = 2131362253;
+    public static final int skipCollapsed = 2131362254;
+    public static final int slide = 2131362255;
+    public static final int smallLabel = 2131362256;
+    public static final int smile = 2131362257;
+    public static final int snackbar_action = 2131362258;
+    public static final int snackbar_text = 2131362259;
+    public static final int snap = 2131362260;
+    public static final int snapMargins = 2131362261;
+    public static final int software = 2131362262;
+    public static final int sp_packageRemainUnit = 2131362263;
+    public static final int sp_packageUnit = 2131362264;
+    public static final int space = 2131362265;
+    public static final int spacer = 2131362266;
+    public static final int spline = 2131362267;
+    public static final int split_action_bar = 2131362268;
+    public static final int spread = 2131362269;
+    public static final int spread_inside = 2131362270;
+    public static final int square = 2131362271;
+    public static final int src_atop = 2131362272;
+    public static final int src_in = 2131362273;
+    public static final int src_over = 2131362274;
+    public static final int standard = 2131362275;
+    public static final int start = 2131362276;
+    public static final int startHorizontal = 2131362277;
+    public static final int startVertical = 2131362278;
+    public static final int staticLayout = 2131362279;
+    public static final int staticPostLayout = 2131362280;
+    public static final int status_bar_latest_event_content = 2131362281;
+    public static final int stop = 2131362282;
+    public static final int stretch = 2131362283;
+    public static final int submenuarrow = 2131362284;
+    public static final int submit_area = 2131362285;
+    public static final int tabMode = 2131362286;
+    public static final int tab_layout = 2131362287;
+    public static final int tag_accessibility_actions = 2131362288;
+    public static final int tag_accessibility_clickable_spans = 2131362289;
+    public static final int tag_accessibility_heading = 2131362290;
+    public static final int tag_accessibility_pane_title = 2131362291;
+    public static final int tag_screen_reader_focusable = 2131362292;
+    public static final int tag_transition_group = 2131362293;
+    public static final int tag_unhandled_key_event_manager = 2131362294;
+    public static final int tag_unhandled_key_listeners = 2131362295;
+    public static final int test_checkbox_android_button_tint = 2131362296;
+    public static final int test_checkbox_app_button_tint = 2131362297;
+    public static final int text = 2131362298;
+    public static final int text2 = 2131362299;
+    public static final int textEnd = 2131362300;
+    public static final int textSpacerNoButtons = 2131362301;
+    public static final int textSpacerNoTitle = 2131362302;
+    public static final int textStart = 2131362303;
+    public static final int textView = 2131362304;
+    /**
+     * textView10 through textView19 come before textView2, as text.
+     */
+    public static final int textView10 = 2131362305;
+    public static final int textView11 = 2131362306;
+    public static final int textView12 = 2131362307;
+    public static final int textView13 = 2131362308;
+    public static final int textView14 = 2131362309;
+    public static final int textView15 = 2131362310;
+    public static final int textView16 = 2131362311;
+    public static final int textView17 = 2131362312;
+    public static final int textView18 = 2131362313;
+    public static final int textView19 = 2131362314;
+    public static final int textView2 = 2131362315;
+    public static final int textView20 = 2131362316;
+    public static final int textView21 = 2131362317;
+    public static final int textView22 = 2131362318;
+    /**
+     * There is no textView23. textView24 is 2131362319, one after textView22 at 2131362318, so the
+     * suffixes are part of the name only and carry no link to the value.
+     */
+    public static final int textView24 = 2131362319;
+    public static final int textView25 = 2131362320;
+    public static final int textView3 = 2131362321;
+    public static final int textView4 = 2131362322;
+    public static final int textView5 = 2131362323;
+    public static final int textView6 = 2131362324;
+    public static final int textView7 = 2131362325;
+    public static final int textView8 = 2131362326;
+    public static final int textView9 = 2131362327;
+    /**
+     * textView91 sorts after textView9 because "9" is a prefix of "91". It takes 2131362328, one
+     * past textView9.
+     */
+    public static final int textView91 = 2131362328;
+    public static final int text_input_end_icon = 2131362329;
+    public static final int text_input_start_icon = 2131362330;
+    public static final int textinput_counter = 2131362331;
+    public static final int textinput_error = 2131362332;
+    public static final int textinput_helper_text = 2131362333;
+    public static final int textinput_placeholder = 2131362334;
+    public static final int textinput_prefix_text = 2131362335;
+    public static final int textinput_suffix_text = 2131362336;
+    public static final int time = 2131362337;
+    public static final int time_display = 2131362338;
+    public static final int time_display_background = 2131362339;
+    public static final int time_picker = 2131362340;
+    public static final int time_picker_dialog = 2131362341;
+    public static final int time_picker_header = 2131362342;
+    public static final int title = 2131362343;
+    public static final int titleDividerNoCustom = 2131362344;
+    public static final int title_template = 2131362345;
+    public static final int toggle = 2131362346;
+    public static final int top = 2131362347;
+    public static final int topPanel = 2131362348;
+    public static final int touch = 2131362349;
+    public static final int touch_outside = 2131362350;
+    public static final int transitionToEnd = 2131362351;
+    public static final int transitionToStart = 2131362352;
+    public static final int transition_current_scene = 2131362353;
+    public static final int transition_layout_save = 2131362354;
+    public static final int transition_position = 2131362355;
+    public static final int transition_scene_layoutid_cache = 2131362356;
+    public static final int transition_transform = 2131362357;
+    public static final int triangle = 2131362358;
+    /**
+     * txtEndAlarm, txtLastData, txtSpeed and txtSpeedDes all precede txt_back because uppercase
+     * letters sort before '_'. The txt* block runs 2131362359–2131362362 before txt_… starts at
+     * 2131362363.
+     */
+    public static final int txtEndAlarm = 2131362359;
+    public static final int txtLastData = 2131362360;
+    public static final int txtSpeed = 2131362361;
+    public static final int txtSpeedDes = 2131362362;
+    /**
+     * The txt_… names run from 2131362363 to 2131362424, ordered by the character after the
+     * underscore. Within a shared prefix, a shorter name comes first, for example txt_price before
+     * txt_price_….
+     */
+    public static final int txt_back = 2131362363;
+    public static final int txt_buy = 2131362364;
+    public static final int txt_buyCustom1 = 2131362365;
+    public static final int txt_buyCustom2 = 2131362366;
+    public static final int txt_buyCustom3 = 2131362367;
+    public static final int txt_cancel = 2131362368;
+    public static final int txt_confirm = 2131362369;
+    public static final int txt_data = 2131362370;
+    public static final int txt_dataUse = 2131362371;
+    public static final int txt_date = 2131362372;
+    public static final int txt_dateFromCalc = 2131362373;
+    public static final int txt_des = 2131362374;
+    public static final int txt_dimiss = 2131362375;
+    public static final int txt_edit = 2131362376;
+    public static final int txt_endDate = 2131362377;
+    public static final int txt_extra = 2131362378;
+    public static final int txt_from = 2131362379;
+    public static final int txt_mes = 2131362380;
+    public static final int txt_moreHaftegi = 2131362381;
+    public static final int txt_moreMahane = 2131362382;
+    public static final int txt_moreRozane = 2131362383;
+    public static final int txt_name = 2131362384;
+    public static final int txt_neverAsk = 2131362385;
+    public static final int txt_next = 2131362386;
+    public static final int txt_no = 2131362387;
+    public static final int txt_operatorName1 = 2131362388;
+    public static final int txt_operatorName2 = 2131362389;
+    public static final int txt_operatorName3 = 2131362390;
+    public static final int txt_package = 2131362391;
+    public static final int txt_packageRemainSize = 2131362392;
+    public static final int txt_packageSize = 2131362393;
+    public static final int txt_payOffline = 2131362394;
+    public static final int txt_payOnline = 2131362395;
+    public static final int txt_paymentRefId = 2131362396;
+    public static final int txt_percent = 2131362397;
+    public static final int txt_percentDataUsage = 2131362398;
+    public static final int txt_pin = 2131362399;
+    public static final int txt_price = 2131362400;
+    public static final int txt_price_irancell = 2131362401;
+    public static final int txt_price_mci = 2131362402;
+    public static final int txt_price_rightel = 2131362403;
+    public static final int txt_refId = 2131362404;
+    public static final int txt_remain = 2131362405;
+    public static final int txt_retry = 2131362406;
+    public static final int txt_return = 2131362407;
+    public static final int txt_send = 2131362408;
+    public static final int txt_serial = 2131362409;
+    public static final int txt_size = 2131362410;
+    public static final int txt_startDate = 2131362411;
+    public static final int txt_themeStatus = 2131362412;
+    public static final int txt_time = 2131362413;
+    public static final int txt_timeRemain = 2131362414;
+    public static final int txt_title = 2131362415;
+    public static final int txt_titleHaftegi = 2131362416;
+    public static final int txt_titleMahane = 2131362417;
+    public static final int txt_titleRozane = 2131362418;
+    public static final int txt_titleSaati = 2131362419;
+    public static final int txt_to = 2131362420;
+    public static final int txt_type = 2131362421;
+    public static final int txt_value = 2131362422;
+    public static final int txt_version = 2131362423;
+    public static final int txt_yes = 2131362424;
+    public static final int unchecked = 2131362425;
+    public static final int uniform = 2131362426;
+    public static final int unlabeled = 2131362427;
+    public static final int up = 2131362428;
+    /**
+     * useLogo precedes viewPager by the first character ('u' < 'v'). Ordering never looks at
+     * letter case within a run of lowercase names beyond the character codes.
+     */
+    public static final int useLogo = 2131362429;
+    public static final int viewPager = 2131362430;
+    public static final int view_offset_helper = 2131362431;
+    public static final int visible = 2131362432;
+    public static final int visible_removing_fragment_view_tag = 2131362433;
+    public static final int wide = 2131362434;
+    public static final int withText = 2131362435;
+    public static final int wrap = 2131362436;
+    /**
+     * wrap_content closes the run at 2131362437. The value of any constant here equals 2131361792
+     * plus the number of constants above it, so this last of 646 entries is 2131361792 + 645.
+     */
+    public static final int wrap_content = 2131362437;
+}

@@ -1,0 +1,29 @@
+package ir.meldedex.datausage.core;
+
+import androidx.core.app.l_2;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+public final class CoreMembersInjector implements MembersInjector<DataUsageNotifier> {
+  private final Provider<l_2> notificationManagerProvider;
+
+  public CoreMembersInjector(Provider<l_2> notificationManagerProvider) {
+    this.notificationManagerProvider = notificationManagerProvider;
+  }
+
+  @Override
+  public void injectMembers(DataUsageNotifier instance) {
+    injectNotificationManager(instance, notificationManagerProvider.get());
+  }
+
+  /**
+   * Writes the field directly; both injectMembers and BackgroundServiceFactory.get() go through
+   * here, so the field is set the same way on both paths.
+   */
+  public static void injectNotificationManager(DataUsageNotifier instance,
+      l_2 notificationManager) {
+    instance.notificationManager = notificationManager;
+  }
+}

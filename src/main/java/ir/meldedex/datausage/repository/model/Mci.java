@@ -1,0 +1,48 @@
+package ir.meldedex.datausage.repository.model;
+
+import e.b.c.x.a;
+import e.b.c.x.c_2;
+
+import java.util.List;
+
+/**
+ * Each list starts as null rather than empty, so a missing group reads back as null. The getters
+ * return the stored list itself, so changes made through it show up here.
+ */
+public class Mci {
+
+        @a
+        @c_2("اینترنت همراه اول روزانه")
+        private List<Package> packageRozane = null;
+        @a
+        @c_2("اینترنت همراه اول هفتگی")
+        private List<Package> packageHaftegi = null;
+        @a
+        @c_2("اینترنت همراه اول ماهانه")
+        private List<Package> packageMahane = null;
+
+        public List<Package> getPackageHaftegi() {
+                return packageHaftegi;
+        }
+
+        public List<Package> getPackageMahane() {
+                return packageMahane;
+        }
+
+        public List<Package> getPackageRozane() {
+                return packageRozane;
+        }
+
+        public void setPackageHaftegi(List<Package> packageHaftegi) {
+                this.packageHaftegi = packageHaftegi;
+        }
+
+        public void setPackageMahane(List<Package> packageMahane) {
+                this.packageMahane = packageMahane;
+        }
+
+        public void setPackageRozane(List<Package> packageRozane) {
+                this.packageRozane = packageRozane;
+        }
+
+}

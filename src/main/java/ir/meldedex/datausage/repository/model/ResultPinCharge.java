@@ -1,0 +1,177 @@
+package ir.meldedex.datausage.repository.model;
+
+import e.b.c.x.a;
+import e.b.c.x.c_2;
+
+import java.util.ArrayList;
+
+/**
+ * Every field is a String or a nested object and starts as null. Status and errorMessage are kept
+ * as plain text and are neither parsed nor checked here.
+ */
+public class ResultPinCharge {
+    @a
+    @c_2("date")
+    private String date;
+    @a
+    @c_2("errorMessage")
+    private String errorMessage;
+    @a
+    @c_2("paymentRefId")
+    private String paymentRefId;
+    @a
+    @c_2("products")
+    private Products products;
+    @a
+    @c_2("refId")
+    private String refId;
+    @a
+    @c_2("status")
+    private String status;
+
+    public String getDate() {
+        return this.date;
+    }
+
+    public String getErrorMessage() {
+        return this.errorMessage;
+    }
+
+    public String getPaymentRefId() {
+        return this.paymentRefId;
+    }
+
+    public Products getProducts() {
+        return this.products;
+    }
+
+    public String getRefId() {
+        return this.refId;
+    }
+
+    public String getStatus() {
+        return this.status;
+    }
+
+    public void setDate(String str) {
+        this.date = str;
+    }
+
+    public void setErrorMessage(String str) {
+        this.errorMessage = str;
+    }
+
+    public void setPaymentRefId(String str) {
+        this.paymentRefId = str;
+    }
+
+    public void setProducts(Products products) {
+        this.products = products;
+    }
+
+    public void setRefId(String str) {
+        this.refId = str;
+    }
+
+    public void setStatus(String str) {
+        this.status = str;
+    }
+
+    /**
+     * This is a non-static inner class, so each Products holds a reference to its enclosing
+     * ResultPinCharge. Building one with new needs an outer instance, as in outer.new Products().
+     */
+    public class Products {
+        @a
+        @c_2("count")
+        private String count;
+        /**
+         * Holds one Details entry per pin and serial pair. The list may be null, and getDetails
+         * returns this same list, not a copy.
+         */
+        @a
+        @c_2("details")
+        private ArrayList<Details> details;
+        @a
+        @c_2("name")
+        private String name;
+        /**
+         * Count and price stay as strings. Parse them where they are needed, and handle null or
+         * non-numeric text.
+         */
+        @a
+        @c_2("price")
+        private String price;
+        @a
+        @c_2("type")
+        private String type;
+
+        /**
+         * This is also a non-static inner class, so it needs an enclosing Products instance.
+         */
+        public class Details {
+            @a
+            @c_2("pin")
+            private String pin;
+            @a
+            @c_2("serial")
+            private String serial;
+
+            public String getPin() {
+                return this.pin;
+            }
+
+            public String getSerial() {
+                return this.serial;
+            }
+
+            public void setPin(String str) {
+                this.pin = str;
+            }
+
+            public void setSerial(String str) {
+                this.serial = str;
+            }
+        }
+
+        public String getCount() {
+            return this.count;
+        }
+
+        public ArrayList<Details> getDetails() {
+            return this.details;
+        }
+
+        public String getName() {
+            return this.name;
+        }
+
+        public String getPrice() {
+            return this.price;
+        }
+
+        public String getType() {
+            return this.type;
+        }
+
+        public void setCount(String str) {
+            this.count = str;
+        }
+
+        public void setDetails(ArrayList<Details> arrayList) {
+            this.details = arrayList;
+        }
+
+        public void setName(String str) {
+            this.name = str;
+        }
+
+        public void setPrice(String str) {
+            this.price = str;
+        }
+
+        public void setType(String str) {
+            this.type = str;
+        }
+    }
+}

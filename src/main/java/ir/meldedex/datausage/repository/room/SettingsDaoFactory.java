@@ -1,0 +1,36 @@
+package ir.meldedex.datausage.repository.room;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+/**
+ * Dagger factory for UsageHistoryDao, despite its name. Each get() fetches the database and calls
+ * the module. This class keeps nothing.
+ */
+public final class SettingsDaoFactory implements Factory<UsageHistoryDao> {
+    private final DatabaseModule module;
+    private final Provider<AppDatabase> databaseProvider;
+
+    public SettingsDaoFactory(DatabaseModule module, Provider<AppDatabase> databaseProvider) {
+        this.module = module;
+        this.databaseProvider = databaseProvider;
+    }
+
+    @Override
+    public UsageHistoryDao get() {
+        return provideSettingsDao(module, databaseProvider.get());
+    }
+
+    public static UsageHistoryDao provideSettingsDao(DatabaseModule instance, AppDatabase feedDatabase) {
+        UsageHistoryDao provided = instance.provideSettingsDao(feedDatabase);
+        // A null return from the module fails here at once.
+        Preconditions.checkNotNull(provided, "Cannot return null from a non-@Nullable @Provides method");
+        return provided;
+    }
+
+    public static SettingsDaoFactory create(DatabaseModule module, Provider<AppDatabase> databaseProvider) {
+        return new SettingsDaoFactory(module, databaseProvider);
+    }
+}

@@ -1,0 +1,264 @@
+package ir.meldedex.datausage.repository.room;
+
+import android.database.Cursor;
+
+import androidx.lifecycle.LiveData;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+@SuppressWarnings({"unchecked", "deprecation"})
+public final class TransactionHistoryDaoImpl implements TransactionHistoryDao {
+  private final androidx.room.j_2 __db;
+
+  private final androidx.room.c_2<TransactionHistory> __insertionAdapterOfTransactionHistory;
+
+  public TransactionHistoryDaoImpl(androidx.room.j_2 __db) {
+    this.__db = __db;
+    // Only the replacing insertion adapter is kept; the aborting one and the deletion adapter are built but unused.
+    new androidx.room.c_2<TransactionHistory>(__db) {
+      @Override
+      public String c() {
+        return "INSERT OR ABORT INTO `TransactionHistory` (`id`,`status`,`transactionType`,`refId`,`paymentRefId`,`date`,`productType`,`name`,`price`,`cellphone`,`seria`,`pin`,`time`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?)";
+      }
+
+      @Override
+      public void a(d.q.a.f_2 stmt, TransactionHistory value) {
+        stmt.a(1, value.getId());
+        stmt.a(2, value.getStatus());
+        stmt.a(3, value.getTransactionType());
+        if (value.getRefId() == null) {
+          stmt.a(4);
+        } else {
+          stmt.a(4, value.getRefId());
+        }
+        if (value.getPaymentRefId() == null) {
+          stmt.a(5);
+        } else {
+          stmt.a(5, value.getPaymentRefId());
+        }
+        if (value.getDate() == null) {
+          stmt.a(6);
+        } else {
+          stmt.a(6, value.getDate());
+        }
+        if (value.getProductType() == null) {
+          stmt.a(7);
+        } else {
+          stmt.a(7, value.getProductType());
+        }
+        if (value.getName() == null) {
+          stmt.a(8);
+        } else {
+          stmt.a(8, value.getName());
+        }
+        if (value.getPrice() == null) {
+          stmt.a(9);
+        } else {
+          stmt.a(9, value.getPrice());
+        }
+        if (value.getCellphone() == null) {
+          stmt.a(10);
+        } else {
+          stmt.a(10, value.getCellphone());
+        }
+        if (value.getSeria() == null) {
+          stmt.a(11);
+        } else {
+          stmt.a(11, value.getSeria());
+        }
+        if (value.getPin() == null) {
+          stmt.a(12);
+        } else {
+          stmt.a(12, value.getPin());
+        }
+        if (value.getTime() == null) {
+          stmt.a(13);
+        } else {
+          stmt.a(13, value.getTime());
+        }
+      }
+    };
+    this.__insertionAdapterOfTransactionHistory = new androidx.room.c_2<TransactionHistory>(__db) {
+      @Override
+      public String c() {
+        // A row that clashes on a key replaces the existing one instead of failing. nullif sends
+        // an id of 0 as NULL rather than as the number 0.
+        return "INSERT OR REPLACE INTO `TransactionHistory` (`id`,`status`,`transactionType`,`refId`,`paymentRefId`,`date`,`productType`,`name`,`price`,`cellphone`,`seria`,`pin`,`time`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?)";
+      }
+
+      @Override
+      public void a(d.q.a.f_2 stmt, TransactionHistory value) {
+        // The raw id is bound even when it is 0; the nullif in the SQL does the conversion.
+        stmt.a(1, value.getId());
+        stmt.a(2, value.getStatus());
+        stmt.a(3, value.getTransactionType());
+        // Each nullable field goes through the one-argument a(index) when null and the
+        // two-argument form otherwise.
+        if (value.getRefId() == null) {
+          stmt.a(4);
+        } else {
+          stmt.a(4, value.getRefId());
+        }
+        if (value.getPaymentRefId() == null) {
+          stmt.a(5);
+        } else {
+          stmt.a(5, value.getPaymentRefId());
+        }
+        if (value.getDate() == null) {
+          stmt.a(6);
+        } else {
+          stmt.a(6, value.getDate());
+        }
+        if (value.getProductType() == null) {
+          stmt.a(7);
+        } else {
+          stmt.a(7, value.getProductType());
+        }
+        if (value.getName() == null) {
+          stmt.a(8);
+        } else {
+          stmt.a(8, value.getName());
+        }
+        if (value.getPrice() == null) {
+          stmt.a(9);
+        } else {
+          stmt.a(9, value.getPrice());
+        }
+        if (value.getCellphone() == null) {
+          stmt.a(10);
+        } else {
+          stmt.a(10, value.getCellphone());
+        }
+        if (value.getSeria() == null) {
+          stmt.a(11);
+        } else {
+          stmt.a(11, value.getSeria());
+        }
+        if (value.getPin() == null) {
+          stmt.a(12);
+        } else {
+          stmt.a(12, value.getPin());
+        }
+        if (value.getTime() == null) {
+          stmt.a(13);
+        } else {
+          stmt.a(13, value.getTime());
+        }
+      }
+    };
+    new androidx.room.b<TransactionHistory>(__db) {
+      @Override
+      public String c() {
+        return "DELETE FROM `TransactionHistory` WHERE `id` = ?";
+      }
+
+      @Override
+      public void a(d.q.a.f_2 stmt, TransactionHistory value) {
+        stmt.a(1, value.getId());
+      }
+    };
+  }
+
+  @Override
+  public f.b.a insert(final TransactionHistory purchasingHistory) {
+    return f.b.a.a(
+        new Callable<Void>() {
+          @Override
+          public Void call() throws Exception {
+            // m() is reached only after the insertion returns without throwing; e() sits in
+            // finally, so it runs on every path.
+            __db.c();
+            try {
+              __insertionAdapterOfTransactionHistory.a(purchasingHistory);
+              __db.m();
+              return null;
+            } finally {
+              __db.e();
+            }
+          }
+        });
+  }
+
+  @Override
+  public LiveData<List<TransactionHistory>> observeSuccessfulTransactions() {
+    // The status filter 20 is fixed in the SQL text; rows with any other status never reach the
+    // list.
+    final androidx.room.m _statement = androidx.room.m.b("SELECT * FROM transactionhistory where status =20", 0);
+    // The table name given here matches the one in the SQL; keep the two in step.
+    return __db.g().a(new String[]{"transactionhistory"}, false, new Callable<List<TransactionHistory>>() {
+      @Override
+      public List<TransactionHistory> call() throws Exception {
+        final Cursor _cursor = androidx.room.t.c_2.a(__db, _statement, false, null);
+        try {
+          // Columns are looked up by name once per run, before the loop, so the column order of
+          // SELECT * does not matter.
+          final int _cursorIndexOfId = androidx.room.t.b.b(_cursor, "id");
+          final int _cursorIndexOfStatus = androidx.room.t.b.b(_cursor, "status");
+          final int _cursorIndexOfTransactionType = androidx.room.t.b.b(_cursor, "transactionType");
+          final int _cursorIndexOfRefId = androidx.room.t.b.b(_cursor, "refId");
+          final int _cursorIndexOfPaymentRefId = androidx.room.t.b.b(_cursor, "paymentRefId");
+          final int _cursorIndexOfDate = androidx.room.t.b.b(_cursor, "date");
+          final int _cursorIndexOfProductType = androidx.room.t.b.b(_cursor, "productType");
+          final int _cursorIndexOfName = androidx.room.t.b.b(_cursor, "name");
+          final int _cursorIndexOfPrice = androidx.room.t.b.b(_cursor, "price");
+          final int _cursorIndexOfCellphone = androidx.room.t.b.b(_cursor, "cellphone");
+          final int _cursorIndexOfSeria = androidx.room.t.b.b(_cursor, "seria");
+          final int _cursorIndexOfPin = androidx.room.t.b.b(_cursor, "pin");
+          final int _cursorIndexOfTime = androidx.room.t.b.b(_cursor, "time");
+          // Sized to the row count; an empty table yields an empty list, never null.
+          final List<TransactionHistory> _result = new ArrayList<TransactionHistory>(_cursor.getCount());
+          while(_cursor.moveToNext()) {
+            final TransactionHistory _item;
+            final int _tmpId;
+            _tmpId = _cursor.getInt(_cursorIndexOfId);
+            final int _tmpStatus;
+            _tmpStatus = _cursor.getInt(_cursorIndexOfStatus);
+            final int _tmpTransactionType;
+            _tmpTransactionType = _cursor.getInt(_cursorIndexOfTransactionType);
+            final String _tmpRefId;
+            _tmpRefId = _cursor.getString(_cursorIndexOfRefId);
+            final String _tmpPaymentRefId;
+            _tmpPaymentRefId = _cursor.getString(_cursorIndexOfPaymentRefId);
+            final String _tmpDate;
+            _tmpDate = _cursor.getString(_cursorIndexOfDate);
+            final String _tmpProductType;
+            _tmpProductType = _cursor.getString(_cursorIndexOfProductType);
+            final String _tmpName;
+            _tmpName = _cursor.getString(_cursorIndexOfName);
+            final String _tmpPrice;
+            _tmpPrice = _cursor.getString(_cursorIndexOfPrice);
+            final String _tmpCellphone;
+            _tmpCellphone = _cursor.getString(_cursorIndexOfCellphone);
+            final String _tmpSeria;
+            _tmpSeria = _cursor.getString(_cursorIndexOfSeria);
+            final String _tmpPin;
+            _tmpPin = _cursor.getString(_cursorIndexOfPin);
+            final Long _tmpTime;
+            // time is checked for NULL first, so a missing time stays null instead of becoming a
+            // number.
+            if (_cursor.isNull(_cursorIndexOfTime)) {
+              _tmpTime = null;
+            } else {
+              _tmpTime = _cursor.getLong(_cursorIndexOfTime);
+            }
+            _item = new TransactionHistory(_tmpId,_tmpStatus,_tmpTransactionType,_tmpRefId,_tmpPaymentRefId,_tmpDate,_tmpProductType,_tmpName,_tmpPrice,_tmpCellphone,_tmpSeria,_tmpPin,_tmpTime);
+            _result.add(_item);
+          }
+          return _result;
+        } finally {
+          // The cursor is closed after each run, even when reading throws.
+          _cursor.close();
+        }
+      }
+
+      @Override
+      protected void finalize() {
+        // _statement is shared by every run of call(), so it goes to b() only when this Callable
+        // is finalized, not after each run.
+        _statement.b();
+      }
+    });
+  }
+}

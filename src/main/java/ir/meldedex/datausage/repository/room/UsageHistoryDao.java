@@ -1,0 +1,22 @@
+package ir.meldedex.datausage.repository.room;
+
+import androidx.lifecycle.LiveData;
+
+import java.util.Date;
+import java.util.List;
+
+public interface UsageHistoryDao {
+
+    LiveData<List<UsageHistory>> observeUsageBetween(Date startTime, Date endTime);
+
+    LiveData<List<UsageHistory>> observeAllUsageHistory();
+
+    /**
+     * Returns its result directly, not through LiveData like the two observers.
+     */
+    SumDataUsage sumUsageBetween(Date startTime, Date endTime);
+
+    f.b.a deleteOlderThan(Date hour);
+
+    f.b.a insert(UsageHistory usageHistory);
+}

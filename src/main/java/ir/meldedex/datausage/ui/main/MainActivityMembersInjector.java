@@ -1,0 +1,51 @@
+package ir.meldedex.datausage.ui.main;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.b0;
+
+import dagger.MembersInjector;
+
+import e.b.c.f_2;
+
+import ir.meldedex.datausage.repository.room.ActivePackageDao;
+import ir.meldedex.datausage.repository.room.InternetPackageDao;
+import ir.meldedex.datausage.repository.room.TransactionHistoryDao;
+
+/**
+ * Static setters, one per MainActivity field. Each writes its argument straight into the field
+ * with no check, so a null argument is stored as given, and a later call for the same field
+ * overwrites an earlier one.
+ */
+public final class MainActivityMembersInjector implements
+    MembersInjector<MainActivity> {
+
+  public static void injectViewModelFactory(MainActivity instance,
+      b0.b viewModelFactory) {
+    instance.viewModelFactory = viewModelFactory;
+  }
+
+  public static void injectFragmentInjector(MainActivity instance,
+      dagger.a.d_2<Fragment> fragmentInjector) {
+    instance.fragmentInjector = fragmentInjector;
+  }
+
+  public static void injectSettingsHelper(MainActivity instance,
+      f_2 settingsHelper) {
+    instance.gson = settingsHelper;
+  }
+
+  public static void injectPreferenceDao(MainActivity instance,
+      TransactionHistoryDao transactionHistoryDao) {
+    instance.transactionHistoryDao = transactionHistoryDao;
+  }
+
+  public static void injectDatabase(MainActivity instance, ActivePackageDao database) {
+    instance.activePackageDao = database;
+  }
+
+  public static void injectInternetPackageDao(MainActivity mainActivity,
+      InternetPackageDao internetPackageDao) {
+    mainActivity.internetPackageDao = internetPackageDao;
+  }
+
+}

@@ -1,0 +1,26 @@
+package ir.meldedex.datausage.ui.main.dialog;
+
+import androidx.lifecycle.b0;
+
+import dagger.MembersInjector;
+
+import ir.meldedex.datausage.repository.room.PhoneNumberDao;
+import ir.meldedex.datausage.ui.main.view_pager.PackageAdapter;
+
+public final class AllPackageDialogMembersInjector implements MembersInjector<AllPackageDialog> {
+  public static void injectViewModelFactory(AllPackageDialog instance, b0.b viewModelFactory) {
+    instance.viewModelFactory = viewModelFactory;
+  }
+
+  public static void injectPhoneNumberDao(AllPackageDialog instance, PhoneNumberDao phoneNumberDao) {
+    instance.phoneNumberDao = phoneNumberDao;
+  }
+
+  /**
+   * Fills allPackageAdpater, whose spelling differs from this method's name. Renaming the field
+   * needs this line updated too.
+   */
+  public static void injectPackageAdapter(AllPackageDialog instance, PackageAdapter packageAdapter) {
+    instance.allPackageAdpater = packageAdapter;
+  }
+}

@@ -1,0 +1,34 @@
+package ir.meldedex.datausage.ui.main.dialog;
+
+import androidx.lifecycle.b0;
+
+import dagger.MembersInjector;
+
+import ir.meldedex.datausage.repository.room.DefaultNumberDao;
+import ir.meldedex.datausage.repository.room.PhoneNumberDao;
+import ir.meldedex.datausage.ui.main.view_pager.PhoneNumberAdapter;
+
+/**
+ * Targets TopUpDialogFragment. injectDatabase fills the field named database with a
+ * DefaultNumberDao, and every field here must stay publicly assignable.
+ */
+public final class BottomSheetMembersInjector implements MembersInjector<TopUpDialogFragment> {
+  public static void injectViewModelFactory(TopUpDialogFragment instance,
+      b0.b viewModelFactory) {
+    instance.viewModelFactory = viewModelFactory;
+  }
+
+  public static void injectDatabase(TopUpDialogFragment instance, DefaultNumberDao database) {
+    instance.database = database;
+  }
+
+  public static void injectPhoneNumberDao(TopUpDialogFragment instance,
+      PhoneNumberDao phoneNumberDao) {
+    instance.phoneNumberDao = phoneNumberDao;
+  }
+
+  public static void injectPhoneNumberAdapter(TopUpDialogFragment instance,
+      PhoneNumberAdapter phoneNumberAdapter) {
+    instance.phoneNumberAdapter = phoneNumberAdapter;
+  }
+}

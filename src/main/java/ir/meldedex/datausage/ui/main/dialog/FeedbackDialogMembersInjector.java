@@ -1,0 +1,33 @@
+package ir.meldedex.datausage.ui.main.dialog;
+
+import dagger.MembersInjector;
+
+import ir.meldedex.datausage.internet.DataUsageCalculator;
+import ir.meldedex.datausage.internet.Preferences;
+import ir.meldedex.datausage.repository.room.ActivePackageDao;
+import ir.meldedex.datausage.repository.room.PhoneNumberDao;
+
+/**
+ * Targets EditPackageDialog and assigns four fields directly, so they must stay public. The
+ * dataUsageDao field receives a PhoneNumberDao.
+ */
+public final class FeedbackDialogMembersInjector implements MembersInjector<EditPackageDialog> {
+  public static void injectAppSetting(EditPackageDialog instance, Preferences appSetting) {
+    instance.appSetting = appSetting;
+  }
+
+  public static void injectInternetData(EditPackageDialog instance,
+      DataUsageCalculator internetData) {
+    instance.internetData = internetData;
+  }
+
+  public static void injectActivePackageDao(EditPackageDialog instance,
+      ActivePackageDao activePackageDao) {
+    instance.activePackageDao = activePackageDao;
+  }
+
+  public static void injectDataUsageDao(EditPackageDialog instance,
+      PhoneNumberDao dataUsageDao) {
+    instance.dataUsageDao = dataUsageDao;
+  }
+}

@@ -1,0 +1,34 @@
+package ir.meldedex.datausage.ui.main.dialog;
+
+import androidx.lifecycle.b0;
+
+import dagger.MembersInjector;
+
+import ir.meldedex.datausage.repository.room.DefaultNumberDao;
+import ir.meldedex.datausage.repository.room.PhoneNumberDao;
+import ir.meldedex.datausage.ui.main.view_pager.PhoneNumberAdapter;
+
+/**
+ * Injects BuyChargeDialog by assigning its four fields directly. Making any of those fields
+ * private or final stops this class compiling.
+ */
+public final class ListDialogMembersInjector implements MembersInjector<BuyChargeDialog> {
+  public static void injectViewModelFactory(BuyChargeDialog instance, b0.b viewModelFactory) {
+    instance.viewModelFactory = viewModelFactory;
+  }
+
+  public static void injectDefaultNumberDao(BuyChargeDialog instance,
+      DefaultNumberDao defaultNumberDao) {
+    instance.defaultNumberDao = defaultNumberDao;
+  }
+
+  public static void injectPhoneNumberDao(BuyChargeDialog instance,
+      PhoneNumberDao phoneNumberDao) {
+    instance.phoneNumberDao = phoneNumberDao;
+  }
+
+  public static void injectPhoneNumberAdapter(BuyChargeDialog instance,
+      PhoneNumberAdapter phoneNumberAdapter) {
+    instance.phoneNumberAdapter = phoneNumberAdapter;
+  }
+}

@@ -1,0 +1,35 @@
+package ir.meldedex.datausage.ui.main.dialog;
+
+import androidx.lifecycle.b0;
+
+import dagger.MembersInjector;
+
+import ir.meldedex.datausage.repository.room.DefaultNumberDao;
+import ir.meldedex.datausage.repository.room.PhoneNumberDao;
+import ir.meldedex.datausage.ui.main.view_pager.PhoneNumberAdapter;
+
+/**
+ * Targets ConfirmBuyPackageDialog, the dialog AllPackageDialog opens on an item tap. Its
+ * packageDao field receives a DefaultNumberDao.
+ */
+public final class PackageDetailDialogMembersInjector implements MembersInjector<ConfirmBuyPackageDialog> {
+  public static void injectViewModelFactory(ConfirmBuyPackageDialog instance,
+      b0.b viewModelFactory) {
+    instance.viewModelFactory = viewModelFactory;
+  }
+
+  public static void injectPackageDao(ConfirmBuyPackageDialog instance,
+      DefaultNumberDao packageDao) {
+    instance.packageDao = packageDao;
+  }
+
+  public static void injectPhoneNumberDao(ConfirmBuyPackageDialog instance,
+      PhoneNumberDao phoneNumberDao) {
+    instance.phoneNumberDao = phoneNumberDao;
+  }
+
+  public static void injectPhoneNumberAdapter(ConfirmBuyPackageDialog instance,
+      PhoneNumberAdapter phoneNumberAdapter) {
+    instance.phoneNumberAdapter = phoneNumberAdapter;
+  }
+}

@@ -1,0 +1,33 @@
+package ir.meldedex.datausage.ui.main.dialog;
+
+import dagger.MembersInjector;
+
+import ir.meldedex.datausage.repository.room.PhoneNumberDao;
+import ir.meldedex.datausage.repository.room.TransactionHistoryDao;
+
+public final class TransactionHistoryDialogInjector implements MembersInjector<TransactionHistoryDialog> {
+
+    /**
+     * Dagger member injection. These setters assign the public fields directly.
+     */
+    public static void injectTransactionHistoryDao(TransactionHistoryDialog historyDialog,
+                                                   TransactionHistoryDao transactionHistoryDao) {
+        historyDialog.transactionHistoryDao = transactionHistoryDao;
+    }
+
+    /**
+     * The phone number DAO is injected but not read by the dialog.
+     */
+    public static void injectUsageDao(TransactionHistoryDialog historyDialog, PhoneNumberDao usageDao) {
+        historyDialog.usageDao = usageDao;
+    }
+
+    /**
+     * The adapter is injected, not created by the dialog, so the dialog does not own its
+     * construction.
+     */
+    public static void injectAllPackageAdapter(TransactionHistoryDialog historyDialog,
+                                               TransactionHistoryAdapter packageAdapter) {
+        historyDialog.allPackageAdapter = packageAdapter;
+    }
+}

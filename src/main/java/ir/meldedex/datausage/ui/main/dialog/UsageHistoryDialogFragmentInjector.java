@@ -1,0 +1,20 @@
+package ir.meldedex.datausage.ui.main.dialog;
+
+import dagger.MembersInjector;
+
+import ir.meldedex.datausage.repository.room.PhoneNumberDao;
+import ir.meldedex.datausage.repository.room.UsageHistoryDao;
+
+public final class UsageHistoryDialogFragmentInjector implements MembersInjector<UsageHistoryDialogFragment> {
+    public static void injectUsageHistoryDao(UsageHistoryDialogFragment f, UsageHistoryDao dao) {
+        f.usageHistoryDao = dao;
+    }
+
+    public static void injectAppDatabase(UsageHistoryDialogFragment f, PhoneNumberDao dao) {
+        f.appDatabase = dao;
+    }
+
+    public static void injectUsageHistoryAdapter(UsageHistoryDialogFragment f, UsageHistoryAdapter dao) {
+        f.usageHistoryAdapter = dao;
+    }
+}

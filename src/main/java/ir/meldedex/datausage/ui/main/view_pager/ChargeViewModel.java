@@ -1,0 +1,134 @@
+package ir.meldedex.datausage.ui.main.view_pager;
+
+import android.content.Context;
+import android.util.Log;
+
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.s;
+
+import ir.meldedex.datausage.App;
+import ir.meldedex.datausage.DataUsageApi;
+import ir.meldedex.datausage.model.Resource;
+import ir.meldedex.datausage.model.ResourceStatus;
+import ir.meldedex.datausage.repository.model.ChargePrice;
+import ir.meldedex.datausage.repository.model.TopUpResponse;
+import ir.meldedex.datausage.repository.room.InternetPackage;
+
+import javax.inject.Inject;
+
+/**
+ * Three kinds of purchase request all report through the one topUpResult holder. An observer
+ * cannot tell which request a result came from, and when calls overlap, the last callback to
+ * arrive sets the final state.
+ */
+public final class ChargeViewModel extends ViewModel {
+
+    private DataUsageApi apiService;
+    private s<Resource<l.r<TopUpResponse>>> topUpResult;
+    private s<ChargePrice> chargePrices;
+    private s<InternetPackage> phoneNumber;
+
+
+    @Inject
+    public ChargeViewModel(Context context, DataUsageApi apiService) {
+        this.apiService = apiService;
+        this.topUpResult = new s<>();
+        this.chargePrices = new s<>();
+        this.phoneNumber = new s<>();
+
+    }
+
+    /**
+     * Sends through apiService.internetRecharge, not apiService.buyProduct. payProduct is the
+     * method that calls buyProduct.
+     */
+    public final void buyProduct(final String productId, final String cellphone, final String email,final String webserviceId,
+                               final String redirectUrl, final String issuer, final String redirectToPage, final String scriptVersion,
+                               final String firstOutputType, final String secondOutputType) {
+        // LOADING is set before the request starts, so observers see it ahead of either callback.
+        topUpResult.a((new Resource<>(ResourceStatus.LOADING, null, "")));
+        apiService.internetRecharge(productId,cellphone,email,webserviceId, redirectUrl, issuer, redirectToPage, scriptVersion, firstOutputType,secondOutputType ).a(new l.d_2<TopUpResponse>() {
+            // The overload taking a Throwable stores ERROR with no data, and the message is always
+            // empty.
+            @Override
+            public void a(l.b<TopUpResponse> call, Throwable t) {
+                topUpResult.a((new Resource<>(ResourceStatus.ERROR, null, "")));
+            }
+
+            // Stores whatever response arrived as SUCCESS without looking inside it, so observers
+            // must check its content themselves.
+            @Override
+            public void a(l.b<TopUpResponse> call, l.r<TopUpResponse> response) {
+                topUpResult.a((new Resource<>(ResourceStatus.SUCCESS, response, "")));
+            }
+        });
+    }
+
+
+
+    /**
+     * Sends through apiService.topUp and passes type and amount on unchanged as strings.
+     */
+    public final void buyCharge (final String type, final String amount, final String cellphone, final String email,final String webserviceId,
+                               final String redirectUrl, final String issuer, final String redirectToPage, final String scriptVersion,
+                               final String firstOutputType, final String secondOutputType) {
+        topUpResult.a((new Resource<>(ResourceStatus.LOADING, null, "")));
+        apiService.topUp(type, amount, cellphone, email,  webserviceId, redirectUrl, issuer, redirectToPage, scriptVersion, firstOutputType,secondOutputType ).a(new l.d_2<TopUpResponse>() {
+            @Override
+            public void a(l.b<TopUpResponse> call, Throwable t) {
+                topUpResult.a((new Resource<>(ResourceStatus.ERROR, null, "")));
+            }
+
+            @Override
+            public void a(l.b<TopUpResponse> call, l.r<TopUpResponse> response) {
+                topUpResult.a((new Resource<>(ResourceStatus.SUCCESS, response, "")));
+            }
+        });
+    }
+
+
+
+    /**
+     * Only logs. No handle to the requests started above is kept, so none of them is cancelled
+     * here.
+     */
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        Log.d(App.Companion.getTag(), "ManagerFragmentViewModel is onCleared");
+    }
+
+
+    public final void payProduct(final String productId, final String cellphone, final String email,final String webserviceId,
+                                 final String redirectUrl, final String issuer, final String redirectToPage, final String scriptVersion,
+                                 final String firstOutputType, final String secondOutputType) {
+        topUpResult.a((new Resource<>(ResourceStatus.LOADING, null, "")));
+        apiService.buyProduct(productId,cellphone,email,webserviceId, redirectUrl, issuer, redirectToPage, scriptVersion, firstOutputType,secondOutputType ).a(new l.d_2<TopUpResponse>() {
+            @Override
+            public void a(l.b<TopUpResponse> call, Throwable t) {
+                topUpResult.a((new Resource<>(ResourceStatus.ERROR, null, "")));
+            }
+
+            @Override
+            public void a(l.b<TopUpResponse> call, l.r<TopUpResponse> response) {
+                topUpResult.a((new Resource<>(ResourceStatus.SUCCESS, response, "")));
+            }
+        });
+    }
+
+
+
+    public final s<Resource<l.r<TopUpResponse>>> getTopUpResult() {
+        return topUpResult;
+    }
+
+    public final s<InternetPackage> getPhoneNumber() {
+        return phoneNumber;
+    }
+
+    public final s<ChargePrice> getChargePrices() {
+        return chargePrices;
+    }
+
+
+}

@@ -1,0 +1,50 @@
+package ir.meldedex.datausage.ui.main.view_pager;
+
+import androidx.lifecycle.b0;
+
+import dagger.MembersInjector;
+
+import ir.meldedex.datausage.DataUsageApi;
+import ir.meldedex.datausage.repository.room.DefaultNumberDao;
+
+/**
+ * Injects objects into {@link HostViewPagerFragment}.
+ */
+@SuppressWarnings({"SameNameButDifferent", "unused"})
+public final class HostViewPagerFragmentMembersInjector implements MembersInjector<HostViewPagerFragment> {
+
+  /**
+   * Injects dependencies into the fields of {@code instance}.
+   */
+  public static void injectViewModelFactory(
+      HostViewPagerFragment instance, b0.b viewModelFactory) {
+    // Plain field assignments, so the fields must stay visible within this package.
+    instance.viewModelFactory = viewModelFactory;
+  }
+
+  /**
+   * Injects dependencies into the fields of {@code instance}.
+   */
+  public static void injectApiService(
+      HostViewPagerFragment instance, DataUsageApi apiService) {
+    // Stores the DataUsageApi in the appHelper field.
+    instance.appHelper = apiService;
+  }
+
+  /**
+   * Injects dependencies into the fields of {@code instance}.
+   */
+  public static void injectDefaultNumberDao(
+          HostViewPagerFragment instance, DefaultNumberDao defaultNumberDao) {
+    instance.defaultNumberDao = defaultNumberDao;
+  }
+
+  /**
+   * Injects dependencies into the fields of {@code instance}.
+   */
+  public static void injectPreferences(
+      HostViewPagerFragment instance, PhoneNumberAdapter phoneNumberAdapter) {
+    // Fills phoneNumberAdapter.
+    instance.phoneNumberAdapter = phoneNumberAdapter;
+  }
+}

@@ -1,0 +1,15 @@
+package ir.meldedex.datausage.ui.main.view_pager;
+
+public final class ItemsViewModelFactory implements dagger.b.d_2<ItemsViewModel> {
+
+  private static final ItemsViewModelFactory instance = new ItemsViewModelFactory();
+
+  public static ItemsViewModelFactory getInstance() {
+    return instance;
+  }
+
+  @Override
+  public ItemsViewModel get() {
+    return new ItemsViewModel();
+  }
+}

@@ -1,0 +1,77 @@
+package ir.meldedex.datausage.ui.main.view_pager;
+
+import androidx.lifecycle.b0;
+
+import dagger.MembersInjector;
+
+import ir.meldedex.datausage.repository.room.InternetPackageDao;
+import ir.meldedex.datausage.repository.room.PhoneNumberDao;
+
+/**
+ * Injects objects into {@link BuyPackageFragment}.
+ */
+@SuppressWarnings({"SameNameButDifferent", "unused"})
+public final class ManagerFragmentMembersInjector implements MembersInjector<BuyPackageFragment> {
+
+  /**
+   * Injects dependencies into the fields of {@code instance}.
+   */
+  public static void injectViewModelFactory(
+      BuyPackageFragment instance, b0.b viewModelFactory) {
+    // Each setter only assigns one field, which must stay non-private within this package. Calling
+    // a setter again overwrites the field.
+    instance.viewModelFactory = viewModelFactory;
+  }
+
+  /**
+   * Injects dependencies into the fields of {@code instance}.
+   */
+  public static void injectChargeDao(
+          BuyPackageFragment instance, InternetPackageDao internetPackageDao) {
+    // Sets internetPackageDao.
+    instance.internetPackageDao = internetPackageDao;
+  }
+
+  /**
+   * Injects dependencies into the fields of {@code instance}.
+   */
+  public static void injectPhoneNumberDao(
+          BuyPackageFragment instance, PhoneNumberDao phoneNumberDao) {
+    instance.phoneNumberDao = phoneNumberDao;
+  }
+
+  /**
+   * Injects dependencies into the fields of {@code instance}.
+   */
+  public static void injectNavigator(
+          BuyPackageFragment instance, PackageAdapter haftegiAdapter) {
+    // The four PackageAdapter setters take the same type and differ only in the field they fill:
+    // injectNavigator sets haftegiAdapter, injectRouter sets mahaneAdapter, injectAnalytics sets
+    // rozaneAdapter and injectLogger sets saatiAdapter. Callers must pick by method, not by type.
+    instance.haftegiAdapter = haftegiAdapter;
+  }
+
+  /**
+   * Injects dependencies into the fields of {@code instance}.
+   */
+  public static void injectRouter(
+          BuyPackageFragment instance, PackageAdapter mahaneAdapter) {
+    instance.mahaneAdapter = mahaneAdapter;
+  }
+
+  /**
+   * Injects dependencies into the fields of {@code instance}.
+   */
+  public static void injectAnalytics(
+          BuyPackageFragment instance, PackageAdapter rozaneAdapter) {
+    instance.rozaneAdapter = rozaneAdapter;
+  }
+
+  /**
+   * Injects dependencies into the fields of {@code instance}.
+   */
+  public static void injectLogger(
+          BuyPackageFragment instance, PackageAdapter saatiAdapter) {
+    instance.saatiAdapter = saatiAdapter;
+  }
+}

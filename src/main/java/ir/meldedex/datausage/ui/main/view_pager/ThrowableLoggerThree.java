@@ -1,0 +1,18 @@
+package ir.meldedex.datausage.ui.main.view_pager;
+
+/**
+ * Error handler for the usage subscription. It only prints the stack trace.
+ */
+final class ThrowableLoggerThree<T> implements f.b.o.d_2<Throwable> {
+    public static final ThrowableLoggerThree INSTANCE;
+
+    @Override
+    public final void a(Throwable throwable) {
+        throwable.printStackTrace();
+    }
+
+    static {
+        ThrowableLoggerThree instance = new ThrowableLoggerThree();
+        INSTANCE = instance;
+    }
+}

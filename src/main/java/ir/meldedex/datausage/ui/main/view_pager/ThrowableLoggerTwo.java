@@ -1,0 +1,18 @@
+package ir.meldedex.datausage.ui.main.view_pager;
+
+/**
+ * Error handler for the total-data subscription. It only prints the stack trace.
+ */
+final class ThrowableLoggerTwo<T> implements f.b.o.d_2<Throwable> {
+    public static final ThrowableLoggerTwo INSTANCE;
+
+    @Override
+    public final void a(Throwable throwable) {
+        throwable.printStackTrace();
+    }
+
+    static {
+        ThrowableLoggerTwo instance = new ThrowableLoggerTwo();
+        INSTANCE = instance;
+    }
+}

@@ -1,0 +1,54 @@
+package ir.meldedex.datausage.ui.main.view_pager;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import dagger.MembersInjector;
+
+import ir.meldedex.datausage.internet.DataUsageCalculator;
+import ir.meldedex.datausage.internet.Preferences;
+import ir.meldedex.datausage.repository.room.ActivePackageDao;
+import ir.meldedex.datausage.repository.room.AppUsageDao;
+import ir.meldedex.datausage.repository.room.UsageHistoryDao;
+
+/**
+ * Static setters that assign DataUsageFragment fields directly, so those fields cannot be private.
+ */
+public final class ViewPagerFragmentMembersInjector implements MembersInjector<DataUsageFragment> {
+
+
+    /**
+     * Each setter overwrites whatever the field held before; instance must not be null.
+     */
+    public static void injectViewModelFactory(
+            DataUsageFragment instance, ViewModelProvider.Factory viewModelFactory) {
+        instance.viewModelFactory = viewModelFactory;
+    }
+
+    public static void injectSettings(DataUsageFragment instance, Preferences appSettings) {
+        instance.appSettings = appSettings;
+    }
+
+
+    /**
+     * The DataUsageCalculator is stored in the field named internetDataRepository.
+     */
+    public static void injectAppInfo(DataUsageFragment instance, DataUsageCalculator internetDataRepository) {
+        instance.internetDataRepository = internetDataRepository;
+    }
+
+    public static void injectAppDao(DataUsageFragment instance, ActivePackageDao activePackageDao) {
+        instance.activePackageDao = activePackageDao;
+    }
+
+    /**
+     * The UsageHistoryDao is stored in the field named usageHistoryDao.
+     */
+    public static void injectNetworkUsageDao(DataUsageFragment instance, UsageHistoryDao usageHistoryDao) {
+        instance.usageHistoryDao = usageHistoryDao;
+    }
+
+    public static void injectAppUsageDao(DataUsageFragment instance, AppUsageDao appUsageDao) {
+        instance.appUsageDao = appUsageDao;
+    }
+
+}
