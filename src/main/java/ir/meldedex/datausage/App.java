@@ -4,20 +4,31 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 
-import h.x.d.i_2;
+import com.orhanobut.hawk.Hawk;
+import com.orhanobut.logger.AndroidLogAdapter;
+import com.orhanobut.logger.Logger;
+
+import dagger.android.AndroidInjector;
+import dagger.android.DispatchingAndroidInjector;
+import dagger.android.HasActivityInjector;
+import dagger.android.HasServiceInjector;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import ir.meldedex.datausage.core.Core;
 import ir.meldedex.datausage.di.DaggerAppComponent;
 
 import javax.inject.Inject;
 
-public final class App extends Application implements dagger.a.f_2, dagger.a.g_2 {
+public final class App extends Application implements HasActivityInjector, HasServiceInjector {
     public static final Companion Companion = new Companion(null);
-    private static String TAG = "Meldedex";
+    // Public: Kotlin callers read App.TAG (in Kotlin, App.Companion names the class, not this field).
+    public static String TAG = "Meldedex";
     @Inject
-    public dagger.a.d_2<Activity> activityInjector;
+    public DispatchingAndroidInjector<Activity> activityInjector;
     @Inject
-    public dagger.a.d_2<Service> serviceInjector;
+    public DispatchingAndroidInjector<Service> serviceInjector;
     @Inject
     public Core core;
 
@@ -25,7 +36,7 @@ public final class App extends Application implements dagger.a.f_2, dagger.a.g_2
         private Companion() {
         }
 
-        public Companion(h.x.d.g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -36,7 +47,7 @@ public final class App extends Application implements dagger.a.f_2, dagger.a.g_2
     }
 
     /**
-     * Accessor through which Companion reads the private TAG.
+     * Accessor through which Companion reads TAG.
      */
     public static final String access$getTAG$cp() {
         return TAG;
@@ -47,30 +58,30 @@ public final class App extends Application implements dagger.a.f_2, dagger.a.g_2
      * ends in throw null.
      */
     @Override
-    public dagger.a.c_2<Service> a() {
-        dagger.a.d_2<Service> injector = this.serviceInjector;
+    public AndroidInjector<Service> serviceInjector() {
+        DispatchingAndroidInjector<Service> injector = this.serviceInjector;
         if (injector != null) {
             return injector;
         }
-        i_2.c("dispatchingServiceInjector");
+        Intrinsics.throwUninitializedPropertyAccessException("dispatchingServiceInjector");
         throw null;
     }
 
     @Override
-    public dagger.a.d_2<Activity> b() {
-        dagger.a.d_2<Activity> injector = this.activityInjector;
+    public DispatchingAndroidInjector<Activity> activityInjector() {
+        DispatchingAndroidInjector<Activity> injector = this.activityInjector;
         if (injector != null) {
             return injector;
         }
-        i_2.c("dispatchingActivityInjector");
+        Intrinsics.throwUninitializedPropertyAccessException("dispatchingActivityInjector");
         throw null;
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
-        e.c.b.f_2.a(new e.c.b.a());
-        e.c.a.g_2.a(this).a();
+        Logger.addLogAdapter(new AndroidLogAdapter());
+        Hawk.init(this).build();
         // Injection runs last in onCreate, so both injector getters fail if used before this line.
         DaggerAppComponent.builder().application(this).build().inject(this);
     }

@@ -3,15 +3,15 @@ package ir.meldedex.datausage;
 import android.app.Activity;
 import android.app.Service;
 
-import dagger.MembersInjector;
+import dagger.android.DispatchingAndroidInjector;
 
 import ir.meldedex.datausage.core.Core;
 
 /**
  * Sets App's injected fields. Until they are set, App's injector getters fail.
  */
-public final class AppMembersInjector implements MembersInjector<App> {
-    public static void setActivityInjector(App app, dagger.a.d_2<Activity> activityInjector) {
+public final class AppMembersInjector {
+    public static void setActivityInjector(App app, DispatchingAndroidInjector<Activity> activityInjector) {
         app.activityInjector = activityInjector;
     }
 
@@ -19,7 +19,7 @@ public final class AppMembersInjector implements MembersInjector<App> {
         app.core = core;
     }
 
-    public static void setServiceInjector(App app, dagger.a.d_2<Service> serviceInjector) {
+    public static void setServiceInjector(App app, DispatchingAndroidInjector<Service> serviceInjector) {
         app.serviceInjector = serviceInjector;
     }
 }

@@ -7,7 +7,14 @@ import android.net.TrafficStats;
 import android.os.IBinder;
 import android.util.Log;
 
-import h.x.d.i_2;
+import dagger.android.AndroidInjection;
+
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import ir.meldedex.datausage.core.Core;
 import ir.meldedex.datausage.core.DataUsageNotifier;
@@ -36,8 +43,8 @@ public final class AppService extends Service {
     /**
      * Held apart from compositeDisposable and disposed separately in onDestroy.
      */
-    private f.b.m.b trafficTimer;
-    private final f.b.m.a compositeDisposable = new f.b.m.a();
+    private Disposable trafficTimer;
+    private final CompositeDisposable compositeDisposable = new CompositeDisposable();
     /**
      * Starts at -1 so the first reading always counts as a change. For example, a first total of
      * 1000 gives a delta of 1001.
@@ -93,7 +100,7 @@ public final class AppService extends Service {
         if (dataUsageNotifier != null) {
             return dataUsageNotifier;
         }
-        i_2.c("appNotification");
+        Intrinsics.throwUninitializedPropertyAccessException("appNotification");
         throw null;
     }
 
@@ -102,13 +109,13 @@ public final class AppService extends Service {
         if (dataUsageCalculator != null) {
             return dataUsageCalculator;
         }
-        i_2.c("internetData");
+        Intrinsics.throwUninitializedPropertyAccessException("internetData");
         throw null;
     }
 
     @Override
     public IBinder onBind(Intent intent) {
-        i_2.b(intent, "intent");
+        Intrinsics.checkParameterIsNotNull(intent, "intent");
         DataUsageNotifier dataUsageNotifier = this.appNotification;
         if (dataUsageNotifier != null) {
             // onBind, onCreate and onStartCommand all use id 100, so every entry point keeps the
@@ -116,14 +123,14 @@ public final class AppService extends Service {
             startForeground(100, dataUsageNotifier.getNotification());
             return null;
         }
-        i_2.c("appNotification");
+        Intrinsics.throwUninitializedPropertyAccessException("appNotification");
         throw null;
     }
 
     @Override
     public void onCreate() {
         // Fields must be injected before any of them is read below.
-        dagger.a.a.a(this);
+        AndroidInjection.inject(this);
         super.onCreate();
         DataUsageNotifier dataUsageNotifier = this.appNotification;
         if (dataUsageNotifier != null) {
@@ -138,30 +145,30 @@ public final class AppService extends Service {
             instance.set(12, 0);
             instance.set(13, 0);
             instance.set(14, 0);
-            i_2.a((Object) instance, "c");
+            Intrinsics.checkExpressionValueIsNotNull((Object) instance, "c");
             // Once a day at midnight: store the day's usage and start counting from the current total.
-            this.compositeDisposable.c(f.b.e_2.a(instance.getTimeInMillis() - System.currentTimeMillis(), 86400000L, TimeUnit.MILLISECONDS).a(new f.b.o.d_2<Long>() {
+            this.compositeDisposable.add(Observable.interval(instance.getTimeInMillis() - System.currentTimeMillis(), 86400000L, TimeUnit.MILLISECONDS).subscribe(new Consumer<Long>() {
                 @Override
-                public final void a(Long tick) {
+                public final void accept(Long tick) {
                     // The history is saved before the start point moves up to the current total.
                     getInternetData().saveUsageHistory(getTotalBytes());
-                    getInternetData().setStartBytes(getTotalBytes());
+                    getInternetData().setStartDataUsage(getTotalBytes());
                 }
             }, ResetErrorLogger.INSTANCE));
             DataUsageNotifier dataUsageNotifier2 = this.appNotification;
             if (dataUsageNotifier2 != null) {
                 startForeground(100, dataUsageNotifier2.getNotification());
                 // Every second: read the mobile traffic counters and report changes.
-                this.trafficTimer = f.b.e_2.a(0L, 1L, TimeUnit.SECONDS).a(new f.b.o.d_2<Long>() {
+                this.trafficTimer = Observable.interval(0L, 1L, TimeUnit.SECONDS).subscribe(new Consumer<Long>() {
                     @Override
-                    public final void a(Long tick) {
+                    public final void accept(Long tick) {
                         long total = TrafficStats.getMobileRxBytes() + TrafficStats.getMobileTxBytes();
                         Log.d(App.Companion.getTag(), "run service");
                         // A zero total leaves initialBytes and totalBytes as they were.
                         if (total != 0L) {
                             if (getInitialBytes() == 0L) {
                                 setInitialBytes(total);
-                                getInternetData().setStartBytes(getInitialBytes());
+                                getInternetData().setStartDataUsage(getInitialBytes());
                             }
                             setTotalBytes(total);
                         }
@@ -171,32 +178,32 @@ public final class AppService extends Service {
                         if (getPreviousTotalBytes() != total || delta != getLastDelta()) {
                             setPreviousTotalBytes(total);
                             setLastDelta(delta);
-                            getInternetData().updateTotalBytes(total);
+                            getInternetData().calculateDataUsage(total);
                             Log.d(App.Companion.getTag(), "run task");
                         }
                     }
                 }, TrafficErrorLogger.INSTANCE);
-                f.b.m.a compositeDisposable2 = this.compositeDisposable;
+                CompositeDisposable compositeDisposable2 = this.compositeDisposable;
                 DataUsageCalculator dataUsageCalculator = this.internetData;
                 if (dataUsageCalculator != null) {
-                    compositeDisposable2.c(dataUsageCalculator.getDataUsageObservable().a(new f.b.o.d_2<DataUsage>() {
+                    compositeDisposable2.add(dataUsageCalculator.getDataUsageObservable().subscribe(new Consumer<DataUsage>() {
                         @Override
-                        public final void a(DataUsage usage) {
-                            getAppNotification().updateUsage(usage);
+                        public final void accept(DataUsage usage) {
+                            getAppNotification().updateDataUsage(usage);
                             // The notification shows the latest one-second delta next to the
                             // usage.
-                            getAppNotification().updateDelta(getLastDelta());
+                            getAppNotification().updateSpeed(getLastDelta());
                         }
                     }, UsageErrorLogger.INSTANCE));
                     return;
                 }
-                i_2.c("internetData");
+                Intrinsics.throwUninitializedPropertyAccessException("internetData");
                 throw null;
             }
-            i_2.c("appNotification");
+            Intrinsics.throwUninitializedPropertyAccessException("appNotification");
             throw null;
         }
-        i_2.c("appNotification");
+        Intrinsics.throwUninitializedPropertyAccessException("appNotification");
         throw null;
     }
 
@@ -208,17 +215,17 @@ public final class AppService extends Service {
         if (dataUsageCalculator != null) {
             // totalBytes stays 0 if no nonzero reading ever came in.
             dataUsageCalculator.saveUsageHistory(this.totalBytes);
-            f.b.m.b disposable = this.trafficTimer;
+            Disposable disposable = this.trafficTimer;
             if (disposable != null) {
-                disposable.a();
+                disposable.dispose();
             }
             // Stops the midnight reset and the usage subscription, so no callback outlives the
             // service.
-            this.compositeDisposable.a();
+            this.compositeDisposable.dispose();
             Log.d(App.Companion.getTag(), "service on destroy");
             return;
         }
-        i_2.c("internetData");
+        Intrinsics.throwUninitializedPropertyAccessException("internetData");
         throw null;
     }
 
@@ -230,7 +237,7 @@ public final class AppService extends Service {
             // 1 is START_STICKY, so the system may restart the service after killing it.
             return 1;
         }
-        i_2.c("appNotification");
+        Intrinsics.throwUninitializedPropertyAccessException("appNotification");
         throw null;
     }
 }

@@ -2,14 +2,12 @@ package ir.meldedex.datausage;
 
 import android.content.Context;
 
-import dagger.MembersInjector;
-
 import ir.meldedex.datausage.core.Core;
 import ir.meldedex.datausage.core.DataUsageNotifier;
 import ir.meldedex.datausage.internet.DataUsageCalculator;
 import ir.meldedex.datausage.repository.room.ActivePackageDao;
 
-public final class AppServiceMembersInjector implements MembersInjector<AppService> {
+public final class AppServiceMembersInjector {
     public static void setAppNotification(AppService appService, DataUsageNotifier dataUsageNotifier) {
         appService.appNotification = dataUsageNotifier;
     }

@@ -3,67 +3,71 @@ package ir.meldedex.datausage;
 import ir.meldedex.datausage.repository.model.TopUpResponse;
 import ir.meldedex.datausage.repository.model.initializeDataResponse;
 
-import l.w.l_2;
+import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
 
 public interface DataUsageApi {
 
     /**
      * Takes no arguments, unlike the other three calls.
      */
-    @l.w.e_2("initializeData")
-    l.b<initializeDataResponse> initialize();
+    @GET("initializeData")
+    Call<initializeDataResponse> initialize();
 
     /**
      * topUp, buyProduct and internetRecharge share the same ten trailing parameters. Only the path
      * and the first parameter differ.
      */
-    @l.w.d_2
-    @l_2("topup")
-    l.b<TopUpResponse> topUp(@l.w.b("type") String type,
-                             @l.w.b("amount") String amount,
-                             @l.w.b("cellphone") String cellphone,
-                             @l.w.b("email") String email,
-                             @l.w.b("webserviceId") String webserviceId,
-                             @l.w.b("redirectUrl") String redirectUrl,
-                             @l.w.b("issuer") String issuer,
-                             @l.w.b("redirectToPage") String redirectToPage,
-                             @l.w.b("scriptVersion") String scriptVersion,
-                             @l.w.b("firstOutputType") String firstOutputType,
-                             @l.w.b("secondOutputType") String secondOutputType
+    @FormUrlEncoded
+    @POST("topup")
+    Call<TopUpResponse> topUp(@Field("type") String type,
+                             @Field("amount") String amount,
+                             @Field("cellphone") String cellphone,
+                             @Field("email") String email,
+                             @Field("webserviceId") String webserviceId,
+                             @Field("redirectUrl") String redirectUrl,
+                             @Field("issuer") String issuer,
+                             @Field("redirectToPage") String redirectToPage,
+                             @Field("scriptVersion") String scriptVersion,
+                             @Field("firstOutputType") String firstOutputType,
+                             @Field("secondOutputType") String secondOutputType
     );
 
     /**
      * Returns the same TopUpResponse type as topUp, so one handler can process either reply.
      */
-    @l.w.d_2
-    @l_2("BuyProduct")
-    l.b<TopUpResponse> buyProduct(@l.w.b("productId") String productId,
-                                  @l.w.b("cellphone") String cellphone,
-                                  @l.w.b("email") String email,
-                                  @l.w.b("webserviceId") String webserviceId,
-                                  @l.w.b("redirectUrl") String redirectUrl,
-                                  @l.w.b("issuer") String issuer,
-                                  @l.w.b("redirectToPage") String redirectToPage,
-                                  @l.w.b("scriptVersion") String scriptVersion,
-                                  @l.w.b("firstOutputType") String firstOutputType,
-                                  @l.w.b("secondOutputType") String secondOutputType
+    @FormUrlEncoded
+    @POST("BuyProduct")
+    Call<TopUpResponse> buyProduct(@Field("productId") String productId,
+                                  @Field("cellphone") String cellphone,
+                                  @Field("email") String email,
+                                  @Field("webserviceId") String webserviceId,
+                                  @Field("redirectUrl") String redirectUrl,
+                                  @Field("issuer") String issuer,
+                                  @Field("redirectToPage") String redirectToPage,
+                                  @Field("scriptVersion") String scriptVersion,
+                                  @Field("firstOutputType") String firstOutputType,
+                                  @Field("secondOutputType") String secondOutputType
     );
 
     /**
      * Every argument is passed as a String, amounts and ids included. Callers must format numbers
      * themselves.
      */
-    @l.w.d_2
-    @l_2("internetRecharge")
-    l.b<TopUpResponse> internetRecharge(@l.w.b("packageId") String packageId,
-                                        @l.w.b("cellphone") String cellphone,
-                                        @l.w.b("email") String email,
-                                        @l.w.b("webserviceId") String webserviceId,
-                                        @l.w.b("redirectUrl") String redirectUrl,
-                                        @l.w.b("issuer") String issuer,
-                                        @l.w.b("redirectToPage") String redirectToPage,
-                                        @l.w.b("scriptVersion") String scriptVersion,
-                                        @l.w.b("firstOutputType") String firstOutputType,
-                                        @l.w.b("secondOutputType") String secondOutputType
+    @FormUrlEncoded
+    @POST("internetRecharge")
+    Call<TopUpResponse> internetRecharge(@Field("packageId") String packageId,
+                                        @Field("cellphone") String cellphone,
+                                        @Field("email") String email,
+                                        @Field("webserviceId") String webserviceId,
+                                        @Field("redirectUrl") String redirectUrl,
+                                        @Field("issuer") String issuer,
+                                        @Field("redirectToPage") String redirectToPage,
+                                        @Field("scriptVersion") String scriptVersion,
+                                        @Field("firstOutputType") String firstOutputType,
+                                        @Field("secondOutputType") String secondOutputType
     );
 }

@@ -3,14 +3,14 @@ package ir.meldedex.datausage;
 /**
  * Error handler for the midnight reset timer. It only prints the stack trace.
  */
-final class ResetErrorLogger<T> implements f.b.o.d_2<Throwable> {
+final class ResetErrorLogger<T> implements io.reactivex.functions.Consumer<Throwable> {
     public static final ResetErrorLogger INSTANCE = new ResetErrorLogger();
 
     ResetErrorLogger() {
     }
 
     @Override
-    public final void a(Throwable th) {
+    public final void accept(Throwable th) {
         th.printStackTrace();
     }
 }

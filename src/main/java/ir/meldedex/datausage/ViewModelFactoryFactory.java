@@ -1,19 +1,19 @@
 package ir.meldedex.datausage;
 
-import androidx.lifecycle.a0;
+import androidx.lifecycle.ViewModel;
 
 import java.util.Map;
 
 import javax.inject.Provider;
 
-public final class ViewModelFactoryFactory implements dagger.b.d_2<ViewModelFactory> {
-    private final Provider<Map<Class<? extends a0>, Provider<a0>>> providerMap;
+public final class ViewModelFactoryFactory implements dagger.internal.Factory<ViewModelFactory> {
+    private final Provider<Map<Class<? extends ViewModel>, Provider<ViewModel>>> providerMap;
 
-    public ViewModelFactoryFactory(Provider<Map<Class<? extends a0>, Provider<a0>>> provider) {
+    public ViewModelFactoryFactory(Provider<Map<Class<? extends ViewModel>, Provider<ViewModel>>> provider) {
         this.providerMap = provider;
     }
 
-    public static ViewModelFactoryFactory create(Provider<Map<Class<? extends a0>, Provider<a0>>> provider) {
+    public static ViewModelFactoryFactory create(Provider<Map<Class<? extends ViewModel>, Provider<ViewModel>>> provider) {
         return new ViewModelFactoryFactory(provider);
     }
 

@@ -11,7 +11,8 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import dagger.android.AndroidInjection
 
 open class BaseActivity : AppCompatActivity(){
-    private var analytics: FirebaseAnalytics? = null
+    var analytics: FirebaseAnalytics? = null
+        private set
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection runs before super.onCreate so injected members are already set when restored
         // fragments attach.
@@ -20,6 +21,8 @@ open class BaseActivity : AppCompatActivity(){
         analytics = FirebaseAnalytics.getInstance(this)
     }
 
+    // Kotlin callers that call getAnalytics() reach this; Java sees the property's own getter.
+    @JvmName("analyticsOrNull")
     fun getAnalytics(): FirebaseAnalytics? {
         return analytics
     }

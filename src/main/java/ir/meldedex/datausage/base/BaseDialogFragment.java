@@ -20,9 +20,9 @@ public class BaseDialogFragment extends DialogFragment {
   private BaseActivity listener;
 
   @Override
-  public void a(Context context) {
-    super.a(context);
-    // Injection runs after super.a(context), so injected fields are unset before this point.
+  public void onAttach(Context context) {
+    super.onAttach(context);
+    // Injection runs after super.onAttach(context), so injected fields are unset before this point.
     AndroidSupportInjection.inject(this);
 
     // Null when the host is not a BaseActivity, so getListener() callers must handle null.
@@ -34,26 +34,26 @@ public class BaseDialogFragment extends DialogFragment {
   }
 
   @Override
-  public void X() {
-    super.X();
+  public void onDetach() {
+    super.onDetach();
   }
 
   @Override
-  public void U() {
-    super.U();
+  public void onDestroyView() {
+    super.onDestroyView();
     clearViewCache();
   }
 
   @Override
-  public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    // Window features must be requested before the content is added, so this runs before super.a
-    // builds the view.
-    Dialog dialog = q0();
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    // Window features must be requested before the content is added, so this runs before
+    // super.onCreateView builds the view.
+    Dialog dialog = getDialog();
     Window window = dialog == null ? null : dialog.getWindow();
 
     // 1 is Window.FEATURE_NO_TITLE
     window.requestFeature(1);
-    return super.a(inflater, container, savedInstanceState);
+    return super.onCreateView(inflater, container, savedInstanceState);
   }
 
   public void clearViewCache() {

@@ -15,9 +15,9 @@ public class BaseFragment extends Fragment {
     private BaseActivity listener;
 
     @Override
-    public void a(Context context) {
-        super.a(context);
-        // Injected fields are only set after super.a(context) returns.
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // Injected fields are only set after super.onAttach(context) returns.
         AndroidSupportInjection.inject(this);
 
         // Stays null when the host is not a BaseActivity.
@@ -29,14 +29,14 @@ public class BaseFragment extends Fragment {
     }
 
     @Override
-    public void X() {
-        super.X();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public void U() {
-        super.U();
-        // Cached views are dropped only after super.U() has run.
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Cached views are dropped only after super.onDestroyView() has run.
         clearViewCache();
     }
 

@@ -31,7 +31,7 @@ class AppBroadcastReceiver @Inject constructor() : BroadcastReceiver() {
     }
 
     override fun onReceive(context: Context?, intent: Intent?) {
-        Log.d(App.getTag(), "BroadcastReceiver")
+        Log.d((App.Companion as App.Companion).getTag(), "BroadcastReceiver")
         if (intent?.action == CONNECTIVITY_ACTION) {
             val connMgr: ConnectivityManager = context?.getSystemService(
                 android.content.Context.CONNECTIVITY_SERVICE

@@ -2,7 +2,7 @@ package ir.meldedex.datausage.core;
 
 import android.content.Context;
 
-import androidx.core.app.l_2;
+import androidx.core.app.NotificationManagerCompat;
 
 import dagger.internal.Factory;
 
@@ -24,14 +24,14 @@ public final class BackgroundServiceFactory implements Factory<DataUsageNotifier
 
   private final Provider<Preferences> preferencesProvider;
 
-  private final Provider<l_2> notificationManagerProvider;
+  private final Provider<NotificationManagerCompat> notificationManagerProvider;
 
   public BackgroundServiceFactory(
       Provider<Context> contextProvider,
       Provider<DataUsageCalculator> networkRepositoryProvider,
       Provider<ActivePackageDao> databaseProvider,
       Provider<Preferences> preferencesProvider,
-      Provider<l_2> notificationManagerProvider) {
+      Provider<NotificationManagerCompat> notificationManagerProvider) {
     this.contextProvider = contextProvider;
     this.networkRepositoryProvider = networkRepositoryProvider;
     this.databaseProvider = databaseProvider;
@@ -44,7 +44,7 @@ public final class BackgroundServiceFactory implements Factory<DataUsageNotifier
       Provider<DataUsageCalculator> networkRepositoryProvider,
       Provider<ActivePackageDao> databaseProvider,
       Provider<Preferences> preferencesProvider,
-      Provider<l_2> notificationManagerProvider) {
+      Provider<NotificationManagerCompat> notificationManagerProvider) {
     return new BackgroundServiceFactory(contextProvider, networkRepositoryProvider, databaseProvider, preferencesProvider, notificationManagerProvider);
   }
 
@@ -53,7 +53,7 @@ public final class BackgroundServiceFactory implements Factory<DataUsageNotifier
     // The notification manager is not a constructor argument, so the constructor cannot use it; it
     // is set right after construction.
     DataUsageNotifier instance = new DataUsageNotifier(contextProvider.get(), networkRepositoryProvider.get(), databaseProvider.get(), preferencesProvider.get());
-    // Must run before the instance is returned, or its notificationManager field stays unset.
+    // Must run before the instance is returned, or its mNM field stays unset.
     CoreMembersInjector.injectNotificationManager(instance, notificationManagerProvider.get());
     return instance;
   }

@@ -106,7 +106,7 @@ class Core @Inject constructor(
                 val workInfo = it[0]
                 if (workInfo.state != WorkInfo.State.ENQUEUED) {
                     getNetworkAnalyzer().loadTopAppDataUsage(true)
-                    Log.d(App.getTag(), "WorkManager network analyser")
+                    Log.d((App.Companion as App.Companion).getTag(), "WorkManager network analyser")
                 }
             }
     }
@@ -177,7 +177,7 @@ class Core @Inject constructor(
         Worker(appContext, workerParams) {
 
         override fun doWork(): Result {
-            Log.d(App.getTag(), "WorkManager network analyser worker")
+            Log.d((App.Companion as App.Companion).getTag(), "WorkManager network analyser worker")
 
             return Result.success()
         }

@@ -1,15 +1,15 @@
 package ir.meldedex.datausage.core;
 
-import androidx.core.app.l_2;
+import androidx.core.app.NotificationManagerCompat;
 
 import dagger.MembersInjector;
 
 import javax.inject.Provider;
 
 public final class CoreMembersInjector implements MembersInjector<DataUsageNotifier> {
-  private final Provider<l_2> notificationManagerProvider;
+  private final Provider<NotificationManagerCompat> notificationManagerProvider;
 
-  public CoreMembersInjector(Provider<l_2> notificationManagerProvider) {
+  public CoreMembersInjector(Provider<NotificationManagerCompat> notificationManagerProvider) {
     this.notificationManagerProvider = notificationManagerProvider;
   }
 
@@ -23,7 +23,7 @@ public final class CoreMembersInjector implements MembersInjector<DataUsageNotif
    * here, so the field is set the same way on both paths.
    */
   public static void injectNotificationManager(DataUsageNotifier instance,
-      l_2 notificationManager) {
-    instance.notificationManager = notificationManager;
+      NotificationManagerCompat notificationManager) {
+    instance.mNM = notificationManager;
   }
 }

@@ -13,6 +13,7 @@ import android.os.Build
 import android.widget.RemoteViews
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
+import com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar
 import com.smm.datausage.R
 import ir.meldedex.datausage.internet.DataUsageCalculator
 import ir.meldedex.datausage.internet.Preferences
@@ -52,18 +53,18 @@ class DataUsageNotifier @Inject constructor(
         // The views must exist before buildServiceNotification, which attaches them to the
         // builder.
         remoteViews = RemoteViews(context.packageName, R.layout.notification_small)
-        notification=buildServiceNotification()?.a()!!
+        notification=buildServiceNotification()?.build()!!
         // observeForever is never removed, so this observer lives as long as the singleton. The
         // package is stored before publishing, so a usage published in response sees it.
         activePackageDao.get().observeForever {
             updateActivePackage(it)
-            internetData.publishDataUsage()
+            internetData.refreshDataUsage()
         }
     }
 
     private val calendar = GregorianCalendar()
     private val persianCalendar =
-        g.a.a.a()
+        PersianCalendar().apply { timeZone = calendar.timeZone }
     private fun createHighPriorityChannel(channelId: String, channelName: String): String {
 
         // 4 is NotificationManager.IMPORTANCE_HIGH.
@@ -108,14 +109,14 @@ class DataUsageNotifier @Inject constructor(
             ) else ""
         val alarmSound: Uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
         val builder = NotificationCompat.Builder(context, channelId)
-        builder.e(R.drawable.ic_stat_data_usage)
-            .d(1)
-            .b("هشدار اتمام بسته")
-            .a("از بسته شما تنها ${appSetting.endAlarmLevel} % باقیمانده است " as CharSequence )
+        builder.setSmallIcon(R.drawable.ic_stat_data_usage)
+            .setPriority(1)
+            .setContentTitle("هشدار اتمام بسته")
+            .setContentText("از بسته شما تنها ${appSetting.endAlarmLevel} % باقیمانده است " as CharSequence )
             .setLights( Color.BLUE, 500, 500)
             .setSound(alarmSound)
             .setVibrate(longArrayOf(1500, 1500, 1500))
-            .b(4)
+            .setDefaults(4)
         return builder
     }
     private fun updateNotification(dataUsage: DataUsage) {
@@ -156,15 +157,15 @@ class DataUsageNotifier @Inject constructor(
         if(packagePercent > 0 && packagePercent < appSetting.endAlarmLevel
             && appSetting.isEnableAlarm && !appSetting.isShowAlarm){
             // Id 101 keeps the alarm apart from the ongoing notification posted with id 100.
-            mNM.notify(101, buildAlarmNotification()?.a()!!)
+            mNM.notify(101, buildAlarmNotification()?.build()!!)
             appSetting.isShowAlarm=true
         }
         //End date
         calendar.timeInMillis = latestUsage!!.endTime
-        persianCalendar.a(calendar)
+        persianCalendar.timeInMillis = calendar.timeInMillis
         remoteViews?.setTextViewText(
             R.id.txt_date,
-            "${persianCalendar.c()}/${persianCalendar.b()}/${persianCalendar.a()}"
+            "${persianCalendar.persianYear}/${persianCalendar.persianMonth + 1}/${persianCalendar.persianDay}"
         )
 
         remoteViews?.setTextViewText(R.id.txt_remain, remain)
@@ -189,13 +190,13 @@ class DataUsageNotifier @Inject constructor(
             ""
         }
         builder = NotificationCompat.Builder(context, channelId)
-        builder!!.e(R.drawable.ic_stat_data_usage)
-            .a(pendingIntent)
-            .a(remoteViews)
-            .f(1)
-            .d(2)
-            .c(true)
-            .d(false)
+        builder!!.setSmallIcon(R.drawable.ic_stat_data_usage)
+            .setContentIntent(pendingIntent)
+            .setCustomContentView(remoteViews)
+            .setVisibility(1)
+            .setPriority(2)
+            .setOngoing(true)
+            .setShowWhen(false)
 
         return builder
     }
@@ -233,21 +234,21 @@ class DataUsageNotifier @Inject constructor(
             speedLevel = newSpeedLevel
 
             val sd = when(newSpeedLevel){
-                5 -> {builder?.e( R.drawable.ic_stat_speed5);remoteViews?.setImageViewResource(R.id.imgSpeed,R.drawable.ic_stat_speed5); "بیشتر از 10 Mb/s"}
-                4 -> {builder?.e( R.drawable.ic_stat_speed4);remoteViews?.setImageViewResource(R.id.imgSpeed,R.drawable.ic_stat_speed4); "کمتر از 10 Mb/s"}
-                3 -> {builder?.e( R.drawable.ic_stat_speed3);remoteViews?.setImageViewResource(R.id.imgSpeed,R.drawable.ic_stat_speed3); "کمتر از 5 Mb/s"}
-                2 -> {builder?.e( R.drawable.ic_stat_speed2);remoteViews?.setImageViewResource(R.id.imgSpeed,R.drawable.ic_stat_speed2); "کمتر از 1 Mb/s"}
-                1 -> {builder?.e( R.drawable.ic_stat_speed1);remoteViews?.setImageViewResource(R.id.imgSpeed,R.drawable.ic_stat_speed1); "کمتر از 128 Kb/s"}
-                0 -> {builder?.e( R.drawable.ic_stat_speed0);remoteViews?.setImageViewResource(R.id.imgSpeed,R.drawable.ic_stat_speed0); "بدون اتصال"}
+                5 -> {builder?.setSmallIcon( R.drawable.ic_stat_speed5);remoteViews?.setImageViewResource(R.id.imgSpeed,R.drawable.ic_stat_speed5); "بیشتر از 10 Mb/s"}
+                4 -> {builder?.setSmallIcon( R.drawable.ic_stat_speed4);remoteViews?.setImageViewResource(R.id.imgSpeed,R.drawable.ic_stat_speed4); "کمتر از 10 Mb/s"}
+                3 -> {builder?.setSmallIcon( R.drawable.ic_stat_speed3);remoteViews?.setImageViewResource(R.id.imgSpeed,R.drawable.ic_stat_speed3); "کمتر از 5 Mb/s"}
+                2 -> {builder?.setSmallIcon( R.drawable.ic_stat_speed2);remoteViews?.setImageViewResource(R.id.imgSpeed,R.drawable.ic_stat_speed2); "کمتر از 1 Mb/s"}
+                1 -> {builder?.setSmallIcon( R.drawable.ic_stat_speed1);remoteViews?.setImageViewResource(R.id.imgSpeed,R.drawable.ic_stat_speed1); "کمتر از 128 Kb/s"}
+                0 -> {builder?.setSmallIcon( R.drawable.ic_stat_speed0);remoteViews?.setImageViewResource(R.id.imgSpeed,R.drawable.ic_stat_speed0); "بدون اتصال"}
                 else -> ""
             }
 
             remoteViews?.setTextViewText(R.id.txtSpeedDes,sd)
         }
-        builder?.a(remoteViews)
+        builder?.setCustomContentView(remoteViews)
         // When calcState is not 1, changes stay on the builder and are not posted.
-        if(internetData.calcState == 1)
-            mNM.notify(100, builder?.a()!!)
+        if(internetData.dataCalcState == 1)
+            mNM.notify(100, builder?.build()!!)
     }
 
     private var speedLevel=0

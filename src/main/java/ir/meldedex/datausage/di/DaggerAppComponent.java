@@ -5,14 +5,20 @@ import android.app.Application;
 import android.app.Service;
 import android.content.Context;
 
-import androidx.core.app.l_2;
+import androidx.core.app.NotificationManagerCompat;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.a0;
+import androidx.lifecycle.ViewModel;
 
-import dagger.b.c_2;
-import dagger.b.i_2;
+import com.google.gson.Gson;
 
-import http.HttpClient;
+import dagger.android.AndroidInjector;
+import dagger.android.DispatchingAndroidInjector;
+import dagger.android.DispatchingAndroidInjector_Factory;
+import dagger.internal.DoubleCheck;
+import dagger.internal.InstanceFactory;
+import dagger.internal.MapBuilder;
+import dagger.internal.MapProviderFactory;
+import dagger.internal.Preconditions;
 
 import ir.meldedex.datausage.App;
 import ir.meldedex.datausage.AppMembersInjector;
@@ -36,6 +42,7 @@ import ir.meldedex.datausage.di.module.NotificationManagerFactory;
 import ir.meldedex.datausage.di.module.NotificationModule;
 import ir.meldedex.datausage.di.module.OkHttpClientFactory;
 import ir.meldedex.datausage.di.subcomponent.AppServiceSubcomponent;
+import ir.meldedex.datausage.di.subcomponent.DataUsageFragmentSubcomponent;
 import ir.meldedex.datausage.di.subcomponent.EighthFragmentSubcomponent;
 import ir.meldedex.datausage.di.subcomponent.EleventhFragmentSubcomponent;
 import ir.meldedex.datausage.di.subcomponent.FifthFragmentSubcomponent;
@@ -48,14 +55,13 @@ import ir.meldedex.datausage.di.subcomponent.NinthFragmentSubcomponent;
 import ir.meldedex.datausage.di.subcomponent.OnboardingSubcomponent;
 import ir.meldedex.datausage.di.subcomponent.OnboardingViewPagerFragmentSubcomponent;
 import ir.meldedex.datausage.di.subcomponent.SecondFragmentSubcomponent;
+import ir.meldedex.datausage.di.subcomponent.SettingsFragmentSubcomponent;
 import ir.meldedex.datausage.di.subcomponent.SeventhFragmentSubcomponent;
 import ir.meldedex.datausage.di.subcomponent.SixthFragmentSubcomponent;
 import ir.meldedex.datausage.di.subcomponent.TenthFragmentSubcomponent;
 import ir.meldedex.datausage.di.subcomponent.ThirdFragmentSubcomponent;
 import ir.meldedex.datausage.di.subcomponent.TwelfthFragmentSubcomponent;
 import ir.meldedex.datausage.di.subcomponent.ViewPagerItemSubcomponent;
-import ir.meldedex.datausage.di.subcomponent.ViewPagerMSubcomponent;
-import ir.meldedex.datausage.di.subcomponent.ViewPagerSSubcomponent;
 import ir.meldedex.datausage.internet.AppUsageRepository;
 import ir.meldedex.datausage.internet.DataUsageCalculator;
 import ir.meldedex.datausage.internet.DataUsageCalculatorFactory;
@@ -90,11 +96,11 @@ import ir.meldedex.datausage.ui.main.dialog.AllPackageDialogMembersInjector;
 import ir.meldedex.datausage.ui.main.dialog.AlertDialogFragment;
 import ir.meldedex.datausage.ui.main.dialog.BottomSheetMembersInjector;
 import ir.meldedex.datausage.ui.main.dialog.BuyChargeDialog;
-import ir.meldedex.datausage.ui.main.dialog.BuyChargeDialogInjector;
 import ir.meldedex.datausage.ui.main.dialog.ConfirmBuyPackageDialog;
 import ir.meldedex.datausage.ui.main.dialog.EditPackageDialog;
 import ir.meldedex.datausage.ui.main.dialog.FeedbackDialog;
 import ir.meldedex.datausage.ui.main.dialog.FeedbackDialogMembersInjector;
+import ir.meldedex.datausage.ui.main.dialog.ListDialogMembersInjector;
 import ir.meldedex.datausage.ui.main.dialog.PackageDetailDialogMembersInjector;
 import ir.meldedex.datausage.ui.main.dialog.PackageDetailsDialog;
 import ir.meldedex.datausage.ui.main.dialog.PackageDetailsDialogInjector;
@@ -130,12 +136,12 @@ import ir.meldedex.datausage.ui.main.view_pager.SettingsFragment;
 import ir.meldedex.datausage.ui.main.view_pager.ViewPagerFragmentMembersInjector;
 import ir.meldedex.datausage.ui.main.view_pager.ViewPagerTabFragmentMembersInjector;
 
-import network.json.converter.JsonConverter;
-
 import java.util.Collections;
 import java.util.Map;
 
 import javax.inject.Provider;
+
+import okhttp3.OkHttpClient;
 
 /**
  * Application-wide dependency graph; builds the injectors for the activity, the service and the fragments.
@@ -169,22 +175,22 @@ public final class DaggerAppComponent implements AppComponent {
 
   /**
    * Holds the Preferences instance. Injectors that take Preferences (injectSettings,
-   * injectPreferences) read this field.
+   * injectAppSetting) read this field.
    */
   private Provider<Preferences> clock;
 
   private Provider<Core> core;
 
   /**
-   * Holds the JsonConverter from GsonFactory. It is passed to ApiServiceFactory and to
+   * Holds the Gson from GsonFactory. It is passed to ApiServiceFactory and to
    * MainActivity.
    */
-  private Provider<JsonConverter> eventBus;
+  private Provider<Gson> eventBus;
 
   /**
-   * Holds the HttpClient from OkHttpClientFactory, which is only consumed by ApiServiceFactory.
+   * Holds the OkHttpClient from OkHttpClientFactory, which is only consumed by ApiServiceFactory.
    */
-  private Provider<HttpClient> serviceHelper;
+  private Provider<OkHttpClient> serviceHelper;
 
   /**
    * Holds the DataUsageApi. View models and HostViewPagerFragment receive it through this field.
@@ -210,8 +216,8 @@ public final class DaggerAppComponent implements AppComponent {
   private Provider<MainViewModel> mainViewModelProvider;
 
   /**
-   * Holds the PhoneNumberDao. Every injectPhoneNumberDao call, plus injectUsageDao and
-   * injectAppDatabase in the history dialogs, reads this field.
+   * Holds the PhoneNumberDao. Every injectPhoneNumberDao and injectDataUsageDao call, plus
+   * injectUsageDao and injectAppDatabase in the history dialogs, reads this field.
    */
   private Provider<PhoneNumberDao> dailyUsageDao;
 
@@ -226,7 +232,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<ChargeViewModel> onboardingViewModelProvider;
 
-  private Provider<Map<Class<? extends a0>, Provider<a0>>> viewModelFactoryMap;
+  private Provider<Map<Class<? extends ViewModel>, Provider<ViewModel>>> viewModelFactoryMap;
 
   private Provider<ViewModelFactory> viewModelFactory;
 
@@ -235,7 +241,7 @@ public final class DaggerAppComponent implements AppComponent {
    */
   private Provider<TransactionHistoryDao> settingsRepository;
 
-  private Provider<l_2> notificationManager;
+  private Provider<NotificationManagerCompat> notificationManager;
 
   private Provider<DataUsageNotifier> dataUsageMonitor;
 
@@ -290,46 +296,46 @@ public final class DaggerAppComponent implements AppComponent {
         };
     // From here on, this.application is used because the parameter of the same name shadows the
     // field. ContextFactory and OkHttpClientFactory take the Provider, not the Application.
-    this.application = dagger.b.e_2.a(application);
+    this.application = InstanceFactory.create(application);
     // context must be set before appDatabase, the view models, notificationManager and the
     // adapters, all of which take it.
-    this.context = c_2.a(ContextFactory.create(contextModuleParam, this.application));
-    this.appBroadcastReceiver = c_2.a(AppBroadcastReceiverFactory.create());
+    this.context = DoubleCheck.provider(ContextFactory.create(contextModuleParam, this.application));
+    this.appBroadcastReceiver = DoubleCheck.provider(AppBroadcastReceiverFactory.getInstance());
     // Every DAO below is created from appDatabase, so the database is wired first.
-    this.appDatabase = c_2.a(AppDatabaseFactory.create(databaseModuleParam, context));
-    this.usageDao = c_2.a(DataPlanDaoFactory.create(databaseModuleParam, appDatabase));
-    this.settingsDao = c_2.a(UsageDaoFactory.create(databaseModuleParam, appDatabase));
+    this.appDatabase = DoubleCheck.provider(AppDatabaseFactory.create(databaseModuleParam, context));
+    this.usageDao = DoubleCheck.provider(DataPlanDaoFactory.create(databaseModuleParam, appDatabase));
+    this.settingsDao = DoubleCheck.provider(UsageDaoFactory.create(databaseModuleParam, appDatabase));
     // Needs context, usageDao and settingsDao, all of which are assigned above.
     this.dataRepository =
-        c_2.a(UsageServiceFactory.create(context, usageDao, settingsDao));
-    this.clock = c_2.a(PreferencesFactory.create());
+        DoubleCheck.provider(UsageServiceFactory.create(context, usageDao, settingsDao));
+    this.clock = DoubleCheck.provider(PreferencesFactory.create());
     // core needs dataRepository and clock. Both have to be assigned before this line.
     this.core =
-        c_2.a(
+        DoubleCheck.provider(
             CoreFactory.create(
                 context, appBroadcastReceiver, dataRepository, clock));
-    this.eventBus = c_2.a(GsonFactory.create(networkModuleParam));
+    this.eventBus = DoubleCheck.provider(GsonFactory.create(networkModuleParam));
     this.serviceHelper =
-        c_2.a(OkHttpClientFactory.create(networkModuleParam, this.application));
+        DoubleCheck.provider(OkHttpClientFactory.create(networkModuleParam, this.application));
     // Needs eventBus and serviceHelper, so it comes after both of them.
     this.appPreferences =
-        c_2.a(
+        DoubleCheck.provider(
             ApiServiceFactory.create(networkModuleParam, eventBus, serviceHelper));
     this.notificationDao =
-        c_2.a(InternetPackageDaoFactory.create(databaseModuleParam, appDatabase));
-    this.simDao = c_2.a(SettingsDaoFactory.create(databaseModuleParam, appDatabase));
+        DoubleCheck.provider(InternetPackageDaoFactory.create(databaseModuleParam, appDatabase));
+    this.simDao = DoubleCheck.provider(SettingsDaoFactory.create(databaseModuleParam, appDatabase));
     // Depends on core and simDao. The view models and dataUsageMonitor further down depend on it
     // in turn.
     this.usageRepository =
-        c_2.a(
+        DoubleCheck.provider(
             DataUsageCalculatorFactory.create(core, simDao));
     this.mainViewModelProvider =
         MainViewModelFactory.create(
             appPreferences, notificationDao, usageRepository);
     this.dailyUsageDao =
-        c_2.a(PhoneNumberDaoFactory.create(databaseModuleParam, appDatabase));
+        DoubleCheck.provider(PhoneNumberDaoFactory.create(databaseModuleParam, appDatabase));
     this.packageDao =
-        c_2.a(SimUsageDaoFactory.create(databaseModuleParam, appDatabase));
+        DoubleCheck.provider(SimUsageDaoFactory.create(databaseModuleParam, appDatabase));
     this.viewPagerViewModelProvider =
         DataUsageViewModel_Factory.create(
             appPreferences, usageRepository, dailyUsageDao, packageDao);
@@ -337,27 +343,27 @@ public final class DaggerAppComponent implements AppComponent {
         ManagerViewModel_Factory.create(context, usageDao, dataRepository);
     this.onboardingViewModelProvider = ChargeViewModel_Factory.create(context, appPreferences);
     // View model providers keyed by their class, handed to the shared ViewModelFactory
-    dagger.b.g_2.b mapBuilder = dagger.b.g_2.a(5);
-    mapBuilder.a_5(MainViewModel.class, mainViewModelProvider);
-    mapBuilder.a_5(DataUsageViewModel.class, viewPagerViewModelProvider);
+    MapProviderFactory.Builder mapBuilder = MapProviderFactory.builder(5);
+    mapBuilder.put(MainViewModel.class, mainViewModelProvider);
+    mapBuilder.put(DataUsageViewModel.class, viewPagerViewModelProvider);
     // ItemsViewModel's factory takes no dependencies, so it is created inline rather than kept in
     // a field.
-    mapBuilder.a_5(ItemsViewModel.class, ItemsViewModelFactory.create());
-    mapBuilder.a_5(ManagerViewModel.class, hostViewModelProvider);
-    mapBuilder.a_5(ChargeViewModel.class, onboardingViewModelProvider);
+    mapBuilder.put(ItemsViewModel.class, ItemsViewModelFactory.getInstance());
+    mapBuilder.put(ManagerViewModel.class, hostViewModelProvider);
+    mapBuilder.put(ChargeViewModel.class, onboardingViewModelProvider);
     // The map is built only after all five view model providers are assigned. viewModelFactory on
     // the next line needs the finished map.
-    this.viewModelFactoryMap = mapBuilder.a();
+    this.viewModelFactoryMap = mapBuilder.build();
     this.viewModelFactory =
-        c_2.a(ViewModelFactoryFactory.create(viewModelFactoryMap));
+        DoubleCheck.provider(ViewModelFactoryFactory.create(viewModelFactoryMap));
     this.settingsRepository =
-        c_2.a(SumUsageDaoFactory.create(databaseModuleParam, appDatabase));
+        DoubleCheck.provider(SumUsageDaoFactory.create(databaseModuleParam, appDatabase));
     this.notificationManager =
-        c_2.a(NotificationManagerFactory.create(notificationModuleParam, context));
+        DoubleCheck.provider(NotificationManagerFactory.create(notificationModuleParam, context));
     // This comes last because it needs usageRepository, settingsDao, clock and
     // notificationManager.
     this.dataUsageMonitor =
-        c_2.a(
+        DoubleCheck.provider(
             BackgroundServiceFactory.create(
                 context, usageRepository, settingsDao, clock, notificationManager));
   }
@@ -366,8 +372,8 @@ public final class DaggerAppComponent implements AppComponent {
    * Builds a new injector from a freshly built map on every call. It uses the same map as
    * serviceInjector().
    */
-  private dagger.a.d_2<Activity> activityInjector() {
-    return dagger.a.e_2.a(activityServiceMap(), Collections.emptyMap());
+  private DispatchingAndroidInjector<Activity> activityInjector() {
+    return DispatchingAndroidInjector_Factory.newInstance(activityServiceMap(), Collections.emptyMap());
   }
 
   /**
@@ -384,19 +390,19 @@ public final class DaggerAppComponent implements AppComponent {
   /**
    * Built from the same two-entry map as activityInjector(); only the declared type differs.
    */
-  private dagger.a.d_2<Service> serviceInjector() {
-    return dagger.a.e_2.a(activityServiceMap(), Collections.emptyMap());
+  private DispatchingAndroidInjector<Service> serviceInjector() {
+    return DispatchingAndroidInjector_Factory.newInstance(activityServiceMap(), Collections.emptyMap());
   }
 
   /**
    * Two entries, hence the 2: MainActivity and AppService. Both application-level injectors use
    * this map.
    */
-  private Map<Class<?>, Provider<dagger.a.c_2.a<?>>> activityServiceMap() {
-    dagger.b.f_2 mapBuilder = dagger.b.f_2.a(2);
-    mapBuilder.a(MainActivity.class, this.mainActivityBuilder);
-    mapBuilder.a(AppService.class, this.appServiceBuilder);
-    return mapBuilder.a();
+  private Map<Class<?>, Provider<AndroidInjector.Factory<?>>> activityServiceMap() {
+    MapBuilder mapBuilder = MapBuilder.newMapBuilder(2);
+    mapBuilder.put(MainActivity.class, this.mainActivityBuilder);
+    mapBuilder.put(AppService.class, this.appServiceBuilder);
+    return mapBuilder.build();
   }
 
   @Override
@@ -411,14 +417,14 @@ public final class DaggerAppComponent implements AppComponent {
   private final class MainActivitySubcomponentBuilder implements MainActivitySubcomponent.Factory {
   @Override
   public MainActivitySubcomponent create(MainActivity activity) {
-    i_2.a(activity);
+    Preconditions.checkNotNull(activity);
     return new MainActivitySubcomponentImpl(activity);
   }
   }
   private final class AppServiceSubcomponentBuilder implements AppServiceSubcomponent.Factory {
   @Override
   public AppServiceSubcomponent create(AppService service) {
-    i_2.a(service);
+    Preconditions.checkNotNull(service);
     return new AppServiceSubcomponentImpl(service);
   }
   }
@@ -443,11 +449,11 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<ThirdFragmentSubcomponent.Factory> thirdFragmentSubcomponentFactoryProvider;
 
-  private Provider<ViewPagerSSubcomponent.Factory> viewPagerSSubcomponentFactoryProvider;
+  private Provider<SettingsFragmentSubcomponent.Factory> viewPagerSSubcomponentFactoryProvider;
 
   private Provider<TenthFragmentSubcomponent.Factory> tenthFragmentSubcomponentFactoryProvider;
 
-  private Provider<ViewPagerMSubcomponent.Factory> viewPagerMSubcomponentFactoryProvider;
+  private Provider<DataUsageFragmentSubcomponent.Factory> viewPagerMSubcomponentFactoryProvider;
 
   private Provider<SeventhFragmentSubcomponent.Factory> seventhFragmentSubcomponentFactoryProvider;
 
@@ -527,10 +533,10 @@ public final class DaggerAppComponent implements AppComponent {
           }
         };
     this.viewPagerSSubcomponentFactoryProvider =
-        new Provider<ViewPagerSSubcomponent.Factory>() {
+        new Provider<SettingsFragmentSubcomponent.Factory>() {
           @Override
-          public ViewPagerSSubcomponent.Factory get() {
-            return new ViewPagerSSubcomponentBuilder();
+          public SettingsFragmentSubcomponent.Factory get() {
+            return new SettingsFragmentSubcomponentBuilder();
           }
         };
     this.tenthFragmentSubcomponentFactoryProvider =
@@ -541,10 +547,10 @@ public final class DaggerAppComponent implements AppComponent {
           }
         };
     this.viewPagerMSubcomponentFactoryProvider =
-        new Provider<ViewPagerMSubcomponent.Factory>() {
+        new Provider<DataUsageFragmentSubcomponent.Factory>() {
           @Override
-          public ViewPagerMSubcomponent.Factory get() {
-            return new ViewPagerMSubcomponentBuilder();
+          public DataUsageFragmentSubcomponent.Factory get() {
+            return new DataUsageFragmentSubcomponentBuilder();
           }
         };
     this.seventhFragmentSubcomponentFactoryProvider =
@@ -615,40 +621,40 @@ public final class DaggerAppComponent implements AppComponent {
   /**
    * A new injector is built for each MainActivity injection.
    */
-  private dagger.a.d_2<Fragment> fragmentInjector() {
-    return dagger.a.e_2.a(fragmentServiceMap(), Collections.emptyMap());
+  private DispatchingAndroidInjector<Fragment> fragmentInjector() {
+    return DispatchingAndroidInjector_Factory.newInstance(fragmentServiceMap(), Collections.emptyMap());
   }
 
-  private Map<Class<?>, Provider<dagger.a.c_2.a<?>>> fragmentServiceMap() {
+  private Map<Class<?>, Provider<AndroidInjector.Factory<?>>> fragmentServiceMap() {
     // 21 entries: the 2 application-level ones (MainActivity, AppService) plus 19 fragment and
     // dialog factories. A new fragment type needs a provider field, a builder, an impl and an
     // entry here.
-    dagger.b.f_2 mapBuilder = dagger.b.f_2.a(21);
-    mapBuilder.a(MainActivity.class, DaggerAppComponent.this.mainActivityBuilder);
-    mapBuilder.a(AppService.class, DaggerAppComponent.this.appServiceBuilder);
+    MapBuilder mapBuilder = MapBuilder.newMapBuilder(21);
+    mapBuilder.put(MainActivity.class, DaggerAppComponent.this.mainActivityBuilder);
+    mapBuilder.put(AppService.class, DaggerAppComponent.this.appServiceBuilder);
     // The keys are fragment classes, but the provider names do not follow them. BuyChargeFragment,
     // for example, maps to hostFragmentSubcomponentFactoryProvider. Pair them by the create
     // parameter type of each Factory.
-    mapBuilder.a(HostViewPagerFragment.class, hostViewPagerFragmentSubcomponentFactoryProvider);
-    mapBuilder.a(BuyChargeFragment.class, hostFragmentSubcomponentFactoryProvider);
-    mapBuilder.a(AddNumberDialog.class, firstFragmentSubcomponentFactoryProvider);
-    mapBuilder.a(TopUpDialogFragment.class, fifthFragmentSubcomponentFactoryProvider);
-    mapBuilder.a(ConfirmBuyPackageDialog.class, sixthFragmentSubcomponentFactoryProvider);
-    mapBuilder.a(BuyPackageFragment.class, viewPagerItemSubcomponentFactoryProvider);
-    mapBuilder.a(AllPackageDialog.class, thirdFragmentSubcomponentFactoryProvider);
-    mapBuilder.a(SettingsFragment.class, viewPagerSSubcomponentFactoryProvider);
-    mapBuilder.a(SearchDialog.class, tenthFragmentSubcomponentFactoryProvider);
-    mapBuilder.a(DataUsageFragment.class, viewPagerMSubcomponentFactoryProvider);
-    mapBuilder.a(EditPackageDialog.class, seventhFragmentSubcomponentFactoryProvider);
-    mapBuilder.a(AlertDialogFragment.class, secondFragmentSubcomponentFactoryProvider);
-    mapBuilder.a(OnboardingViewPagerFragment.class, onboardingViewPagerFragmentSubcomponentFactoryProvider);
-    mapBuilder.a(OnboardingPageFragment.class, onboardingSubcomponentFactoryProvider);
-    mapBuilder.a(PackageDetailsDialog.class, ninthFragmentSubcomponentFactoryProvider);
-    mapBuilder.a(TransactionHistoryDialog.class, eleventhFragmentSubcomponentFactoryProvider);
-    mapBuilder.a(BuyChargeDialog.class, fourthFragmentSubcomponentFactoryProvider);
-    mapBuilder.a(FeedbackDialog.class, eighthFragmentSubcomponentFactoryProvider);
-    mapBuilder.a(UsageHistoryDialogFragment.class, twelfthFragmentSubcomponentFactoryProvider);
-    return mapBuilder.a();
+    mapBuilder.put(HostViewPagerFragment.class, hostViewPagerFragmentSubcomponentFactoryProvider);
+    mapBuilder.put(BuyChargeFragment.class, hostFragmentSubcomponentFactoryProvider);
+    mapBuilder.put(AddNumberDialog.class, firstFragmentSubcomponentFactoryProvider);
+    mapBuilder.put(TopUpDialogFragment.class, fifthFragmentSubcomponentFactoryProvider);
+    mapBuilder.put(ConfirmBuyPackageDialog.class, sixthFragmentSubcomponentFactoryProvider);
+    mapBuilder.put(BuyPackageFragment.class, viewPagerItemSubcomponentFactoryProvider);
+    mapBuilder.put(AllPackageDialog.class, thirdFragmentSubcomponentFactoryProvider);
+    mapBuilder.put(SettingsFragment.class, viewPagerSSubcomponentFactoryProvider);
+    mapBuilder.put(SearchDialog.class, tenthFragmentSubcomponentFactoryProvider);
+    mapBuilder.put(DataUsageFragment.class, viewPagerMSubcomponentFactoryProvider);
+    mapBuilder.put(EditPackageDialog.class, seventhFragmentSubcomponentFactoryProvider);
+    mapBuilder.put(AlertDialogFragment.class, secondFragmentSubcomponentFactoryProvider);
+    mapBuilder.put(OnboardingViewPagerFragment.class, onboardingViewPagerFragmentSubcomponentFactoryProvider);
+    mapBuilder.put(OnboardingPageFragment.class, onboardingSubcomponentFactoryProvider);
+    mapBuilder.put(PackageDetailsDialog.class, ninthFragmentSubcomponentFactoryProvider);
+    mapBuilder.put(TransactionHistoryDialog.class, eleventhFragmentSubcomponentFactoryProvider);
+    mapBuilder.put(BuyChargeDialog.class, fourthFragmentSubcomponentFactoryProvider);
+    mapBuilder.put(FeedbackDialog.class, eighthFragmentSubcomponentFactoryProvider);
+    mapBuilder.put(UsageHistoryDialogFragment.class, twelfthFragmentSubcomponentFactoryProvider);
+    return mapBuilder.build();
   }
 
   private MainActivity injectMainActivity(MainActivity instance) {
@@ -675,133 +681,133 @@ public final class DaggerAppComponent implements AppComponent {
   private final class HostViewPagerFragmentSubcomponentBuilder implements HostViewPagerFragmentSubcomponent.Factory {
   @Override
   public HostViewPagerFragmentSubcomponent create(HostViewPagerFragment fragment) {
-    i_2.a(fragment);
+    Preconditions.checkNotNull(fragment);
     return new HostViewPagerFragmentSubcomponentImpl(fragment);
   }
   }
   private final class HostFragmentSubcomponentBuilder implements HostFragmentSubcomponent.Factory {
   @Override
   public HostFragmentSubcomponent create(BuyChargeFragment fragment) {
-    i_2.a(fragment);
+    Preconditions.checkNotNull(fragment);
     return new HostFragmentSubcomponentImpl(fragment);
   }
   }
   private final class FirstFragmentSubcomponentBuilder implements FirstFragmentSubcomponent.Factory {
   @Override
   public FirstFragmentSubcomponent create(AddNumberDialog fragment) {
-    i_2.a(fragment);
+    Preconditions.checkNotNull(fragment);
     return new FirstFragmentSubcomponentImpl(fragment);
   }
   }
   private final class FifthFragmentSubcomponentBuilder implements FifthFragmentSubcomponent.Factory {
   @Override
   public FifthFragmentSubcomponent create(TopUpDialogFragment fragment) {
-    i_2.a(fragment);
+    Preconditions.checkNotNull(fragment);
     return new FifthFragmentSubcomponentImpl(fragment);
   }
   }
   private final class SixthFragmentSubcomponentBuilder implements SixthFragmentSubcomponent.Factory {
   @Override
   public SixthFragmentSubcomponent create(ConfirmBuyPackageDialog fragment) {
-    i_2.a(fragment);
+    Preconditions.checkNotNull(fragment);
     return new SixthFragmentSubcomponentImpl(fragment);
   }
   }
   private final class ViewPagerItemSubcomponentBuilder implements ViewPagerItemSubcomponent.Factory {
   @Override
   public ViewPagerItemSubcomponent create(BuyPackageFragment fragment) {
-    i_2.a(fragment);
+    Preconditions.checkNotNull(fragment);
     return new ViewPagerItemSubcomponentImpl(fragment);
   }
   }
   private final class ThirdFragmentSubcomponentBuilder implements ThirdFragmentSubcomponent.Factory {
   @Override
   public ThirdFragmentSubcomponent create(AllPackageDialog fragment) {
-    i_2.a(fragment);
+    Preconditions.checkNotNull(fragment);
     return new ThirdFragmentSubcomponentImpl(fragment);
   }
   }
-  private final class ViewPagerSSubcomponentBuilder implements ViewPagerSSubcomponent.Factory {
+  private final class SettingsFragmentSubcomponentBuilder implements SettingsFragmentSubcomponent.Factory {
   @Override
-  public ViewPagerSSubcomponent create(SettingsFragment fragment) {
-    i_2.a(fragment);
+  public SettingsFragmentSubcomponent create(SettingsFragment fragment) {
+    Preconditions.checkNotNull(fragment);
     return new SettingsFragmentSubcomponentImpl(fragment);
   }
   }
   private final class TenthFragmentSubcomponentBuilder implements TenthFragmentSubcomponent.Factory {
   @Override
   public TenthFragmentSubcomponent create(SearchDialog fragment) {
-    i_2.a(fragment);
+    Preconditions.checkNotNull(fragment);
     return new SearchDialogSubcomponentImpl(fragment);
   }
   }
-  private final class ViewPagerMSubcomponentBuilder implements ViewPagerMSubcomponent.Factory {
+  private final class DataUsageFragmentSubcomponentBuilder implements DataUsageFragmentSubcomponent.Factory {
   @Override
-  public ViewPagerMSubcomponent create(DataUsageFragment fragment) {
-    i_2.a(fragment);
+  public DataUsageFragmentSubcomponent create(DataUsageFragment fragment) {
+    Preconditions.checkNotNull(fragment);
     return new DataUsageFragmentSubcomponentImpl(fragment);
   }
   }
   private final class SeventhFragmentSubcomponentBuilder implements SeventhFragmentSubcomponent.Factory {
   @Override
   public SeventhFragmentSubcomponent create(EditPackageDialog fragment) {
-    i_2.a(fragment);
+    Preconditions.checkNotNull(fragment);
     return new EditPackageDialogSubcomponentImpl(fragment);
   }
   }
   private final class SecondFragmentSubcomponentBuilder implements SecondFragmentSubcomponent.Factory {
   @Override
   public SecondFragmentSubcomponent create(AlertDialogFragment fragment) {
-    i_2.a(fragment);
+    Preconditions.checkNotNull(fragment);
     return new AlertDialogFragmentSubcomponentImpl(fragment);
   }
   }
   private final class OnboardingViewPagerFragmentSubcomponentBuilder implements OnboardingViewPagerFragmentSubcomponent.Factory {
   @Override
   public OnboardingViewPagerFragmentSubcomponent create(OnboardingViewPagerFragment fragment) {
-    i_2.a(fragment);
+    Preconditions.checkNotNull(fragment);
     return new OnboardingViewPagerFragmentSubcomponentImpl(fragment);
   }
   }
   private final class OnboardingSubcomponentBuilder implements OnboardingSubcomponent.Factory {
   @Override
   public OnboardingSubcomponent create(OnboardingPageFragment fragment) {
-    i_2.a(fragment);
+    Preconditions.checkNotNull(fragment);
     return new OnboardingPageFragmentSubcomponentImpl(fragment);
   }
   }
   private final class NinthFragmentSubcomponentBuilder implements NinthFragmentSubcomponent.Factory {
   @Override
   public NinthFragmentSubcomponent create(PackageDetailsDialog fragment) {
-    i_2.a(fragment);
+    Preconditions.checkNotNull(fragment);
     return new PackageDetailsDialogSubcomponentImpl(fragment);
   }
   }
   private final class EleventhFragmentSubcomponentBuilder implements EleventhFragmentSubcomponent.Factory {
   @Override
   public EleventhFragmentSubcomponent create(TransactionHistoryDialog fragment) {
-    i_2.a(fragment);
+    Preconditions.checkNotNull(fragment);
     return new TransactionHistoryDialogSubcomponentImpl(fragment);
   }
   }
   private final class FourthFragmentSubcomponentBuilder implements FourthFragmentSubcomponent.Factory {
   @Override
   public FourthFragmentSubcomponent create(BuyChargeDialog fragment) {
-    i_2.a(fragment);
+    Preconditions.checkNotNull(fragment);
     return new BuyChargeDialogSubcomponentImpl(fragment);
   }
   }
   private final class EighthFragmentSubcomponentBuilder implements EighthFragmentSubcomponent.Factory {
   @Override
   public EighthFragmentSubcomponent create(FeedbackDialog fragment) {
-    i_2.a(fragment);
+    Preconditions.checkNotNull(fragment);
     return new FeedbackDialogSubcomponentImpl(fragment);
   }
   }
   private final class TwelfthFragmentSubcomponentBuilder implements TwelfthFragmentSubcomponent.Factory {
   @Override
   public TwelfthFragmentSubcomponent create(UsageHistoryDialogFragment fragment) {
-    i_2.a(fragment);
+    Preconditions.checkNotNull(fragment);
     return new UsageHistoryDialogFragmentSubcomponentImpl(fragment);
   }
   }
@@ -826,7 +832,7 @@ public final class DaggerAppComponent implements AppComponent {
   private HostViewPagerFragment injectHostViewPagerFragment(HostViewPagerFragment instance)
       {
     HostViewPagerFragmentMembersInjector.injectApiService(instance, DaggerAppComponent.this.appPreferences.get());
-    HostViewPagerFragmentMembersInjector.injectPhoneNumberAdapter(instance, getPhoneNumberAdapter());
+    HostViewPagerFragmentMembersInjector.injectPreferences(instance, getPhoneNumberAdapter());
     HostViewPagerFragmentMembersInjector.injectDefaultNumberDao(instance, DaggerAppComponent.this.packageDao.get());
     HostViewPagerFragmentMembersInjector.injectViewModelFactory(instance, DaggerAppComponent.this.viewModelFactory.get());
     return instance;
@@ -888,7 +894,7 @@ public final class DaggerAppComponent implements AppComponent {
     BottomSheetMembersInjector.injectPhoneNumberDao(instance, DaggerAppComponent.this.dailyUsageDao.get());
     BottomSheetMembersInjector.injectViewModelFactory(instance, DaggerAppComponent.this.viewModelFactory.get());
     BottomSheetMembersInjector.injectPhoneNumberAdapter(instance, getPhoneNumberAdapter());
-    BottomSheetMembersInjector.injectDefaultNumberDao(instance, DaggerAppComponent.this.packageDao.get());
+    BottomSheetMembersInjector.injectDatabase(instance, DaggerAppComponent.this.packageDao.get());
     return instance;
   }
 
@@ -913,7 +919,7 @@ public final class DaggerAppComponent implements AppComponent {
     PackageDetailDialogMembersInjector.injectPhoneNumberDao(instance, DaggerAppComponent.this.dailyUsageDao.get());
     PackageDetailDialogMembersInjector.injectViewModelFactory(instance, DaggerAppComponent.this.viewModelFactory.get());
     PackageDetailDialogMembersInjector.injectPhoneNumberAdapter(instance, getPhoneNumberAdapter());
-    PackageDetailDialogMembersInjector.injectDefaultNumberDao(instance, DaggerAppComponent.this.packageDao.get());
+    PackageDetailDialogMembersInjector.injectPackageDao(instance, DaggerAppComponent.this.packageDao.get());
     return instance;
   }
 
@@ -965,10 +971,10 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   /**
-   * Implements ViewPagerSSubcomponent, the subcomponent type that fragmentServiceMap maps to
+   * Implements SettingsFragmentSubcomponent, the subcomponent type that fragmentServiceMap maps to
    * SettingsFragment.
    */
-  private final class SettingsFragmentSubcomponentImpl implements ViewPagerSSubcomponent {
+  private final class SettingsFragmentSubcomponentImpl implements SettingsFragmentSubcomponent {
   private SettingsFragmentSubcomponentImpl(SettingsFragment fragment) {
     }
 
@@ -993,10 +999,10 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
   private SearchDialog injectSearchDialog(SearchDialog instance) {
-    UsageListFragmentInjector.injectPhoneNumberDao(instance, DaggerAppComponent.this.dailyUsageDao.get());
+    UsageListFragmentInjector.injectDataUsageDao(instance, DaggerAppComponent.this.dailyUsageDao.get());
     // A new PackageAdapter per injection. It is not shared with other dialogs.
-    UsageListFragmentInjector.injectPackageAdapter(instance, new PackageAdapter());
-    UsageListFragmentInjector.injectInternetPackageDao(instance, DaggerAppComponent.this.notificationDao.get());
+    UsageListFragmentInjector.injectViewPagerModel(instance, new PackageAdapter());
+    UsageListFragmentInjector.injectUsageDao(instance, DaggerAppComponent.this.notificationDao.get());
     return instance;
   }
 
@@ -1006,7 +1012,7 @@ public final class DaggerAppComponent implements AppComponent {
   }
   }
 
-  private final class DataUsageFragmentSubcomponentImpl implements ViewPagerMSubcomponent {
+  private final class DataUsageFragmentSubcomponentImpl implements DataUsageFragmentSubcomponent {
   private DataUsageFragmentSubcomponentImpl(DataUsageFragment fragment) {
     }
 
@@ -1035,10 +1041,10 @@ public final class DaggerAppComponent implements AppComponent {
    * inject sets nothing. Changes to either one must keep this pairing in view.
    */
   private EditPackageDialog injectEditPackageDialog(EditPackageDialog instance) {
-    FeedbackDialogMembersInjector.injectPhoneNumberDao(instance, DaggerAppComponent.this.dailyUsageDao.get());
+    FeedbackDialogMembersInjector.injectDataUsageDao(instance, DaggerAppComponent.this.dailyUsageDao.get());
     FeedbackDialogMembersInjector.injectActivePackageDao(instance, DaggerAppComponent.this.settingsDao.get());
-    FeedbackDialogMembersInjector.injectDataUsageCalculator(instance, DaggerAppComponent.this.usageRepository.get());
-    FeedbackDialogMembersInjector.injectPreferences(instance, DaggerAppComponent.this.clock.get());
+    FeedbackDialogMembersInjector.injectInternetData(instance, DaggerAppComponent.this.usageRepository.get());
+    FeedbackDialogMembersInjector.injectAppSetting(instance, DaggerAppComponent.this.clock.get());
     return instance;
   }
 
@@ -1139,10 +1145,10 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   private BuyChargeDialog injectBuyChargeDialog(BuyChargeDialog instance) {
-    BuyChargeDialogInjector.injectPhoneNumberDao(instance, DaggerAppComponent.this.dailyUsageDao.get());
-    BuyChargeDialogInjector.injectViewModelFactory(instance, DaggerAppComponent.this.viewModelFactory.get());
-    BuyChargeDialogInjector.injectPhoneNumberAdapter(instance, getPhoneNumberAdapter());
-    BuyChargeDialogInjector.injectDefaultNumberDao(instance, DaggerAppComponent.this.packageDao.get());
+    ListDialogMembersInjector.injectPhoneNumberDao(instance, DaggerAppComponent.this.dailyUsageDao.get());
+    ListDialogMembersInjector.injectViewModelFactory(instance, DaggerAppComponent.this.viewModelFactory.get());
+    ListDialogMembersInjector.injectPhoneNumberAdapter(instance, getPhoneNumberAdapter());
+    ListDialogMembersInjector.injectDefaultNumberDao(instance, DaggerAppComponent.this.packageDao.get());
     return instance;
   }
 
@@ -1200,7 +1206,7 @@ public final class DaggerAppComponent implements AppComponent {
       AppServiceMembersInjector.setInternetData(instance, DaggerAppComponent.this.usageRepository.get());
       AppServiceMembersInjector.setCore(instance, DaggerAppComponent.this.core.get());
       AppServiceMembersInjector.setContext(instance, DaggerAppComponent.this.context.get());
-      AppServiceMembersInjector.setActivePackageDao(instance, DaggerAppComponent.this.settingsDao.get());
+      AppServiceMembersInjector.setDataUsageDao(instance, DaggerAppComponent.this.settingsDao.get());
       // dataUsageMonitor holds the DataUsageNotifier that initialize wires last.
       AppServiceMembersInjector.setAppNotification(instance, DaggerAppComponent.this.dataUsageMonitor.get());
       return instance;
@@ -1221,7 +1227,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     @Override
     public AppComponent build() {
-      i_2.a( application,Application.class);
+      Preconditions.checkBuilderRequirement( application,Application.class);
       // Each build creates new module instances, so two components built from this Builder share
       // no module objects.
       return new DaggerAppComponent(
@@ -1234,7 +1240,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     @Override
     public Builder application(Application application) {
-      i_2.a( application);
+      Preconditions.checkNotNull( application);
       // A later call replaces the earlier value, and build() uses the last one set.
       this.application = application;
       return this;

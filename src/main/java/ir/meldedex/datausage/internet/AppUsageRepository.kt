@@ -15,6 +15,9 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 
+import io.reactivex.Observable
+import io.reactivex.functions.Function
+import io.reactivex.schedulers.Schedulers
 import ir.meldedex.datausage.model.NetworkStatsReader
 import ir.meldedex.datausage.model.Resource
 import ir.meldedex.datausage.model.ResourceStatus
@@ -29,7 +32,7 @@ import java.util.concurrent.Executors
 import javax.inject.Inject
 import javax.inject.Singleton
 
-import l.r
+import retrofit2.Response
 
 /**
  * Being a singleton, one LiveData and one loading flag are shared by every caller.
@@ -38,7 +41,7 @@ import l.r
 class AppUsageRepository @Inject constructor(val context: Context ,
                                              val appUsageDao: AppUsageDao ,
                                              val activaPackageDao: ActivePackageDao){
-    private var topAppDataUsage: MutableLiveData<Resource<r<Void>>>? = null
+    private var topAppDataUsage: MutableLiveData<Resource<Response<Void>>>? = null
     private var loading = false
     private var networkStatsManager: NetworkStatsManager? = null
 
@@ -46,7 +49,7 @@ class AppUsageRepository @Inject constructor(val context: Context ,
      * With needStarted false, or while a load runs, the current LiveData is returned and no new
      * load starts.
      */
-    fun loadTopAppDataUsage(needStarted: Boolean): LiveData<Resource<r<Void>>> {
+    fun loadTopAppDataUsage(needStarted: Boolean): LiveData<Resource<Response<Void>>> {
         if (topAppDataUsage == null) {
             topAppDataUsage = MutableLiveData()
         }
@@ -55,7 +58,7 @@ class AppUsageRepository @Inject constructor(val context: Context ,
             if (!hasUsagePermission())
                 return topAppDataUsage!!
             topAppDataUsage!!.postValue(Resource(ResourceStatus.LOADING ,null ,"0%"))
-            f.b.e_2.a(Callable {
+            Observable.fromCallable(Callable {
                 loading = true
                 val packageDb = activaPackageDao.getActivePackage()
                 // the stored package start time is only used once it is at least four hours old
@@ -84,10 +87,10 @@ class AppUsageRepository @Inject constructor(val context: Context ,
                 }
                 var appCounter = 0
                 val size = applications.size
-                f.b.s.b.a(Executors.newFixedThreadPool(16))
-                f.b.e_2.a(applications)
-                    .b(f.b.o.e_2<ApplicationInfo, f.b.e_2<Boolean>> {
-                        f.b.e_2.a(Callable {
+                Schedulers.from(Executors.newFixedThreadPool(16))
+                Observable.fromIterable(applications)
+                    .flatMap(Function<ApplicationInfo, Observable<Boolean>> {
+                        Observable.fromCallable(Callable {
                             var usageStat = 0L
                             var rxBytes = 0L
                             var txBytes = 0L
@@ -105,10 +108,10 @@ class AppUsageRepository @Inject constructor(val context: Context ,
                             val packageName = it.packageName
                             val appName = appPm.getApplicationLabel(appPm.getApplicationInfo(packageName, PackageManager.GET_META_DATA)) as String
                             topAppUsageList.add(AppUsage(it.uid ,packageName ,appName ,"" ,rxBytes ,txBytes ,usageStat ,System.currentTimeMillis() ,startTime ,percent ))
-                        }).b(f.b.s.b.a())
+                        }).subscribeOn(Schedulers.computation())
                     })
-                    .b(f.b.s.b.b())
-                    .a({
+                    .subscribeOn(Schedulers.io())
+                    .subscribe({
                         // Counts apps that finished, in any order. Only the last one to finish
                         // triggers the save.
                         appCounter++
@@ -121,17 +124,17 @@ class AppUsageRepository @Inject constructor(val context: Context ,
                             // The old rows are cleared first, and the new list is inserted only
                             // after deleteAll completes.
                             appUsageDao.deleteAll()
-                                    .a(f.b.s.b.b())
-                                    .a({
+                                    .subscribeOn(Schedulers.io())
+                                    .subscribe({
                                         appUsageDao.insertAll(topAppUsageList)
-                                                .a(f.b.s.b.b())
-                                                .a()
+                                                .subscribeOn(Schedulers.io())
+                                                .subscribe()
                                     } ,{it.printStackTrace()})
                             loading = false
                         }
                     } ,{ it.printStackTrace() } )
-            }).b(f.b.s.b.b())
-                    .a({
+            }).subscribeOn(Schedulers.io())
+                    .subscribe({
                     } ,{it.printStackTrace()})
         }
         return topAppDataUsage!!

@@ -6,6 +6,7 @@ import com.orhanobut.hawk.Hawk;
 
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 import io.reactivex.subjects.BehaviorSubject;
 
 import ir.meldedex.datausage.core.Core;
@@ -51,7 +52,7 @@ public final class DataUsageCalculator {
         this.core = core;
         this.usageHistoryDao = usageHistoryDao;
         // Pushes the persisted calculation state to core before any update runs.
-        this.core.setDataCalcState(getDataCalcState());
+        this.core.setStatusCode(getDataCalcState());
         dataUsage = new DataUsage();
         dataUsageSubject = BehaviorSubject.create();
     }
@@ -149,7 +150,7 @@ public final class DataUsageCalculator {
      */
     public final void setDataCalcState(int state) {
         Hawk.put("DataCalcState", state);
-        core.setDataCalcState(state);
+        core.setStatusCode(state);
         if (internetCalcStateObservable != null) {
             internetCalcStateObservable.onNext(state);
         }
@@ -215,12 +216,12 @@ public final class DataUsageCalculator {
         // The session is recorded as bytes used between setStartDataUsage and now. Insert and
         // delete failures are only printed.
         usageHistoryDao.insert(new UsageHistory(0, new Date(startTimeMillis), new Date(System.currentTimeMillis()), used, "", 1, null))
-                .a(f.b.s.b.b())
-                .a(InsertCompleteAction.INSTANCE, InsertErrorConsumer.INSTANCE);
+                .subscribeOn(Schedulers.io())
+                .subscribe(InsertCompleteAction.INSTANCE, InsertErrorConsumer.INSTANCE);
         // Keep only the last ten days of history
-        usageHistoryDao.deleteBefore(new Date(System.currentTimeMillis() - 864000000))
-                .a(f.b.s.b.b())
-                .a(DeleteCompleteAction.INSTANCE, DeleteErrorConsumer.INSTANCE);
+        usageHistoryDao.deleteOlderThan(new Date(System.currentTimeMillis() - 864000000))
+                .subscribeOn(Schedulers.io())
+                .subscribe(DeleteCompleteAction.INSTANCE, DeleteErrorConsumer.INSTANCE);
     }
 
     public final BehaviorSubject<DataUsage> getDataUsageObservable() {

@@ -4,27 +4,27 @@ import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.i_2;
+import androidx.recyclerview.widget.LinearSnapHelper;
 
-public class SnapPositionHelper extends i_2 {
+public class SnapPositionHelper extends LinearSnapHelper {
 
     /**
      * Returns an adapter position, or -1 when the layout manager has the wrong type or no center
      * view is found.
      */
     @Override
-    public int a(RecyclerView.LayoutManager layoutManager, int velocityX, int velocityY) {
-        if (!(layoutManager instanceof RecyclerView.z.b))
+    public int findTargetSnapPosition(RecyclerView.LayoutManager layoutManager, int velocityX, int velocityY) {
+        if (!(layoutManager instanceof RecyclerView.SmoothScroller.ScrollVectorProvider))
             return -1;
 
-        View centerView = c(layoutManager);
+        View centerView = findSnapView(layoutManager);
         if (centerView == null)
             return -1;
 
         LinearLayoutManager helper = (LinearLayoutManager) layoutManager;
-        int firstVisibleChildPosition = helper.G();
-        int lastVisibleChildPosition = helper.H();
-        int x = layoutManager.l(centerView);
+        int firstVisibleChildPosition = helper.findFirstVisibleItemPosition();
+        int lastVisibleChildPosition = helper.findLastVisibleItemPosition();
+        int x = layoutManager.getPosition(centerView);
 
         // Pick the first or last visible item depending on the horizontal fling velocity.
         if (velocityX > 10)

@@ -50,9 +50,9 @@ public final class NetworkModule {
     @Singleton
     public final DataUsageApi provideApiService(Gson gson, OkHttpClient okHttpClient) {
         // Retrofit requires the base URL to end with "/" so that endpoint paths resolve beneath
-        // it.
+        // it. The system property datausage.api.url points the app at another server.
         Object run = new Retrofit.Builder()
-                .baseUrl("https://api.example/services/v3/EasyCharge/")
+                .baseUrl(System.getProperty("datausage.api.url", "https://api.example/services/v3/EasyCharge/"))
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .client(okHttpClient)
                 .build()

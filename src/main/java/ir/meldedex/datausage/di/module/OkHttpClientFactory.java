@@ -2,7 +2,7 @@ package ir.meldedex.datausage.di.module;
 
 import android.app.Application;
 
-import ir.meldedex.datausage.di.subcomponent.Factory;
+import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 import javax.inject.Provider;

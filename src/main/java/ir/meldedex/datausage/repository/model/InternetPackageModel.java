@@ -1,7 +1,7 @@
 package ir.meldedex.datausage.repository.model;
 
-import e.b.c.x.a;
-import e.b.c.x.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds one object per key. Any of the three stays null until set, so callers must null-check each
@@ -9,14 +9,14 @@ import e.b.c.x.c_2;
  */
 public class InternetPackageModel {
 
-            @a
-            @c_2("mci")
+            @Expose
+            @SerializedName("mci")
             private Mci mci;
-            @a
-            @c_2("mtn")
+            @Expose
+            @SerializedName("mtn")
             private Mtn mtn;
-            @a
-            @c_2("rtl")
+            @Expose
+            @SerializedName("rtl")
             private Rtl rtl;
 
             public Mci getMci() {

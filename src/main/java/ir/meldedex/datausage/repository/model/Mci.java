@@ -1,7 +1,7 @@
 package ir.meldedex.datausage.repository.model;
 
-import e.b.c.x.a;
-import e.b.c.x.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -11,14 +11,14 @@ import java.util.List;
  */
 public class Mci {
 
-        @a
-        @c_2("اینترنت همراه اول روزانه")
+        @Expose
+        @SerializedName("اینترنت همراه اول روزانه")
         private List<Package> packageRozane = null;
-        @a
-        @c_2("اینترنت همراه اول هفتگی")
+        @Expose
+        @SerializedName("اینترنت همراه اول هفتگی")
         private List<Package> packageHaftegi = null;
-        @a
-        @c_2("اینترنت همراه اول ماهانه")
+        @Expose
+        @SerializedName("اینترنت همراه اول ماهانه")
         private List<Package> packageMahane = null;
 
         public List<Package> getPackageHaftegi() {

@@ -1,7 +1,7 @@
 package ir.meldedex.datausage.repository.model;
 
-import e.b.c.x.a;
-import e.b.c.x.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -11,20 +11,20 @@ import java.util.List;
  * adds or removes items changes this object.
  */
 public class Mtn {
-            @a
-            @c_2("اینترنت ایرانسل ساعتی")
+            @Expose
+            @SerializedName("اینترنت ایرانسل ساعتی")
             private List<Package> packageSaati = null;
-            @a
-            @c_2("اینترنت ایرانسل روزانه")
+            @Expose
+            @SerializedName("اینترنت ایرانسل روزانه")
             private List<Package> packageRozane = null;
-            @a
-            @c_2("اینترنت ایرانسل هفتگی")
+            @Expose
+            @SerializedName("اینترنت ایرانسل هفتگی")
             private List<Package> packageHaftegi = null;
-            @a
-            @c_2("اینترنت ایرانسل ماهانه")
+            @Expose
+            @SerializedName("اینترنت ایرانسل ماهانه")
             private List<Package> packageMahane = null;
-            @a
-            @c_2("اینترنت ثابت TDLTE")
+            @Expose
+            @SerializedName("اینترنت ثابت TDLTE")
             private List<Package> packageTDLTE = null;
 
             public List<Package> getPackageHaftegi() {

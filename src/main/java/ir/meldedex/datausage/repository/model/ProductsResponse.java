@@ -1,7 +1,7 @@
 package ir.meldedex.datausage.repository.model;
 
-import e.b.c.x.a;
-import e.b.c.x.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Wraps a single InternetPackageModel, which stays null until set, so callers must check it before
@@ -9,8 +9,8 @@ import e.b.c.x.c_2;
  */
 public class ProductsResponse {
                 
-               @a
-               @c_2("internetPackage")
+               @Expose
+               @SerializedName("internetPackage")
                private InternetPackageModel internetPackage;
                
                public InternetPackageModel getInternetPackage() {

@@ -1,7 +1,7 @@
 package ir.meldedex.datausage.repository.model;
 
-import e.b.c.x.a;
-import e.b.c.x.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -10,23 +10,23 @@ import java.util.ArrayList;
  * as plain text and are neither parsed nor checked here.
  */
 public class ResultPinCharge {
-    @a
-    @c_2("date")
+    @Expose
+    @SerializedName("date")
     private String date;
-    @a
-    @c_2("errorMessage")
+    @Expose
+    @SerializedName("errorMessage")
     private String errorMessage;
-    @a
-    @c_2("paymentRefId")
+    @Expose
+    @SerializedName("paymentRefId")
     private String paymentRefId;
-    @a
-    @c_2("products")
+    @Expose
+    @SerializedName("products")
     private Products products;
-    @a
-    @c_2("refId")
+    @Expose
+    @SerializedName("refId")
     private String refId;
-    @a
-    @c_2("status")
+    @Expose
+    @SerializedName("status")
     private String status;
 
     public String getDate() {
@@ -82,39 +82,39 @@ public class ResultPinCharge {
      * ResultPinCharge. Building one with new needs an outer instance, as in outer.new Products().
      */
     public class Products {
-        @a
-        @c_2("count")
+        @Expose
+        @SerializedName("count")
         private String count;
         /**
          * Holds one Details entry per pin and serial pair. The list may be null, and getDetails
          * returns this same list, not a copy.
          */
-        @a
-        @c_2("details")
+        @Expose
+        @SerializedName("details")
         private ArrayList<Details> details;
-        @a
-        @c_2("name")
+        @Expose
+        @SerializedName("name")
         private String name;
         /**
          * Count and price stay as strings. Parse them where they are needed, and handle null or
          * non-numeric text.
          */
-        @a
-        @c_2("price")
+        @Expose
+        @SerializedName("price")
         private String price;
-        @a
-        @c_2("type")
+        @Expose
+        @SerializedName("type")
         private String type;
 
         /**
          * This is also a non-static inner class, so it needs an enclosing Products instance.
          */
         public class Details {
-            @a
-            @c_2("pin")
+            @Expose
+            @SerializedName("pin")
             private String pin;
-            @a
-            @c_2("serial")
+            @Expose
+            @SerializedName("serial")
             private String serial;
 
             public String getPin() {

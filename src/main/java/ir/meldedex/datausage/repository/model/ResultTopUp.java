@@ -1,30 +1,30 @@
 package ir.meldedex.datausage.repository.model;
 
-import e.b.c.x.a;
-import e.b.c.x.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Same top-level fields as ResultPinCharge, but a separate type, so the two Products classes are
  * not interchangeable.
  */
 public class ResultTopUp {
-    @a
-    @c_2("date")
+    @Expose
+    @SerializedName("date")
     private String date;
-    @a
-    @c_2("errorMessage")
+    @Expose
+    @SerializedName("errorMessage")
     private String errorMessage;
-    @a
-    @c_2("paymentRefId")
+    @Expose
+    @SerializedName("paymentRefId")
     private String paymentRefId;
-    @a
-    @c_2("products")
+    @Expose
+    @SerializedName("products")
     private Products products;
-    @a
-    @c_2("refId")
+    @Expose
+    @SerializedName("refId")
     private String refId;
-    @a
-    @c_2("status")
+    @Expose
+    @SerializedName("status")
     private String status;
 
     /**
@@ -32,32 +32,32 @@ public class ResultTopUp {
      * as in outer.new Products(). Details in turn needs a Products.
      */
     public class Products {
-        @a
-        @c_2("count")
+        @Expose
+        @SerializedName("count")
         private String count;
         /**
          * A single Details object here, not a list as in ResultPinCharge. It holds only cellphone
          * and may be null.
          */
-        @a
-        @c_2("details")
+        @Expose
+        @SerializedName("details")
         private Details details;
-        @a
-        @c_2("name")
+        @Expose
+        @SerializedName("name")
         private String name;
         /**
          * Count and price are text, not numbers, so callers must parse them and handle null.
          */
-        @a
-        @c_2("price")
+        @Expose
+        @SerializedName("price")
         private String price;
-        @a
-        @c_2("type")
+        @Expose
+        @SerializedName("type")
         private String type;
 
         public class Details {
-            @a
-            @c_2("cellphone")
+            @Expose
+            @SerializedName("cellphone")
             private String cellphone;
 
             public String getCellphone() {

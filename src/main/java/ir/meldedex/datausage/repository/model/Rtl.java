@@ -1,7 +1,7 @@
 package ir.meldedex.datausage.repository.model;
 
-import e.b.c.x.a;
-import e.b.c.x.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -11,14 +11,14 @@ import java.util.List;
  * object.
  */
 public class Rtl {
-            @a
-            @c_2("اینترنت رایتل روزانه")
+            @Expose
+            @SerializedName("اینترنت رایتل روزانه")
             private List<Package> packageRozane = null;
-            @a
-            @c_2("اینترنت رایتل هفتگی")
+            @Expose
+            @SerializedName("اینترنت رایتل هفتگی")
             private List<Package> packageHaftegi = null;
-            @a
-            @c_2("اینترنت رایتل ماهانه")
+            @Expose
+            @SerializedName("اینترنت رایتل ماهانه")
             private List<Package> packageMahane = null;
 
             public List<Package> getPackageHaftegi() {

@@ -1,24 +1,24 @@
 package ir.meldedex.datausage.repository.model;
 
-import e.b.c.x.a;
-import e.b.c.x.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * All four fields start as null, and nothing here validates them. Status and errorMessage are
  * plain text, and paymentInfo stays null until set.
  */
 public class TopUpResponse {
-    @a
-    @c_2("errorMessage")
+    @Expose
+    @SerializedName("errorMessage")
     private String errorMessage;
-    @a
-    @c_2("orderHash")
+    @Expose
+    @SerializedName("orderHash")
     private String orderHash;
-    @a
-    @c_2("paymentInfo")
+    @Expose
+    @SerializedName("paymentInfo")
     private PaymentInfo paymentInfo;
-    @a
-    @c_2("status")
+    @Expose
+    @SerializedName("status")
     private String status;
 
     public String getErrorMessage() {

@@ -1,7 +1,7 @@
 package ir.meldedex.datausage.repository.model;
 
-import e.b.c.x.a;
-import e.b.c.x.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Outermost wrapper. Products stays null until set, so check it before going down to
@@ -9,8 +9,8 @@ import e.b.c.x.c_2;
  */
 public class initializeDataResponse {
 
-                @a
-                @c_2("products")
+                @Expose
+                @SerializedName("products")
                 private ProductsResponse products;
 
                 public ProductsResponse getProducts() {

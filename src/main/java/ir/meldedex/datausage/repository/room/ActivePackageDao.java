@@ -8,6 +8,6 @@ public interface ActivePackageDao {
      * Returns null when no row with id 1 exists.
      */
     ActivePackage getActivePackage();
-    f.b.a insert(ActivePackage remaining);
-    f.b.i_2<Integer > delete(ActivePackage resource);
+    io.reactivex.Completable insert(ActivePackage remaining);
+    io.reactivex.Single<Integer> delete(ActivePackage resource);
 }

@@ -268,6 +268,29 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            _db.execSQL("DELETE FROM `PhoneNumber`");
+            _db.execSQL("DELETE FROM `DefaultNumber`");
+            _db.execSQL("DELETE FROM `InternetPackage`");
+            _db.execSQL("DELETE FROM `AppUsage`");
+            _db.execSQL("DELETE FROM `ActivePackage`");
+            _db.execSQL("DELETE FROM `TransactionHistory`");
+            _db.execSQL("DELETE FROM `UsageHistory`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM");
+            }
+        }
+    }
+
+    @Override
     public PhoneNumberDao phoneNumberDao() {
         // This is the lock-free fast path once the DAO exists. The field is volatile, so a
         // non-null value is a fully built DAO.
@@ -278,7 +301,7 @@ public final class AppDatabase_Impl extends AppDatabase {
                 // The check is repeated under the lock because another thread may have created the
                 // DAO while this one waited. This keeps it to one instance per database.
                 if(this.phoneNumberDao == null) {
-                    this.phoneNumberDao = new PhoneNumberDao_Impl(this);
+                    this.phoneNumberDao = new PhoneNumberDaoImpl(this);
                 }
 
                 return this.phoneNumberDao;
@@ -294,7 +317,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         } else {
             synchronized(this) {
                 if(this.defaultNumberDao == null) {
-                    this.defaultNumberDao = new DefaultNumberDao_Impl(this);
+                    this.defaultNumberDao = new DefaultNumberDaoImpl(this);
                 }
 
                 return this.defaultNumberDao;
@@ -310,7 +333,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         } else {
             synchronized(this) {
                 if(this.internetPackageDao == null) {
-                    this.internetPackageDao = new InternetPackageDao_Impl(this);
+                    this.internetPackageDao = new InternetPackageDaoImpl(this);
                 }
 
                 return this.internetPackageDao;
@@ -326,7 +349,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         } else {
             synchronized(this) {
                 if(this.activePackageDao == null) {
-                    this.activePackageDao = new ActivePackageDao_Impl(this);
+                    this.activePackageDao = new ActivePackageDaoImpl(this);
                 }
 
                 return this.activePackageDao;
@@ -342,7 +365,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         } else {
             synchronized(this) {
                 if(this.appUsageDao == null) {
-                    this.appUsageDao = new AppUsageDao_Impl(this);
+                    this.appUsageDao = new AppUsageDaoImpl(this);
                 }
 
                 return this.appUsageDao;
@@ -358,7 +381,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         } else {
             synchronized(this) {
                 if(this.transactionHistoryDao == null) {
-                    this.transactionHistoryDao = new TransactionHistoryDao_Impl(this);
+                    this.transactionHistoryDao = new TransactionHistoryDaoImpl(this);
                 }
 
                 return this.transactionHistoryDao;
@@ -374,7 +397,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         } else {
             synchronized(this) {
                 if(this.usageHistoryDao == null) {
-                    this.usageHistoryDao = new UsageHistoryDao_Impl(this);
+                    this.usageHistoryDao = new UsageHistoryDaoImpl(this);
                 }
 
                 return this.usageHistoryDao;

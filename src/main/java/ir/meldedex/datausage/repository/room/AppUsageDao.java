@@ -7,7 +7,7 @@ import java.util.List;
 public interface AppUsageDao {
   LiveData<List<AppUsage>> observeAll();
 
-  f.b.a insertAll(List<AppUsage> usage);
+  io.reactivex.Completable insertAll(List<AppUsage> usage);
 
-  f.b.a deleteAll();
+  io.reactivex.Completable deleteAll();
 }

@@ -10,5 +10,5 @@ public interface TransactionHistoryDao {
      */
     LiveData<List<TransactionHistory>> observeSuccessfulTransactions();
 
-    f.b.a insert(TransactionHistory purchasingHistory);
+    io.reactivex.Completable insert(TransactionHistory purchasingHistory);
 }

@@ -2,180 +2,191 @@ package ir.meldedex.datausage.repository.room;
 
 import android.database.Cursor;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import androidx.lifecycle.LiveData;
 
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.Completable;
+import io.reactivex.Single;
+
 import java.util.concurrent.Callable;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class TransactionHistoryDaoImpl implements TransactionHistoryDao {
-  private final androidx.room.j_2 __db;
+  private final RoomDatabase __db;
 
-  private final androidx.room.c_2<TransactionHistory> __insertionAdapterOfTransactionHistory;
+  private final EntityInsertionAdapter<TransactionHistory> __insertionAdapterOfTransactionHistory;
 
-  public TransactionHistoryDaoImpl(androidx.room.j_2 __db) {
+  public TransactionHistoryDaoImpl(RoomDatabase __db) {
     this.__db = __db;
     // Only the replacing insertion adapter is kept; the aborting one and the deletion adapter are built but unused.
-    new androidx.room.c_2<TransactionHistory>(__db) {
+    new EntityInsertionAdapter<TransactionHistory>(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         return "INSERT OR ABORT INTO `TransactionHistory` (`id`,`status`,`transactionType`,`refId`,`paymentRefId`,`date`,`productType`,`name`,`price`,`cellphone`,`seria`,`pin`,`time`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void a(d.q.a.f_2 stmt, TransactionHistory value) {
-        stmt.a(1, value.getId());
-        stmt.a(2, value.getStatus());
-        stmt.a(3, value.getTransactionType());
+      public void bind(SupportSQLiteStatement stmt, TransactionHistory value) {
+        stmt.bindLong(1, value.getId());
+        stmt.bindLong(2, value.getStatus());
+        stmt.bindLong(3, value.getTransactionType());
         if (value.getRefId() == null) {
-          stmt.a(4);
+          stmt.bindNull(4);
         } else {
-          stmt.a(4, value.getRefId());
+          stmt.bindString(4, value.getRefId());
         }
         if (value.getPaymentRefId() == null) {
-          stmt.a(5);
+          stmt.bindNull(5);
         } else {
-          stmt.a(5, value.getPaymentRefId());
+          stmt.bindString(5, value.getPaymentRefId());
         }
         if (value.getDate() == null) {
-          stmt.a(6);
+          stmt.bindNull(6);
         } else {
-          stmt.a(6, value.getDate());
+          stmt.bindString(6, value.getDate());
         }
         if (value.getProductType() == null) {
-          stmt.a(7);
+          stmt.bindNull(7);
         } else {
-          stmt.a(7, value.getProductType());
+          stmt.bindString(7, value.getProductType());
         }
         if (value.getName() == null) {
-          stmt.a(8);
+          stmt.bindNull(8);
         } else {
-          stmt.a(8, value.getName());
+          stmt.bindString(8, value.getName());
         }
         if (value.getPrice() == null) {
-          stmt.a(9);
+          stmt.bindNull(9);
         } else {
-          stmt.a(9, value.getPrice());
+          stmt.bindString(9, value.getPrice());
         }
         if (value.getCellphone() == null) {
-          stmt.a(10);
+          stmt.bindNull(10);
         } else {
-          stmt.a(10, value.getCellphone());
+          stmt.bindString(10, value.getCellphone());
         }
         if (value.getSeria() == null) {
-          stmt.a(11);
+          stmt.bindNull(11);
         } else {
-          stmt.a(11, value.getSeria());
+          stmt.bindString(11, value.getSeria());
         }
         if (value.getPin() == null) {
-          stmt.a(12);
+          stmt.bindNull(12);
         } else {
-          stmt.a(12, value.getPin());
+          stmt.bindString(12, value.getPin());
         }
         if (value.getTime() == null) {
-          stmt.a(13);
+          stmt.bindNull(13);
         } else {
-          stmt.a(13, value.getTime());
+          stmt.bindLong(13, value.getTime());
         }
       }
     };
-    this.__insertionAdapterOfTransactionHistory = new androidx.room.c_2<TransactionHistory>(__db) {
+    this.__insertionAdapterOfTransactionHistory = new EntityInsertionAdapter<TransactionHistory>(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         // A row that clashes on a key replaces the existing one instead of failing. nullif sends
         // an id of 0 as NULL rather than as the number 0.
         return "INSERT OR REPLACE INTO `TransactionHistory` (`id`,`status`,`transactionType`,`refId`,`paymentRefId`,`date`,`productType`,`name`,`price`,`cellphone`,`seria`,`pin`,`time`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void a(d.q.a.f_2 stmt, TransactionHistory value) {
+      public void bind(SupportSQLiteStatement stmt, TransactionHistory value) {
         // The raw id is bound even when it is 0; the nullif in the SQL does the conversion.
-        stmt.a(1, value.getId());
-        stmt.a(2, value.getStatus());
-        stmt.a(3, value.getTransactionType());
+        stmt.bindLong(1, value.getId());
+        stmt.bindLong(2, value.getStatus());
+        stmt.bindLong(3, value.getTransactionType());
         // Each nullable field goes through the one-argument a(index) when null and the
         // two-argument form otherwise.
         if (value.getRefId() == null) {
-          stmt.a(4);
+          stmt.bindNull(4);
         } else {
-          stmt.a(4, value.getRefId());
+          stmt.bindString(4, value.getRefId());
         }
         if (value.getPaymentRefId() == null) {
-          stmt.a(5);
+          stmt.bindNull(5);
         } else {
-          stmt.a(5, value.getPaymentRefId());
+          stmt.bindString(5, value.getPaymentRefId());
         }
         if (value.getDate() == null) {
-          stmt.a(6);
+          stmt.bindNull(6);
         } else {
-          stmt.a(6, value.getDate());
+          stmt.bindString(6, value.getDate());
         }
         if (value.getProductType() == null) {
-          stmt.a(7);
+          stmt.bindNull(7);
         } else {
-          stmt.a(7, value.getProductType());
+          stmt.bindString(7, value.getProductType());
         }
         if (value.getName() == null) {
-          stmt.a(8);
+          stmt.bindNull(8);
         } else {
-          stmt.a(8, value.getName());
+          stmt.bindString(8, value.getName());
         }
         if (value.getPrice() == null) {
-          stmt.a(9);
+          stmt.bindNull(9);
         } else {
-          stmt.a(9, value.getPrice());
+          stmt.bindString(9, value.getPrice());
         }
         if (value.getCellphone() == null) {
-          stmt.a(10);
+          stmt.bindNull(10);
         } else {
-          stmt.a(10, value.getCellphone());
+          stmt.bindString(10, value.getCellphone());
         }
         if (value.getSeria() == null) {
-          stmt.a(11);
+          stmt.bindNull(11);
         } else {
-          stmt.a(11, value.getSeria());
+          stmt.bindString(11, value.getSeria());
         }
         if (value.getPin() == null) {
-          stmt.a(12);
+          stmt.bindNull(12);
         } else {
-          stmt.a(12, value.getPin());
+          stmt.bindString(12, value.getPin());
         }
         if (value.getTime() == null) {
-          stmt.a(13);
+          stmt.bindNull(13);
         } else {
-          stmt.a(13, value.getTime());
+          stmt.bindLong(13, value.getTime());
         }
       }
     };
-    new androidx.room.b<TransactionHistory>(__db) {
+    new EntityDeletionOrUpdateAdapter<TransactionHistory>(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         return "DELETE FROM `TransactionHistory` WHERE `id` = ?";
       }
 
       @Override
-      public void a(d.q.a.f_2 stmt, TransactionHistory value) {
-        stmt.a(1, value.getId());
+      public void bind(SupportSQLiteStatement stmt, TransactionHistory value) {
+        stmt.bindLong(1, value.getId());
       }
     };
   }
 
   @Override
-  public f.b.a insert(final TransactionHistory purchasingHistory) {
-    return f.b.a.a(
+  public Completable insert(final TransactionHistory purchasingHistory) {
+    return Completable.fromCallable(
         new Callable<Void>() {
           @Override
           public Void call() throws Exception {
             // m() is reached only after the insertion returns without throwing; e() sits in
             // finally, so it runs on every path.
-            __db.c();
+            __db.beginTransaction();
             try {
-              __insertionAdapterOfTransactionHistory.a(purchasingHistory);
-              __db.m();
+              __insertionAdapterOfTransactionHistory.insert(purchasingHistory);
+              __db.setTransactionSuccessful();
               return null;
             } finally {
-              __db.e();
+              __db.endTransaction();
             }
           }
         });
@@ -185,28 +196,28 @@ public final class TransactionHistoryDaoImpl implements TransactionHistoryDao {
   public LiveData<List<TransactionHistory>> observeSuccessfulTransactions() {
     // The status filter 20 is fixed in the SQL text; rows with any other status never reach the
     // list.
-    final androidx.room.m _statement = androidx.room.m.b("SELECT * FROM transactionhistory where status =20", 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM transactionhistory where status =20", 0);
     // The table name given here matches the one in the SQL; keep the two in step.
-    return __db.g().a(new String[]{"transactionhistory"}, false, new Callable<List<TransactionHistory>>() {
+    return __db.getInvalidationTracker().createLiveData(new String[]{"transactionhistory"}, false, new Callable<List<TransactionHistory>>() {
       @Override
       public List<TransactionHistory> call() throws Exception {
-        final Cursor _cursor = androidx.room.t.c_2.a(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           // Columns are looked up by name once per run, before the loop, so the column order of
           // SELECT * does not matter.
-          final int _cursorIndexOfId = androidx.room.t.b.b(_cursor, "id");
-          final int _cursorIndexOfStatus = androidx.room.t.b.b(_cursor, "status");
-          final int _cursorIndexOfTransactionType = androidx.room.t.b.b(_cursor, "transactionType");
-          final int _cursorIndexOfRefId = androidx.room.t.b.b(_cursor, "refId");
-          final int _cursorIndexOfPaymentRefId = androidx.room.t.b.b(_cursor, "paymentRefId");
-          final int _cursorIndexOfDate = androidx.room.t.b.b(_cursor, "date");
-          final int _cursorIndexOfProductType = androidx.room.t.b.b(_cursor, "productType");
-          final int _cursorIndexOfName = androidx.room.t.b.b(_cursor, "name");
-          final int _cursorIndexOfPrice = androidx.room.t.b.b(_cursor, "price");
-          final int _cursorIndexOfCellphone = androidx.room.t.b.b(_cursor, "cellphone");
-          final int _cursorIndexOfSeria = androidx.room.t.b.b(_cursor, "seria");
-          final int _cursorIndexOfPin = androidx.room.t.b.b(_cursor, "pin");
-          final int _cursorIndexOfTime = androidx.room.t.b.b(_cursor, "time");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfTransactionType = CursorUtil.getColumnIndexOrThrow(_cursor, "transactionType");
+          final int _cursorIndexOfRefId = CursorUtil.getColumnIndexOrThrow(_cursor, "refId");
+          final int _cursorIndexOfPaymentRefId = CursorUtil.getColumnIndexOrThrow(_cursor, "paymentRefId");
+          final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+          final int _cursorIndexOfProductType = CursorUtil.getColumnIndexOrThrow(_cursor, "productType");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfPrice = CursorUtil.getColumnIndexOrThrow(_cursor, "price");
+          final int _cursorIndexOfCellphone = CursorUtil.getColumnIndexOrThrow(_cursor, "cellphone");
+          final int _cursorIndexOfSeria = CursorUtil.getColumnIndexOrThrow(_cursor, "seria");
+          final int _cursorIndexOfPin = CursorUtil.getColumnIndexOrThrow(_cursor, "pin");
+          final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
           // Sized to the row count; an empty table yields an empty list, never null.
           final List<TransactionHistory> _result = new ArrayList<TransactionHistory>(_cursor.getCount());
           while(_cursor.moveToNext()) {
@@ -257,7 +268,7 @@ public final class TransactionHistoryDaoImpl implements TransactionHistoryDao {
       protected void finalize() {
         // _statement is shared by every run of call(), so it goes to b() only when this Callable
         // is finalized, not after each run.
-        _statement.b();
+        _statement.release();
       }
     });
   }

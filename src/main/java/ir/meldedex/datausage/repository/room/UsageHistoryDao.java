@@ -16,7 +16,7 @@ public interface UsageHistoryDao {
      */
     SumDataUsage sumUsageBetween(Date startTime, Date endTime);
 
-    f.b.a deleteOlderThan(Date hour);
+    io.reactivex.Completable deleteOlderThan(Date hour);
 
-    f.b.a insert(UsageHistory usageHistory);
+    io.reactivex.Completable insert(UsageHistory usageHistory);
 }

@@ -29,7 +29,7 @@ import com.smm.datausage.R
 import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector
 import dagger.android.support.HasSupportFragmentInjector
-import e.c.b.f_2
+import com.orhanobut.logger.Logger
 import io.reactivex.schedulers.Schedulers
 import ir.meldedex.datausage.ResourceIds
 import ir.meldedex.datausage.base.BaseActivity
@@ -127,20 +127,24 @@ class MainActivity : BaseActivity(), HasSupportFragmentInjector {
             if (paymentStatus == 20) "success" else "fault"
         )
         analytics?.logEvent("payment_result_pin_charge", bundle);
+        // id 0 lets the database assign one; status, transactionType, refId, paymentRefId, date,
+        // productType, name, price, cellphone, seria, pin, time follow in the constructor's order.
         val productHistory = TransactionHistory(
-            transactionType = paymentStatus,
-            type = 31,
-            refId = result.refId,
-            paymentRefId = result.paymentRefId,
-            date = result.date,
-            productType = result.products?.type,
-            productName = result.products?.name,
-            productPrice = result.products?.price,
-            productPinCode = result.products?.details?.get(0)?.pin,
-            productSerial = result.products?.details?.get(0)?.serial,
-            time = System.currentTimeMillis()
+            0,
+            paymentStatus,
+            31,
+            result.refId,
+            result.paymentRefId,
+            result.date,
+            result.products?.type,
+            result.products?.name,
+            result.products?.price,
+            null,
+            result.products?.details?.get(0)?.serial,
+            result.products?.details?.get(0)?.pin,
+            System.currentTimeMillis()
         )
-        transactionHistoryDao.insert(productHistory).a(Schedulers.b())
+        transactionHistoryDao.insert(productHistory).subscribeOn(Schedulers.io())
             .subscribe(PinChargeCompleteAction, PinChargeErrorConsumer)
     }
 
@@ -150,7 +154,7 @@ class MainActivity : BaseActivity(), HasSupportFragmentInjector {
             finalResult,
             ResultTopUp::class.java
         )
-        f_2.a(result)
+        Logger.d(result)
         val bundle = Bundle()
 
         // 20 = success, 21 = fault
@@ -191,19 +195,23 @@ class MainActivity : BaseActivity(), HasSupportFragmentInjector {
             dialog.show()
         }
 
+        // Same order as in showPinChargeResult; a top-up has no serial and no PIN.
         val productHistory = TransactionHistory(
-            transactionType = paymentStatus,
-            type = type,
-            refId = result.refId,
-            paymentRefId = result.paymentRefId,
-            date = result.date,
-            productType = result.products?.type,
-            productName = result.products?.name,
-            productPrice = result.products?.price,
-            productCellphone = result.products?.details?.cellphone,
-            time = System.currentTimeMillis()
+            0,
+            paymentStatus,
+            type,
+            result.refId,
+            result.paymentRefId,
+            result.date,
+            result.products?.type,
+            result.products?.name,
+            result.products?.price,
+            result.products?.details?.cellphone,
+            null,
+            null,
+            System.currentTimeMillis()
         )
-        transactionHistoryDao.insert(productHistory).a(Schedulers.b())
+        transactionHistoryDao.insert(productHistory).subscribeOn(Schedulers.io())
             .subscribe(TopUpCompleteAction, TopUpErrorConsumer)
 
         bundle.putString("payment_status", if (paymentStatus == 20) "success" else "fault")
@@ -278,7 +286,7 @@ class MainActivity : BaseActivity(), HasSupportFragmentInjector {
             }
         })
         // refresh the package list when the last update is older than an hour
-        val last: Long = (Hawk.get("internetPackageUpdateTile", 0) as Number).toLong()
+        val last: Long = (Hawk.get("internetPackageUpdateTile", 0L) as Number).toLong()
         if (last < System.currentTimeMillis() - 3600000) {
             model.loadInternetPackages()
         }

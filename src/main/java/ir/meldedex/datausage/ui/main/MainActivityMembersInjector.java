@@ -1,11 +1,11 @@
 package ir.meldedex.datausage.ui.main;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.b0;
+import androidx.lifecycle.ViewModelProvider;
 
-import dagger.MembersInjector;
+import com.google.gson.Gson;
 
-import e.b.c.f_2;
+import dagger.android.DispatchingAndroidInjector;
 
 import ir.meldedex.datausage.repository.room.ActivePackageDao;
 import ir.meldedex.datausage.repository.room.InternetPackageDao;
@@ -16,21 +16,20 @@ import ir.meldedex.datausage.repository.room.TransactionHistoryDao;
  * with no check, so a null argument is stored as given, and a later call for the same field
  * overwrites an earlier one.
  */
-public final class MainActivityMembersInjector implements
-    MembersInjector<MainActivity> {
+public final class MainActivityMembersInjector {
 
   public static void injectViewModelFactory(MainActivity instance,
-      b0.b viewModelFactory) {
+      ViewModelProvider.Factory viewModelFactory) {
     instance.viewModelFactory = viewModelFactory;
   }
 
   public static void injectFragmentInjector(MainActivity instance,
-      dagger.a.d_2<Fragment> fragmentInjector) {
+      DispatchingAndroidInjector<Fragment> fragmentInjector) {
     instance.fragmentInjector = fragmentInjector;
   }
 
   public static void injectSettingsHelper(MainActivity instance,
-      f_2 settingsHelper) {
+      Gson settingsHelper) {
     instance.gson = settingsHelper;
   }
 

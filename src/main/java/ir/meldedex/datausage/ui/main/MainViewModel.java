@@ -2,12 +2,15 @@ package ir.meldedex.datausage.ui.main;
 
 import android.util.Log;
 
-import androidx.lifecycle.a0;
-import androidx.lifecycle.s;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
-import e.c.a.g_2;
+import com.orhanobut.hawk.Hawk;
 
-import h.x.d.i_2;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
 
 import ir.meldedex.datausage.DataUsageApi;
 import ir.meldedex.datausage.internet.DataUsageCalculator;
@@ -26,13 +29,19 @@ import java.util.Iterator;
 
 import javax.inject.Inject;
 
-import l.r;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Fetches package data through DataUsageApi, posts each request state to resultLiveData, and
  * replaces the stored InternetPackage rows with what the response holds.
  */
-public final class MainViewModel extends a0 {
+public final class MainViewModel extends ViewModel {
   /**
    * Filled in after construction by MainViewModelMembersInjector.injectRepository, so it is still
    * null while the constructor runs.
@@ -46,7 +55,7 @@ public final class MainViewModel extends a0 {
    * Created once per view model and never replaced, so observers attached before or after a load
    * see every later state.
    */
-  private s<Resource<r<initializeDataResponse>>> resultLiveData;
+  private MutableLiveData<Resource<Response<initializeDataResponse>>> resultLiveData;
 
   /**
    * resultLiveData is set up first, so getResultLiveData never returns null even before a load
@@ -54,20 +63,20 @@ public final class MainViewModel extends a0 {
    */
   @Inject
   public MainViewModel(DataUsageApi api, InternetPackageDao internetPackageDao) {
-    resultLiveData = new s<>();
-    i_2.b(api, "api");
-    i_2.b(internetPackageDao, "internetPackageDao");
+    resultLiveData = new MutableLiveData<>();
+    Intrinsics.checkParameterIsNotNull(api, "api");
+    Intrinsics.checkParameterIsNotNull(internetPackageDao, "internetPackageDao");
     this.apiService = api;
     this.internetPackageDao = internetPackageDao;
   }
 
   @Override
-  protected void b() {
+  protected void onCleared() {
     Log.d("tttt", "viewModel is clear");
-    super.b();
+    super.onCleared();
   }
 
-  public final s<Resource<r<initializeDataResponse>>> getResultLiveData() {
+  public final MutableLiveData<Resource<Response<initializeDataResponse>>> getResultLiveData() {
     return this.resultLiveData;
   }
 
@@ -76,44 +85,44 @@ public final class MainViewModel extends a0 {
    * delete-and-insert, and the calls are not coordinated.
    */
   public final void loadInternetPackages() {
-    this.resultLiveData.a(Resource.Companion.loading(null));
-    this.apiService.initialize().a(new l.d_2<initializeDataResponse>() {
+    this.resultLiveData.setValue(Resource.companion.loading(null));
+    this.apiService.initialize().enqueue(new Callback<initializeDataResponse>() {
       // Failure path: the stack trace is printed and an error resource with no data is posted. The
       // stored packages are left untouched.
       @Override
-      public void a(l.b<initializeDataResponse> call, Throwable t) {
-        i_2.b(call, "call");
-        i_2.b(t, "t");
+      public void onFailure(Call<initializeDataResponse> call, Throwable t) {
+        Intrinsics.checkParameterIsNotNull(call, "call");
+        Intrinsics.checkParameterIsNotNull(t, "t");
         t.printStackTrace();
         MainViewModel.this.getResultLiveData()
-            .a(Resource.Companion.error("", null));
+            .postValue(Resource.companion.error("", null));
       }
 
       // When the response fails the check below, nothing more is posted, so loading stays the last
       // state observers see. The stored packages are also left as they were.
       @Override
-      public void a(l.b<initializeDataResponse> call, r<initializeDataResponse> response) {
-        i_2.b(call, "call");
-        i_2.b(response, "response");
-        if (response.c()) {
+      public void onResponse(Call<initializeDataResponse> call, Response<initializeDataResponse> response) {
+        Intrinsics.checkParameterIsNotNull(call, "call");
+        Intrinsics.checkParameterIsNotNull(response, "response");
+        if (response.isSuccessful()) {
           // Success is posted before any package is converted or written. Observers can therefore
           // see success even if a conversion below throws or the database update fails.
-          MainViewModel.this.getResultLiveData().a(Resource.Companion.success(response));
+          MainViewModel.this.getResultLiveData().postValue(Resource.companion.success(response));
           // Written with the current time before the conversion and the database work, so it does
           // not depend on either of them succeeding.
-          g_2.b("internetPackageUpdateTile", System.currentTimeMillis());
+          Hawk.put("internetPackageUpdateTile", System.currentTimeMillis());
 
-          h.x.d.r packages = new h.x.d.r();
+          Ref.ObjectRef packages = new Ref.ObjectRef();
 
           // One list gathers the entries of all eleven blocks below, in block order, and is what
           // insertAll receives. For example, Mtn with two haftegi and one saati package plus Mci
           // with one rozane package gives four rows, with codes (5,3), (5,3), (5,1), (6,2).
-          packages.e = new ArrayList();
-          ((ArrayList)packages.e).clear();
+          packages.element = new ArrayList();
+          ((ArrayList)packages.element).clear();
 
           // Each package is stored with an operator code (5 Mtn, 6 Mci, 7 Rtl) and a package
           // type (1 saati, 2 rozane, 3 haftegi, 4 mahane, 10 TD-LTE).
-          initializeDataResponse body = response.a();
+          initializeDataResponse body = response.body();
           // Every block re-reads the body and walks the same chain of null checks. A missing body,
           // products, internetPackage, operator or list skips only that block, and the other
           // blocks still run.
@@ -132,7 +141,7 @@ public final class MainViewModel extends a0 {
                     for (; iterator.hasNext(); ) {
                       Object element = iterator.next();
                       ir.meldedex.datausage.repository.model.Package p = (ir.meldedex.datausage.repository.model.Package)element;
-                      ArrayList list = (ArrayList)packages.e;
+                      ArrayList list = (ArrayList)packages.element;
                       String id = null;
                       if (p != null) {
                         id = p.getId();
@@ -141,19 +150,19 @@ public final class MainViewModel extends a0 {
                       // gathered so far are dropped, deleteAll is never reached, and the stored
                       // packages stay as they were.
                       if (id == null) {
-                        i_2.a();
+                        Intrinsics.throwNpe();
                         throw null;
                       } else {
                         String name = p.getName();
-                        i_2.a((Object)name, "p.name");
+                        Intrinsics.checkExpressionValueIsNotNull((Object)name, "p.name");
                         String price = p.getPrice();
-                        i_2.a((Object)price, "p.price");
+                        Intrinsics.checkExpressionValueIsNotNull((Object)price, "p.price");
                         String ussdCode = p.getUssdCode();
-                        i_2.a((Object)ussdCode, "p.ussdCode");
+                        Intrinsics.checkExpressionValueIsNotNull((Object)ussdCode, "p.ussdCode");
                         list.add(new InternetPackage(id, name, price, ussdCode, 5, 3, ""));
                       }
                     }
-                    h.s unit = h.s.a;
+                    Unit unit = Unit.INSTANCE;
                   }
                 }
               }
@@ -161,7 +170,7 @@ public final class MainViewModel extends a0 {
           }
 
           // Second block. Mtn packageSaati entries come after all Mtn haftegi entries in the list.
-          body = response.a();
+          body = response.body();
           if (body != null) {
             ProductsResponse products = body.getProducts();
             if (products != null) {
@@ -175,7 +184,7 @@ public final class MainViewModel extends a0 {
                     for (; iterator.hasNext(); ) {
                       Object element = iterator.next();
                       ir.meldedex.datausage.repository.model.Package p = (ir.meldedex.datausage.repository.model.Package)element;
-                      ArrayList list = (ArrayList)packages.e;
+                      ArrayList list = (ArrayList)packages.element;
                       String id = null;
                       if (p != null) {
                         id = p.getId();
@@ -183,19 +192,19 @@ public final class MainViewModel extends a0 {
                       // Same rule as the first block: a null element or id aborts the whole
                       // update, not just this entry.
                       if (id == null) {
-                        i_2.a();
+                        Intrinsics.throwNpe();
                         throw null;
                       } else {
                         String name = p.getName();
-                        i_2.a((Object)name, "p.name");
+                        Intrinsics.checkExpressionValueIsNotNull((Object)name, "p.name");
                         String price = p.getPrice();
-                        i_2.a((Object)price, "p.price");
+                        Intrinsics.checkExpressionValueIsNotNull((Object)price, "p.price");
                         String ussdCode = p.getUssdCode();
-                        i_2.a((Object)ussdCode, "p.ussdCode");
+                        Intrinsics.checkExpressionValueIsNotNull((Object)ussdCode, "p.ussdCode");
                         list.add(new InternetPackage(id, name, price, ussdCode, 5, 1, ""));
                       }
                     }
-                    h.s unit = h.s.a;
+                    Unit unit = Unit.INSTANCE;
                   }
                 }
               }
@@ -203,7 +212,7 @@ public final class MainViewModel extends a0 {
           }
 
           // Third block: Mtn packageRozane.
-          body = response.a();
+          body = response.body();
           if (body != null) {
             ProductsResponse products = body.getProducts();
             if (products != null) {
@@ -217,25 +226,25 @@ public final class MainViewModel extends a0 {
                     for (; iterator.hasNext(); ) {
                       Object element = iterator.next();
                       ir.meldedex.datausage.repository.model.Package p = (ir.meldedex.datausage.repository.model.Package)element;
-                      ArrayList list = (ArrayList)packages.e;
+                      ArrayList list = (ArrayList)packages.element;
                       String id = null;
                       if (p != null) {
                         id = p.getId();
                       }
                       if (id == null) {
-                        i_2.a();
+                        Intrinsics.throwNpe();
                         throw null;
                       } else {
                         String name = p.getName();
-                        i_2.a((Object)name, "p.name");
+                        Intrinsics.checkExpressionValueIsNotNull((Object)name, "p.name");
                         String price = p.getPrice();
-                        i_2.a((Object)price, "p.price");
+                        Intrinsics.checkExpressionValueIsNotNull((Object)price, "p.price");
                         String ussdCode = p.getUssdCode();
-                        i_2.a((Object)ussdCode, "p.ussdCode");
+                        Intrinsics.checkExpressionValueIsNotNull((Object)ussdCode, "p.ussdCode");
                         list.add(new InternetPackage(id, name, price, ussdCode, 5, 2, ""));
                       }
                     }
-                    h.s unit = h.s.a;
+                    Unit unit = Unit.INSTANCE;
                   }
                 }
               }
@@ -243,7 +252,7 @@ public final class MainViewModel extends a0 {
           }
 
           // Fourth block: Mtn packageMahane.
-          body = response.a();
+          body = response.body();
           if (body != null) {
             ProductsResponse products = body.getProducts();
             if (products != null) {
@@ -257,25 +266,25 @@ public final class MainViewModel extends a0 {
                     for (; iterator.hasNext(); ) {
                       Object element = iterator.next();
                       ir.meldedex.datausage.repository.model.Package p = (ir.meldedex.datausage.repository.model.Package)element;
-                      ArrayList list = (ArrayList)packages.e;
+                      ArrayList list = (ArrayList)packages.element;
                       String id = null;
                       if (p != null) {
                         id = p.getId();
                       }
                       if (id == null) {
-                        i_2.a();
+                        Intrinsics.throwNpe();
                         throw null;
                       } else {
                         String name = p.getName();
-                        i_2.a((Object)name, "p.name");
+                        Intrinsics.checkExpressionValueIsNotNull((Object)name, "p.name");
                         String price = p.getPrice();
-                        i_2.a((Object)price, "p.price");
+                        Intrinsics.checkExpressionValueIsNotNull((Object)price, "p.price");
                         String ussdCode = p.getUssdCode();
-                        i_2.a((Object)ussdCode, "p.ussdCode");
+                        Intrinsics.checkExpressionValueIsNotNull((Object)ussdCode, "p.ussdCode");
                         list.add(new InternetPackage(id, name, price, ussdCode, 5, 4, ""));
                       }
                     }
-                    h.s unit = h.s.a;
+                    Unit unit = Unit.INSTANCE;
                   }
                 }
               }
@@ -283,7 +292,7 @@ public final class MainViewModel extends a0 {
           }
 
           // Fifth block: Mtn packageTDLTE. This is the only list stored with type 10.
-          body = response.a();
+          body = response.body();
           if (body != null) {
             ProductsResponse products = body.getProducts();
             if (products != null) {
@@ -297,25 +306,25 @@ public final class MainViewModel extends a0 {
                     for (; iterator.hasNext(); ) {
                       Object element = iterator.next();
                       ir.meldedex.datausage.repository.model.Package p = (ir.meldedex.datausage.repository.model.Package)element;
-                      ArrayList list = (ArrayList)packages.e;
+                      ArrayList list = (ArrayList)packages.element;
                       String id = null;
                       if (p != null) {
                         id = p.getId();
                       }
                       if (id == null) {
-                        i_2.a();
+                        Intrinsics.throwNpe();
                         throw null;
                       } else {
                         String name = p.getName();
-                        i_2.a((Object)name, "p.name");
+                        Intrinsics.checkExpressionValueIsNotNull((Object)name, "p.name");
                         String price = p.getPrice();
-                        i_2.a((Object)price, "p.price");
+                        Intrinsics.checkExpressionValueIsNotNull((Object)price, "p.price");
                         String ussdCode = p.getUssdCode();
-                        i_2.a((Object)ussdCode, "p.ussdCode");
+                        Intrinsics.checkExpressionValueIsNotNull((Object)ussdCode, "p.ussdCode");
                         list.add(new InternetPackage(id, name, price, ussdCode, 5, 10, ""));
                       }
                     }
-                    h.s unit = h.s.a;
+                    Unit unit = Unit.INSTANCE;
                   }
                 }
               }
@@ -324,7 +333,7 @@ public final class MainViewModel extends a0 {
 
           // Mci is read for three lists only, in the order rozane, haftegi, mahane. There are no
           // saati or TD-LTE blocks for Mci, so type 1 and type 10 never appear with operator 6.
-          body = response.a();
+          body = response.body();
           if (body != null) {
             ProductsResponse products = body.getProducts();
             if (products != null) {
@@ -338,25 +347,25 @@ public final class MainViewModel extends a0 {
                     for (; iterator.hasNext(); ) {
                       Object element = iterator.next();
                       ir.meldedex.datausage.repository.model.Package p = (ir.meldedex.datausage.repository.model.Package)element;
-                      ArrayList list = (ArrayList)packages.e;
+                      ArrayList list = (ArrayList)packages.element;
                       String id = null;
                       if (p != null) {
                         id = p.getId();
                       }
                       if (id == null) {
-                        i_2.a();
+                        Intrinsics.throwNpe();
                         throw null;
                       } else {
                         String name = p.getName();
-                        i_2.a((Object)name, "p.name");
+                        Intrinsics.checkExpressionValueIsNotNull((Object)name, "p.name");
                         String price = p.getPrice();
-                        i_2.a((Object)price, "p.price");
+                        Intrinsics.checkExpressionValueIsNotNull((Object)price, "p.price");
                         String ussdCode = p.getUssdCode();
-                        i_2.a((Object)ussdCode, "p.ussdCode");
+                        Intrinsics.checkExpressionValueIsNotNull((Object)ussdCode, "p.ussdCode");
                         list.add(new InternetPackage(id, name, price, ussdCode, 6, 2, ""));
                       }
                     }
-                    h.s unit = h.s.a;
+                    Unit unit = Unit.INSTANCE;
                   }
                 }
               }
@@ -364,7 +373,7 @@ public final class MainViewModel extends a0 {
           }
 
           // Mci packageHaftegi, following all Mci rozane entries.
-          body = response.a();
+          body = response.body();
           if (body != null) {
             ProductsResponse products = body.getProducts();
             if (products != null) {
@@ -378,25 +387,25 @@ public final class MainViewModel extends a0 {
                     for (; iterator.hasNext(); ) {
                       Object element = iterator.next();
                       ir.meldedex.datausage.repository.model.Package p = (ir.meldedex.datausage.repository.model.Package)element;
-                      ArrayList list = (ArrayList)packages.e;
+                      ArrayList list = (ArrayList)packages.element;
                       String id = null;
                       if (p != null) {
                         id = p.getId();
                       }
                       if (id == null) {
-                        i_2.a();
+                        Intrinsics.throwNpe();
                         throw null;
                       } else {
                         String name = p.getName();
-                        i_2.a((Object)name, "p.name");
+                        Intrinsics.checkExpressionValueIsNotNull((Object)name, "p.name");
                         String price = p.getPrice();
-                        i_2.a((Object)price, "p.price");
+                        Intrinsics.checkExpressionValueIsNotNull((Object)price, "p.price");
                         String ussdCode = p.getUssdCode();
-                        i_2.a((Object)ussdCode, "p.ussdCode");
+                        Intrinsics.checkExpressionValueIsNotNull((Object)ussdCode, "p.ussdCode");
                         list.add(new InternetPackage(id, name, price, ussdCode, 6, 3, ""));
                       }
                     }
-                    h.s unit = h.s.a;
+                    Unit unit = Unit.INSTANCE;
                   }
                 }
               }
@@ -404,7 +413,7 @@ public final class MainViewModel extends a0 {
           }
 
           // Mci packageMahane, the last Mci block.
-          body = response.a();
+          body = response.body();
           if (body != null) {
             ProductsResponse products = body.getProducts();
             if (products != null) {
@@ -418,25 +427,25 @@ public final class MainViewModel extends a0 {
                     for (; iterator.hasNext(); ) {
                       Object element = iterator.next();
                       ir.meldedex.datausage.repository.model.Package p = (ir.meldedex.datausage.repository.model.Package)element;
-                      ArrayList list = (ArrayList)packages.e;
+                      ArrayList list = (ArrayList)packages.element;
                       String id = null;
                       if (p != null) {
                         id = p.getId();
                       }
                       if (id == null) {
-                        i_2.a();
+                        Intrinsics.throwNpe();
                         throw null;
                       } else {
                         String name = p.getName();
-                        i_2.a((Object)name, "p.name");
+                        Intrinsics.checkExpressionValueIsNotNull((Object)name, "p.name");
                         String price = p.getPrice();
-                        i_2.a((Object)price, "p.price");
+                        Intrinsics.checkExpressionValueIsNotNull((Object)price, "p.price");
                         String ussdCode = p.getUssdCode();
-                        i_2.a((Object)ussdCode, "p.ussdCode");
+                        Intrinsics.checkExpressionValueIsNotNull((Object)ussdCode, "p.ussdCode");
                         list.add(new InternetPackage(id, name, price, ussdCode, 6, 4, ""));
                       }
                     }
-                    h.s unit = h.s.a;
+                    Unit unit = Unit.INSTANCE;
                   }
                 }
               }
@@ -445,7 +454,7 @@ public final class MainViewModel extends a0 {
 
           // Rtl follows the same three-list order as Mci: rozane, haftegi, mahane. There are no
           // saati or TD-LTE blocks, so types 1 and 10 never appear with operator 7.
-          body = response.a();
+          body = response.body();
           if (body != null) {
             ProductsResponse products = body.getProducts();
             if (products != null) {
@@ -459,25 +468,25 @@ public final class MainViewModel extends a0 {
                     for (; iterator.hasNext(); ) {
                       Object element = iterator.next();
                       ir.meldedex.datausage.repository.model.Package p = (ir.meldedex.datausage.repository.model.Package)element;
-                      ArrayList list = (ArrayList)packages.e;
+                      ArrayList list = (ArrayList)packages.element;
                       String id = null;
                       if (p != null) {
                         id = p.getId();
                       }
                       if (id == null) {
-                        i_2.a();
+                        Intrinsics.throwNpe();
                         throw null;
                       } else {
                         String name = p.getName();
-                        i_2.a((Object)name, "p.name");
+                        Intrinsics.checkExpressionValueIsNotNull((Object)name, "p.name");
                         String price = p.getPrice();
-                        i_2.a((Object)price, "p.price");
+                        Intrinsics.checkExpressionValueIsNotNull((Object)price, "p.price");
                         String ussdCode = p.getUssdCode();
-                        i_2.a((Object)ussdCode, "p.ussdCode");
+                        Intrinsics.checkExpressionValueIsNotNull((Object)ussdCode, "p.ussdCode");
                         list.add(new InternetPackage(id, name, price, ussdCode, 7, 2, ""));
                       }
                     }
-                    h.s unit = h.s.a;
+                    Unit unit = Unit.INSTANCE;
                   }
                 }
               }
@@ -485,7 +494,7 @@ public final class MainViewModel extends a0 {
           }
 
           // Rtl packageHaftegi.
-          body = response.a();
+          body = response.body();
           if (body != null) {
             ProductsResponse products = body.getProducts();
             if (products != null) {
@@ -499,25 +508,25 @@ public final class MainViewModel extends a0 {
                     for (; iterator.hasNext(); ) {
                       Object element = iterator.next();
                       ir.meldedex.datausage.repository.model.Package p = (ir.meldedex.datausage.repository.model.Package)element;
-                      ArrayList list = (ArrayList)packages.e;
+                      ArrayList list = (ArrayList)packages.element;
                       String id = null;
                       if (p != null) {
                         id = p.getId();
                       }
                       if (id == null) {
-                        i_2.a();
+                        Intrinsics.throwNpe();
                         throw null;
                       } else {
                         String name = p.getName();
-                        i_2.a((Object)name, "p.name");
+                        Intrinsics.checkExpressionValueIsNotNull((Object)name, "p.name");
                         String price = p.getPrice();
-                        i_2.a((Object)price, "p.price");
+                        Intrinsics.checkExpressionValueIsNotNull((Object)price, "p.price");
                         String ussdCode = p.getUssdCode();
-                        i_2.a((Object)ussdCode, "p.ussdCode");
+                        Intrinsics.checkExpressionValueIsNotNull((Object)ussdCode, "p.ussdCode");
                         list.add(new InternetPackage(id, name, price, ussdCode, 7, 3, ""));
                       }
                     }
-                    h.s unit = h.s.a;
+                    Unit unit = Unit.INSTANCE;
                   }
                 }
               }
@@ -526,7 +535,7 @@ public final class MainViewModel extends a0 {
 
           // Rtl packageMahane, the last block. After it the list is complete and goes to the
           // database.
-          body = response.a();
+          body = response.body();
           if (body != null) {
             ProductsResponse products = body.getProducts();
             if (products != null) {
@@ -540,25 +549,25 @@ public final class MainViewModel extends a0 {
                     for (; iterator.hasNext(); ) {
                       Object element = iterator.next();
                       ir.meldedex.datausage.repository.model.Package p = (ir.meldedex.datausage.repository.model.Package)element;
-                      ArrayList list = (ArrayList)packages.e;
+                      ArrayList list = (ArrayList)packages.element;
                       String id = null;
                       if (p != null) {
                         id = p.getId();
                       }
                       if (id == null) {
-                        i_2.a();
+                        Intrinsics.throwNpe();
                         throw null;
                       } else {
                         String name = p.getName();
-                        i_2.a((Object)name, "p.name");
+                        Intrinsics.checkExpressionValueIsNotNull((Object)name, "p.name");
                         String price = p.getPrice();
-                        i_2.a((Object)price, "p.price");
+                        Intrinsics.checkExpressionValueIsNotNull((Object)price, "p.price");
                         String ussdCode = p.getUssdCode();
-                        i_2.a((Object)ussdCode, "p.ussdCode");
+                        Intrinsics.checkExpressionValueIsNotNull((Object)ussdCode, "p.ussdCode");
                         list.add(new InternetPackage(id, name, price, ussdCode, 7, 4, ""));
                       }
                     }
-                    h.s unit = h.s.a;
+                    Unit unit = Unit.INSTANCE;
                   }
                 }
               }
@@ -567,23 +576,23 @@ public final class MainViewModel extends a0 {
 
           // Replace the stored packages: clear the table first, then insert the new list.
           MainViewModel.getInternetPackageDao(MainViewModel.this).deleteAll()
-              .a(f.b.s.b.b())
-              .a(new f.b.o.a() {
+              .subscribeOn(Schedulers.io())
+              .subscribe(new Action() {
                 // insertAll is called only from this callback, after deleteAll. If the delete
                 // reports an error, the handler below only prints it and no insert happens.
                 @Override
                 public final void run() {
                   // The same list is passed even when it is empty. In that case the table is left
                   // with no rows.
-                  MainViewModel.getInternetPackageDao(MainViewModel.this).insertAll((ArrayList)packages.e)
-                      .a(f.b.s.b.b())
-                      .a(new f.b.o.a() {
+                  MainViewModel.getInternetPackageDao(MainViewModel.this).insertAll((ArrayList)packages.element)
+                      .subscribeOn(Schedulers.io())
+                      .subscribe(new Action() {
                         @Override
                         public final void run() {
                         }
-                      }, new f.b.o.d_2<Throwable>() {
+                      }, new Consumer<Throwable>() {
                         @Override
-                        public final void a(Throwable e) {
+                        public final void accept(Throwable e) {
                           // The delete has already run by this point, so a failed insert can leave
                           // the table without the new packages. The error is only printed, and
                           // resultLiveData is not changed.
@@ -591,9 +600,9 @@ public final class MainViewModel extends a0 {
                         }
                       });
                 }
-              }, new f.b.o.d_2<Throwable>() {
+              }, new Consumer<Throwable>() {
                 @Override
-                public final void a(Throwable e) {
+                public final void accept(Throwable e) {
                   // A delete error is only printed. The insert is skipped and resultLiveData keeps
                   // the success already posted.
                   e.printStackTrace();

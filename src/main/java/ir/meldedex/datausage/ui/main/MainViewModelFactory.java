@@ -10,7 +10,7 @@ import javax.inject.Provider;
  * Builds a new MainViewModel on every get() call. The constructor arguments come from apiProvider
  * and internetPackageDaoProvider, and repository is set afterwards.
  */
-public final class MainViewModelFactory implements dagger.b.d_2<MainViewModel> {
+public final class MainViewModelFactory implements dagger.internal.Factory<MainViewModel> {
   private final Provider<DataUsageApi> apiProvider;
   private final Provider<InternetPackageDao> internetPackageDaoProvider;
   private final Provider<DataUsageCalculator> repositoryProvider;

@@ -1,11 +1,8 @@
 package ir.meldedex.datausage.ui.main;
 
-import dagger.MembersInjector;
-
 import ir.meldedex.datausage.internet.DataUsageCalculator;
 
-public final class MainViewModelMembersInjector implements
-    MembersInjector<MainViewModel> {
+public final class MainViewModelMembersInjector {
 
   /**
    * Writes the field directly with no check; a null argument is stored.

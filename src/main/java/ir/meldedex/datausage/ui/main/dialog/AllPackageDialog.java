@@ -15,9 +15,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.lifecycle.a0;
-import androidx.lifecycle.b0;
-import androidx.lifecycle.c0;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,7 +28,7 @@ import java.util.List;
 
 import javax.inject.Inject;
 
-import h.x.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 import ir.meldedex.datausage.ResourceIds;
 import ir.meldedex.datausage.base.BaseDialogFragment;
 import ir.meldedex.datausage.repository.room.InternetPackage;
@@ -43,12 +43,12 @@ import ir.meldedex.datausage.ui.main.view_pager.PackageAdapter;
 public final class AllPackageDialog extends BaseDialogFragment {
     public ItemsViewModel mViewModel;
     /**
-     * Set through setPackages and copied into the view model by c(...). After that copy it is not
+     * Set through setPackages and copied into the view model by onCreate. After that copy it is not
      * read again.
      */
     private List<InternetPackage> packages;
     @Inject
-    public b0.b viewModelFactory;
+    public ViewModelProvider.Factory viewModelFactory;
     @Inject
     public PhoneNumberDao phoneNumberDao;
 
@@ -70,38 +70,38 @@ public final class AllPackageDialog extends BaseDialogFragment {
      * Drops cached views after the superclass step, so later lookups search the view tree again.
      */
     @Override
-    public void U() {
-        super.U();
+    public void onDestroyView() {
+        super.onDestroyView();
         clearViewCache();
     }
 
     /**
-     * Runs only when q0() gives a dialog. A dialog without a window ends in throw null instead of
+     * Runs only when getDialog() gives a dialog. A dialog without a window ends in throw null instead of
      * skipping the layout.
      */
     @Override
-    public void Y() {
+    public void onStart() {
         Dialog dialog;
-        super.Y();
-        if (!(q0()==null)) {
-            Resources resources=z();
-            i_2.a(resources,"resources");
+        super.onStart();
+        if (!(getDialog()==null)) {
+            Resources resources=getResources();
+            Intrinsics.checkExpressionValueIsNotNull(resources,"resources");
             DisplayMetrics displayMetrics=resources.getDisplayMetrics();
             int i=displayMetrics.heightPixels;
-            dialog=q0();
+            dialog=getDialog();
             Window window=dialog.getWindow();
             if(window==null) {
-                i_2.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
 
             // -1 is MATCH_PARENT for both width and height, so the dialog fills the screen.
             window.setLayout(-1,-1);
 
-            Dialog dialog2=q0();
+            Dialog dialog2=getDialog();
             Window window2=dialog2.getWindow();
             if(window2==null) {
-                i_2.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
             // Colour 0 is fully transparent, so only the layout's own background shows.
@@ -113,23 +113,23 @@ public final class AllPackageDialog extends BaseDialogFragment {
 
 
     /**
-     * Inflates without attaching to the parent. This method reads mViewModel, so c(...) must have
+     * Inflates without attaching to the parent. This method reads mViewModel, so onCreate must have
      * run first. The item list must also be non-empty, or get(0) below throws.
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        i_2.b(inflater, "inflater");
+        Intrinsics.checkParameterIsNotNull(inflater, "inflater");
 
-        super.a(inflater, container, savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
 
         LayoutInflater layoutInflater = inflater;
         ViewGroup parent = container;
 
         rootView = layoutInflater.inflate(R.layout.all_package_dialog_layout, parent, false);
 
-        if (q0() != null) {
-            Dialog dialog=q0();
+        if (getDialog() != null) {
+            Dialog dialog=getDialog();
             Window window=dialog.getWindow();
 
             if(window!=null)
@@ -137,8 +137,8 @@ public final class AllPackageDialog extends BaseDialogFragment {
         }
 
 
-        if (q0() != null) {
-            Dialog dialog=q0();
+        if (getDialog() != null) {
+            Dialog dialog=getDialog();
             Window window=dialog.getWindow();
 
             if(window!=null) {
@@ -155,13 +155,13 @@ public final class AllPackageDialog extends BaseDialogFragment {
 
         Dialog dialog;
 
-        if (q0() != null) {
-            dialog=q0();
+        if (getDialog() != null) {
+            dialog=getDialog();
             dialog.setCancelable(true);
         }
 
         // Orientation 1 is vertical, and the false means items are not in reverse order.
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(m(), 1, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), 1, false);
 
 
 
@@ -184,21 +184,21 @@ public final class AllPackageDialog extends BaseDialogFragment {
         // The adapter receives the view model's list itself, not a copy made here.
         allPackageAdpater.setItems(mViewModel.getItems());
 
-        allPackageAdpater.e();
+        allPackageAdpater.notifyDataSetChanged();
 
 
         // Each tap builds a fresh ConfirmBuyPackageDialog carrying the tapped package. It is shown
-        // under tag "s" only while J() is false.
+        // under tag "s" only while isAdded() is false.
         allPackageAdpater.setListener(new PackageAdapter.ItemClickListener() {
             @Override
             public void onItemClick(InternetPackage item, View aView) {
-                i_2.b(item, "item");
-                i_2.b(aView, "aView");
+                Intrinsics.checkParameterIsNotNull(item, "item");
+                Intrinsics.checkParameterIsNotNull(aView, "aView");
 
                 ConfirmBuyPackageDialog confirmBuyPackageDialog = new ConfirmBuyPackageDialog();
                 confirmBuyPackageDialog.setSelectedPackage(item);
-                if (!confirmBuyPackageDialog.J())
-                    confirmBuyPackageDialog.b(l(), "s");
+                if (!confirmBuyPackageDialog.isAdded())
+                    confirmBuyPackageDialog.show(getFragmentManager(), "s");
             }
         });
 
@@ -207,7 +207,7 @@ public final class AllPackageDialog extends BaseDialogFragment {
 
         // Throws IndexOutOfBoundsException if the item list is empty. Duration types outside 1 to
         // 4 add no word, leaving only the prefix.
-        switch (mViewModel.getItems().get(0).getDurationType()) {
+        switch (mViewModel.getItems().get(0).getPeriod()) {
             case 1:
                 title = title + "ساعتی ";
                 break;
@@ -272,11 +272,11 @@ public final class AllPackageDialog extends BaseDialogFragment {
 
             LinearLayout linear = content.findViewById(ResourceIds.root);
             if(linear!=null) {
-                // A tap anywhere on the root layout calls p0().
+                // A tap anywhere on the root layout calls dismiss().
                 linear.setOnClickListener(new View.OnClickListener() {
                                               @Override
                                               public final void onClick(View view) {
-                                                  AllPackageDialog.this.p0();
+                                                  AllPackageDialog.this.dismiss();
                                               }
                                           }
                 );
@@ -288,7 +288,7 @@ public final class AllPackageDialog extends BaseDialogFragment {
     }
 
     /**
-     * Must be called before c(...) runs. Later calls never reach the view model.
+     * Must be called before onCreate runs. Later calls never reach the view model.
      */
     public final void setPackages(List<InternetPackage> packages) {
         this.packages = packages;
@@ -299,18 +299,18 @@ public final class AllPackageDialog extends BaseDialogFragment {
      * null.
      */
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
 
-            b0.b factory = viewModelFactory;
+            ViewModelProvider.Factory factory = viewModelFactory;
             if(factory==null) {
-                i_2.c("viewModelFactory");
+                Intrinsics.throwUninitializedPropertyAccessException("viewModelFactory");
                 throw null;
             }
 
-            a0 viewModel = c0.a(this, factory).a(ItemsViewModel.class);
-        i_2.a(viewModel, "ViewModelProviders.of(th…logViewModel::class.java)");
+            ViewModel viewModel = ViewModelProviders.of(this, factory).get(ItemsViewModel.class);
+        Intrinsics.checkExpressionValueIsNotNull(viewModel, "ViewModelProviders.of(th…logViewModel::class.java)");
             this.mViewModel = (ItemsViewModel) viewModel;
 
             // The items are cleared before the copy, so a repeated call replaces the list instead

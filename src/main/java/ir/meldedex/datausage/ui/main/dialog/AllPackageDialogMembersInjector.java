@@ -1,14 +1,12 @@
 package ir.meldedex.datausage.ui.main.dialog;
 
-import androidx.lifecycle.b0;
-
-import dagger.MembersInjector;
+import androidx.lifecycle.ViewModelProvider;
 
 import ir.meldedex.datausage.repository.room.PhoneNumberDao;
 import ir.meldedex.datausage.ui.main.view_pager.PackageAdapter;
 
-public final class AllPackageDialogMembersInjector implements MembersInjector<AllPackageDialog> {
-  public static void injectViewModelFactory(AllPackageDialog instance, b0.b viewModelFactory) {
+public final class AllPackageDialogMembersInjector {
+  public static void injectViewModelFactory(AllPackageDialog instance, ViewModelProvider.Factory viewModelFactory) {
     instance.viewModelFactory = viewModelFactory;
   }
 

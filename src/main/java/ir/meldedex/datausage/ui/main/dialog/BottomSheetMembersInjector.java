@@ -1,8 +1,6 @@
 package ir.meldedex.datausage.ui.main.dialog;
 
-import androidx.lifecycle.b0;
-
-import dagger.MembersInjector;
+import androidx.lifecycle.ViewModelProvider;
 
 import ir.meldedex.datausage.repository.room.DefaultNumberDao;
 import ir.meldedex.datausage.repository.room.PhoneNumberDao;
@@ -12,9 +10,9 @@ import ir.meldedex.datausage.ui.main.view_pager.PhoneNumberAdapter;
  * Targets TopUpDialogFragment. injectDatabase fills the field named database with a
  * DefaultNumberDao, and every field here must stay publicly assignable.
  */
-public final class BottomSheetMembersInjector implements MembersInjector<TopUpDialogFragment> {
+public final class BottomSheetMembersInjector {
   public static void injectViewModelFactory(TopUpDialogFragment instance,
-      b0.b viewModelFactory) {
+      ViewModelProvider.Factory viewModelFactory) {
     instance.viewModelFactory = viewModelFactory;
   }
 

@@ -71,7 +71,7 @@ class ConfirmBuyPackageDialog : BaseDialogFragment() {
         view!!.findViewById<LinearLayout>(ResourceIds.ln_phoneNumber)?.setOnClickListener{
             if (showHint){
                 val addNumberDialog = AddNumberDialog()
-                addNumberDialog.show(fragmentManager,"s")
+                addNumberDialog.show(parentFragmentManager,"s")
             }
             if (view!!.findViewById<LinearLayout>(ResourceIds.ln_extera).visibility!=View.VISIBLE) {
                 view!!.findViewById<LinearLayout>(ResourceIds.ln_extera)
@@ -144,7 +144,7 @@ class ConfirmBuyPackageDialog : BaseDialogFragment() {
 
         view!!.findViewById<LinearLayout>(ResourceIds.ln_addNewNumber)?.setOnClickListener{
             val addNumberDialog = AddNumberDialog()
-            addNumberDialog.show(fragmentManager,"s")
+            addNumberDialog.show(parentFragmentManager,"s")
         }
     }
 

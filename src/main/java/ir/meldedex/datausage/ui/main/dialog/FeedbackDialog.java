@@ -19,8 +19,8 @@ import com.smm.datausage.R;
 
 import java.util.HashMap;
 
-import e.c.a.g_2;
-import h.x.d.i_2;
+import com.orhanobut.hawk.Hawk;
+import kotlin.jvm.internal.Intrinsics;
 import ir.meldedex.datausage.ResourceIds;
 import ir.meldedex.datausage.base.BaseActivity;
 import ir.meldedex.datausage.base.BaseDialogFragment;
@@ -28,7 +28,7 @@ import ir.meldedex.datausage.ui.view.SmileRating;
 
 /**
  * Rating dialog with three exits: dismiss, never ask and send. Each exit logs its own analytics
- * event when the listener activity and its analytics exist, then calls p0().
+ * event when the listener activity and its analytics exist, then calls dismiss().
  */
 public final class FeedbackDialog extends BaseDialogFragment {
     /**
@@ -50,8 +50,8 @@ public final class FeedbackDialog extends BaseDialogFragment {
      * again.
      */
     @Override
-    public void U() {
-        super.U();
+    public void onDestroyView() {
+        super.onDestroyView();
         clearViewCache();
     }
 
@@ -60,27 +60,27 @@ public final class FeedbackDialog extends BaseDialogFragment {
      * as tall as its content. A dialog without a window ends in throw null.
      */
     @Override
-    public void Y() {
-        super.Y();
+    public void onStart() {
+        super.onStart();
 
         Window window;
-        if(q0()!=null) {
-            Dialog dialog = q0();
+        if(getDialog()!=null) {
+            Dialog dialog = getDialog();
             window = dialog.getWindow();
 
             if(window==null) {
-                i_2.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
 
             window.setLayout(-1,-2);
 
-            Dialog dialog2 = q0();
+            Dialog dialog2 = getDialog();
 
             Window window2 = dialog2.getWindow();
 
             if(window2==null) {
-                i_2.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
 
@@ -91,22 +91,22 @@ public final class FeedbackDialog extends BaseDialogFragment {
 
     /**
      * Inflated unattached. Only the window animation is set here; the click listeners are wired in
-     * a(View, Bundle).
+     * onViewCreated.
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 
-        i_2.b(inflater, "inflater");
+        Intrinsics.checkParameterIsNotNull(inflater, "inflater");
 
-        super.a(inflater, container, savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
 
         LayoutInflater layoutInflater = inflater;
         ViewGroup parent = container;
         rootView = layoutInflater.inflate(R.layout.feedback_dialog_layout, parent, false);
 
-        if (q0() != null) {
-            Dialog dialog=q0();
+        if (getDialog() != null) {
+            Dialog dialog=getDialog();
             Window window=dialog.getWindow();
 
             if(window!=null) {
@@ -120,17 +120,17 @@ public final class FeedbackDialog extends BaseDialogFragment {
     }
 
     /**
-     * Views come from getCachedView, which returns null while G() has no view. The listener setup
+     * Views come from getCachedView, which returns null while getView() has no view. The listener setup
      * assumes all three text views are found.
      */
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
 
-        i_2.b(view, "view");
-        super.a(view, savedInstanceState);
+        Intrinsics.checkParameterIsNotNull(view, "view");
+        super.onViewCreated(view, savedInstanceState);
 
         SmileRating smile=(SmileRating) getCachedView(ResourceIds.smile);
-        i_2.a(smile, "smile");
+        Intrinsics.checkExpressionValueIsNotNull(smile, "smile");
         // Preselects smile 2 before the user picks one.
         smile.setSelectedSmile(2);
 
@@ -143,10 +143,10 @@ public final class FeedbackDialog extends BaseDialogFragment {
                 if (activity != null) {
                     FirebaseAnalytics analytics = activity.getAnalytics();
                     if(analytics!=null)
-                        analytics.a("dismiss_feedback",null);
+                        analytics.logEvent("dismiss_feedback",null);
                 }
 
-                FeedbackDialog.this.p0();
+                FeedbackDialog.this.dismiss();
             }
         });
 
@@ -159,15 +159,15 @@ public final class FeedbackDialog extends BaseDialogFragment {
             public final void onClick(View view) {
                 // Writes -1 under "FeedBackCount", the same value the send button writes. The
                 // dismiss button leaves this key untouched.
-                g_2.b("FeedBackCount", -1);
+                Hawk.put("FeedBackCount", -1);
                 BaseActivity activity = FeedbackDialog.this.getListener();
 
                 if (activity != null) {
                     FirebaseAnalytics analytics= activity.getAnalytics();
                     if(analytics!=null)
-                        analytics.a("never_feedback",null);
+                        analytics.logEvent("never_feedback",null);
                 }
-                FeedbackDialog.this.p0();
+                FeedbackDialog.this.dismiss();
             }
         });
 
@@ -178,46 +178,46 @@ public final class FeedbackDialog extends BaseDialogFragment {
                                          public final void onClick(View view) {
 
                                              SmileRating smileRating = (SmileRating) FeedbackDialog.this.getCachedView(ResourceIds.smile);
-                                             i_2.a(smileRating, "smile");
+                                             Intrinsics.checkExpressionValueIsNotNull(smileRating, "smile");
                                              int score = smileRating.getRating();
                                          // High scores open the store's review page, low ones only get a thank-you message
                                          if (score >= 4) {
                                              try {
-                                                 boolean isBazaar = i_2.a("myket", (Object) "bazaar");
+                                                 boolean isBazaar = Intrinsics.areEqual("myket", (Object) "bazaar");
                                                  Intent intent;
 
                                                  if (isBazaar) {
 
                                                      intent = new Intent("android.intent.action.EDIT");
                                                      String storeUri = "bazaar://details?id=";
-                                                     Context context = FeedbackDialog.this.m();
+                                                     Context context = FeedbackDialog.this.getContext();
                                                      // A null context turns into the text "null" inside
                                                      // the URI rather than an exception.
                                                      String packageName = context != null ? context.getPackageName() : null;
                                                      storeUri = storeUri + packageName;
                                                      intent.setData(Uri.parse(storeUri));
                                                      intent.setPackage("com.farsitel.bazaar");
-                                                     FeedbackDialog.this.a(intent);
-                                                 } else if (i_2.a("myket", (Object) "myket")) {
+                                                     FeedbackDialog.this.startActivity(intent);
+                                                 } else if (Intrinsics.areEqual("myket", (Object) "myket")) {
 
                                                      String str = "myket://comment?id=";
-                                                     Context context = FeedbackDialog.this.m();
+                                                     Context context = FeedbackDialog.this.getContext();
                                                      String packageName = context != null ? context.getPackageName() : null;
                                                      str = str + packageName;
                                                      intent = new Intent();
                                                      intent.setAction("android.intent.action.VIEW");
                                                      intent.setData(Uri.parse(str));
-                                                     FeedbackDialog.this.a(intent);
+                                                     FeedbackDialog.this.startActivity(intent);
                                                  }
                                              } catch (Exception e) {
                                                  String message = "نظر شما با موفقیت ثبت شد";
-                                                 Context context = FeedbackDialog.this.m();
+                                                 Context context = FeedbackDialog.this.getContext();
                                                  // Duration 1 is Toast.LENGTH_LONG.
                                                  Toast.makeText(context, message, 1).show();
                                              }
                                          } else {
                                              String message = "نظر شما با موفقیت ثبت شد ، سعی میکنیم در آینده بهتر باشیم";
-                                             Context context = FeedbackDialog.this.m();
+                                             Context context = FeedbackDialog.this.getContext();
                                              Toast.makeText(context, message, 1).show();
                                          }
                                          // The score is logged under "send_feedback" for every
@@ -230,19 +230,19 @@ public final class FeedbackDialog extends BaseDialogFragment {
                                          if (activity != null) {
                                              analytics = activity.getAnalytics();
                                              if(analytics!=null)
-                                                 analytics.a("send_feedback", bundle);
+                                                 analytics.logEvent("send_feedback", bundle);
                                          }
-                                         FeedbackDialog.this.p0();
-                                         // Runs after p0() on every send, so -1 is written
+                                         FeedbackDialog.this.dismiss();
+                                         // Runs after dismiss() on every send, so -1 is written
                                          // whatever the score or the store outcome.
-                                         g_2.b("FeedBackCount", -1);
+                                         Hawk.put("FeedBackCount", -1);
                                      }
                                  });
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
 
@@ -257,7 +257,7 @@ public final class FeedbackDialog extends BaseDialogFragment {
         // A cached null counts as a miss, so an id missing from the tree is searched again on
         // every call.
         if (view == null) {
-            View fragmentView = G();
+            View fragmentView = getView();
             // When there is no fragment view, nothing is cached and null is returned.
             if (fragmentView == null)
                 return null;

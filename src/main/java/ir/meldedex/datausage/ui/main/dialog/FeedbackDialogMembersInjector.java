@@ -1,7 +1,5 @@
 package ir.meldedex.datausage.ui.main.dialog;
 
-import dagger.MembersInjector;
-
 import ir.meldedex.datausage.internet.DataUsageCalculator;
 import ir.meldedex.datausage.internet.Preferences;
 import ir.meldedex.datausage.repository.room.ActivePackageDao;
@@ -11,7 +9,7 @@ import ir.meldedex.datausage.repository.room.PhoneNumberDao;
  * Targets EditPackageDialog and assigns four fields directly, so they must stay public. The
  * dataUsageDao field receives a PhoneNumberDao.
  */
-public final class FeedbackDialogMembersInjector implements MembersInjector<EditPackageDialog> {
+public final class FeedbackDialogMembersInjector {
   public static void injectAppSetting(EditPackageDialog instance, Preferences appSetting) {
     instance.appSetting = appSetting;
   }

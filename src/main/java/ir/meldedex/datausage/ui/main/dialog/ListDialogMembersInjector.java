@@ -1,8 +1,6 @@
 package ir.meldedex.datausage.ui.main.dialog;
 
-import androidx.lifecycle.b0;
-
-import dagger.MembersInjector;
+import androidx.lifecycle.ViewModelProvider;
 
 import ir.meldedex.datausage.repository.room.DefaultNumberDao;
 import ir.meldedex.datausage.repository.room.PhoneNumberDao;
@@ -12,8 +10,8 @@ import ir.meldedex.datausage.ui.main.view_pager.PhoneNumberAdapter;
  * Injects BuyChargeDialog by assigning its four fields directly. Making any of those fields
  * private or final stops this class compiling.
  */
-public final class ListDialogMembersInjector implements MembersInjector<BuyChargeDialog> {
-  public static void injectViewModelFactory(BuyChargeDialog instance, b0.b viewModelFactory) {
+public final class ListDialogMembersInjector {
+  public static void injectViewModelFactory(BuyChargeDialog instance, ViewModelProvider.Factory viewModelFactory) {
     instance.viewModelFactory = viewModelFactory;
   }
 

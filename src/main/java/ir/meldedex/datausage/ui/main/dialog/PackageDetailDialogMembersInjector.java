@@ -1,8 +1,6 @@
 package ir.meldedex.datausage.ui.main.dialog;
 
-import androidx.lifecycle.b0;
-
-import dagger.MembersInjector;
+import androidx.lifecycle.ViewModelProvider;
 
 import ir.meldedex.datausage.repository.room.DefaultNumberDao;
 import ir.meldedex.datausage.repository.room.PhoneNumberDao;
@@ -12,9 +10,9 @@ import ir.meldedex.datausage.ui.main.view_pager.PhoneNumberAdapter;
  * Targets ConfirmBuyPackageDialog, the dialog AllPackageDialog opens on an item tap. Its
  * packageDao field receives a DefaultNumberDao.
  */
-public final class PackageDetailDialogMembersInjector implements MembersInjector<ConfirmBuyPackageDialog> {
+public final class PackageDetailDialogMembersInjector {
   public static void injectViewModelFactory(ConfirmBuyPackageDialog instance,
-      b0.b viewModelFactory) {
+      ViewModelProvider.Factory viewModelFactory) {
     instance.viewModelFactory = viewModelFactory;
   }
 

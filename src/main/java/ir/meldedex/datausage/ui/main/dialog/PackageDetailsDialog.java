@@ -15,6 +15,8 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelProviders;
 
+import com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar;
+import com.orhanobut.logger.Logger;
 import com.smm.datausage.R;
 
 import ir.meldedex.datausage.ResourceIds;
@@ -33,6 +35,10 @@ import java.util.HashMap;
 import java.util.Locale;
 
 import javax.inject.Inject;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
 
 /**
  * Shows the active package's title, size, start and end dates, plus the remaining data from a live
@@ -62,12 +68,12 @@ public final class PackageDetailsDialog extends BaseDialogFragment {
      * Holds the usage-stream subscription. It lives until onDestroy, not onDestroyView, so it
      * outlasts any single view hierarchy.
      */
-    private final f.b.m.a disposables = new f.b.m.a();
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        disposables.a();
+        disposables.dispose();
     }
 
     @Override
@@ -129,7 +135,7 @@ public final class PackageDetailsDialog extends BaseDialogFragment {
                 }
 
                 TextView titleView = (TextView) findCachedViewById(ResourceIds.txt_title);
-                titleView.setText(activePackage.getTitle());
+                titleView.setText(activePackage.getPackageTitle());
 
                 // A negative size is clamped to zero before any division, so the shown size is
                 // never negative.
@@ -167,30 +173,30 @@ public final class PackageDetailsDialog extends BaseDialogFragment {
                 }
 
                 // End and start dates use separate calendar instances. The middle field is printed
-                // one higher than d() returns.
-                com.mohamadamin.persianmaterialdatetimepicker.i.b persianCalendar =
-                        new com.mohamadamin.persianmaterialdatetimepicker.i.b();
-                persianCalendar.setTimeInMillis(activePackage.getEndDate());
+                // one higher than getPersianMonth() returns.
+                PersianCalendar persianCalendar =
+                        new PersianCalendar();
+                persianCalendar.setTimeInMillis(activePackage.getEndTime());
 
                 ((TextView) findCachedViewById(ResourceIds.txt_endDate)).setText(
-                        persianCalendar.m() + "/" + (persianCalendar.d() + 1) + "/" + persianCalendar.b());
+                        persianCalendar.getPersianYear() + "/" + (persianCalendar.getPersianMonth() + 1) + "/" + persianCalendar.getPersianDay());
 
-                com.mohamadamin.persianmaterialdatetimepicker.i.b persianCalendar1 =
-                        new com.mohamadamin.persianmaterialdatetimepicker.i.b();
-                persianCalendar1.setTimeInMillis(activePackage.getStartDate());
+                PersianCalendar persianCalendar1 =
+                        new PersianCalendar();
+                persianCalendar1.setTimeInMillis(activePackage.getStartTime());
                 ((TextView) findCachedViewById(ResourceIds.txt_startDate)).setText(
-                        persianCalendar1.m() + "/" + (persianCalendar1.d() + 1) + "/" + persianCalendar1.b());
+                        persianCalendar1.getPersianYear() + "/" + (persianCalendar1.getPersianMonth() + 1) + "/" + persianCalendar1.getPersianDay());
             }
         });
 
         // Remaining data uses the same 1024 MiB threshold and the same two-decimal format as the
         // package size. Errors go to ErrorPrinter.
-        disposables.c(
+        disposables.add(
                 internetData.getDataUsageObservable()
-                        .a(f.b.l.b.a.a())
-                        .a(new f.b.o.d_2<DataUsage>() {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Consumer<DataUsage>() {
                             @Override
-                            public final void a(DataUsage usage) {
+                            public final void accept(DataUsage usage) {
                                 TextView remainView = (TextView) findCachedViewById(ResourceIds.txt_packageRemainSize);
                                 // Integer division truncates here, so values just over 1 GiB but
                                 // under 1025 MiB still show in the smaller unit.
@@ -220,7 +226,7 @@ public final class PackageDetailsDialog extends BaseDialogFragment {
         MainViewModel mainViewModel = ViewModelProviders.of(getActivity(), viewModelFactory)
                 .get(MainViewModel.class);
 
-        e.c.b.f_2.a(viewModel);
+        Logger.d(viewModel);
     }
 
     /**

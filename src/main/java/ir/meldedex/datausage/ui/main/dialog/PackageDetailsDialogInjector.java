@@ -2,8 +2,6 @@ package ir.meldedex.datausage.ui.main.dialog;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import dagger.MembersInjector;
-
 import ir.meldedex.datausage.internet.DataUsageCalculator;
 import ir.meldedex.datausage.repository.room.ActivePackageDao;
 import ir.meldedex.datausage.repository.room.AppUsageDao;
@@ -12,7 +10,7 @@ import ir.meldedex.datausage.repository.room.AppUsageDao;
  * Dagger member injection. Each setter assigns a public field directly, so those fields must stay
  * non-private for these setters to compile.
  */
-public final class PackageDetailsDialogInjector implements MembersInjector<PackageDetailsDialog> {
+public final class PackageDetailsDialogInjector {
 
     public static void injectViewModelFactory(PackageDetailsDialog packageDetailsDialog,
                                               ViewModelProvider.Factory viewModelFactory) {

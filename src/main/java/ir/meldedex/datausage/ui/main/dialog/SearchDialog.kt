@@ -40,7 +40,6 @@ class SearchDialog : BaseDialogFragment() {
 
     override fun onResume() {
         super.onResume()
-        onDialogResume()
     }
 
     /**
@@ -86,14 +85,14 @@ class SearchDialog : BaseDialogFragment() {
         rootView!!.findViewById<LinearLayout>(ResourceIds.ln_charge).visibility = View.GONE
 
         // One instance is shared by all three operator rows. The isAdded check stops repeated taps
-        // from showing it twice, while setChargePrice still updates the amount first.
+        // from showing it twice, while the selectedPrice setter still updates the amount first.
         val dialog = TopUpDialogFragment()
 
         rootView!!.findViewById<LinearLayout>(ResourceIds.ln_rightel).setOnClickListener {
             val searchText = rootView!!.findViewById<EditText>(ResourceIds.edt_search)
             val text = FormatHelper.toEnglishNumbers(searchText.text.toString())
             // The operator value is fixed per row: 7 here, 6 for ln_mci and 5 for ln_irancell.
-            dialog.setChargePrice(ChargePrice(text, 7, ""))
+            dialog.selectedPrice = ChargePrice(text, 7, "")
 
             if (!dialog.isAdded) {
                 dialog.show(requireFragmentManager(), "s")
@@ -102,7 +101,7 @@ class SearchDialog : BaseDialogFragment() {
         rootView!!.findViewById<LinearLayout>(ResourceIds.ln_mci).setOnClickListener {
             val searchText = rootView!!.findViewById<EditText>(ResourceIds.edt_search)
             val text = FormatHelper.toEnglishNumbers(searchText.text.toString())
-            dialog.setChargePrice(ChargePrice(text, 6, ""))
+            dialog.selectedPrice = ChargePrice(text, 6, "")
 
             if (!dialog.isAdded) {
                 dialog.show(requireFragmentManager(), "s")
@@ -111,7 +110,7 @@ class SearchDialog : BaseDialogFragment() {
         rootView!!.findViewById<LinearLayout>(ResourceIds.ln_irancell).setOnClickListener {
             val searchText = rootView!!.findViewById<EditText>(ResourceIds.edt_search)
             val text = FormatHelper.toEnglishNumbers(searchText.text.toString())
-            dialog.setChargePrice(ChargePrice(text, 5, ""))
+            dialog.selectedPrice = ChargePrice(text, 5, "")
 
             if (!dialog.isAdded) {
                 dialog.show(requireFragmentManager(), "s")
@@ -200,7 +199,7 @@ class SearchDialog : BaseDialogFragment() {
                                 searchableText.replace(" ", "|| '%' ||")
 
                             ).observe(viewLifecycleOwner) {
-                                packageAdapter.setItems(it)
+                                packageAdapter.items = it
                                 val verticalLayoutManager =
                                     LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
                                 rootView?.findViewById<RecyclerView>(ResourceIds.rv_package)?.layoutManager =
@@ -220,15 +219,15 @@ class SearchDialog : BaseDialogFragment() {
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
         })
 
-        packageAdapter.setListener(object : PackageAdapter.ItemClickListener {
+        packageAdapter.listener = object : PackageAdapter.ItemClickListener {
             override fun onItemClick(item: InternetPackage, aView: View) {
                 val dialog = ConfirmBuyPackageDialog()
-                dialog.setSelectedPackage(item)
+                dialog.selectedPackage = item
                 if (!dialog.isAdded) {
                     dialog.show(requireFragmentManager(), "s")
                 }
             }
-        })
+        }
 
 
         return rootView

@@ -10,6 +10,11 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.CompoundButton
+import android.widget.FrameLayout
+import android.widget.LinearLayout
+import android.widget.RelativeLayout
+import android.widget.TextView
 import android.widget.Toast
 
 import androidx.browser.customtabs.CustomTabsIntent
@@ -33,9 +38,6 @@ import ir.meldedex.datausage.repository.room.PhoneNumberDao
 import ir.meldedex.datausage.ui.main.MainActivity
 import ir.meldedex.datausage.ui.main.view_pager.ChargeViewModel
 import ir.meldedex.datausage.ui.main.view_pager.PhoneNumberAdapter
-
-import kotlinx.android.synthetic.main.confirm_buy_charge_dialog.*
-import kotlinx.android.synthetic.main.confirm_buy_charge_dialog.view.*
 
 import javax.inject.Inject
 
@@ -64,23 +66,23 @@ class TopUpDialogFragment : BaseDialogFragment() {
         // This local is captured by both the row click listener and the list observer, so the
         // observer's value decides what a later tap does.
         var needToAddNumber = false
-        ln_phoneNumber?.setOnClickListener {
+        view?.findViewById<LinearLayout>(R.id.ln_phoneNumber)?.setOnClickListener {
             if (needToAddNumber) {
                 val addNumberDialog = AddNumberDialog()
                 addNumberDialog.show(parentFragmentManager, "s")
             }
             // A tap on the number row toggles the list of saved numbers.
-            if (ln_extera.visibility != View.VISIBLE) {
-                ln_extera?.visibility = View.VISIBLE
+            if (view!!.findViewById<LinearLayout>(R.id.ln_extera).visibility != View.VISIBLE) {
+                view?.findViewById<LinearLayout>(R.id.ln_extera)?.visibility = View.VISIBLE
             } else {
-                ln_extera?.visibility = View.GONE
+                view?.findViewById<LinearLayout>(R.id.ln_extera)?.visibility = View.GONE
             }
         }
         // Returning false lets the touch continue to other handlers. Here it only collapses the
         // number list.
-        touch?.setOnTouchListener { _, _ ->
-            if (ln_extera.visibility == View.VISIBLE) {
-                ln_extera?.visibility = View.GONE
+        view?.findViewById<FrameLayout>(R.id.touch)?.setOnTouchListener { _, _ ->
+            if (view!!.findViewById<LinearLayout>(R.id.ln_extera).visibility == View.VISIBLE) {
+                view?.findViewById<LinearLayout>(R.id.ln_extera)?.visibility = View.GONE
             }
             return@setOnTouchListener false
         }
@@ -89,20 +91,20 @@ class TopUpDialogFragment : BaseDialogFragment() {
 
         val horizontalLayoutManagaer =
             LinearLayoutManager(context, RecyclerView.VERTICAL, false)
-        rv_phoneNumber.layoutManager = horizontalLayoutManagaer
+        view!!.findViewById<RecyclerView>(R.id.rv_phoneNumber).layoutManager = horizontalLayoutManagaer
 
         phoneNumberAdapter.setItems(phoneNumbers)
-        rv_phoneNumber.adapter = phoneNumberAdapter
+        view!!.findViewById<RecyclerView>(R.id.rv_phoneNumber).adapter = phoneNumberAdapter
         phoneNumberAdapter.setOnItemClickListener(object : PhoneNumberAdapter.OnItemClickListener {
             override fun onItemClick(item: PhoneNumber, aView: View) {
 
                 // Picking a number closes the list and shows it in the header at the larger text
                 // size.
-                ln_extera.visibility = View.GONE
+                view!!.findViewById<LinearLayout>(R.id.ln_extera).visibility = View.GONE
                 selectedNumber = item
-                selectedPhoneNumber.text =
+                view!!.findViewById<TextView>(R.id.selectedPhoneNumber).text =
                     FormatHelper.format(selectedNumber?.phoneNumber)
-                selectedPhoneNumber.textSize = 18f
+                view!!.findViewById<TextView>(R.id.selectedPhoneNumber).textSize = 18f
 
             }
 
@@ -117,10 +119,10 @@ class TopUpDialogFragment : BaseDialogFragment() {
                 phoneNumbers.clear()
                 phoneNumberAdapter.notifyDataSetChanged()
                 selectedNumber = null
-                selectedPhoneNumber.text =
+                view!!.findViewById<TextView>(R.id.selectedPhoneNumber).text =
                     "شماره وارد کنید ..."
                 needToAddNumber = true
-                selectedPhoneNumber.textSize = 10f
+                view!!.findViewById<TextView>(R.id.selectedPhoneNumber).textSize = 10f
 
             } else {
                 phoneNumbers.clear()
@@ -136,21 +138,21 @@ class TopUpDialogFragment : BaseDialogFragment() {
             // becomes null.
             if (it?.operator == selectedPrice?.operator) {
                 selectedNumber = it
-                ln_extera?.visibility = View.GONE
-                selectedPhoneNumber.text =
+                view?.findViewById<LinearLayout>(R.id.ln_extera)?.visibility = View.GONE
+                view!!.findViewById<TextView>(R.id.selectedPhoneNumber).text =
                     FormatHelper.format(it?.phoneNumber)
-                selectedPhoneNumber.textSize = 18f
+                view!!.findViewById<TextView>(R.id.selectedPhoneNumber).textSize = 18f
             } else {
                 selectedNumber = null
-                selectedPhoneNumber.text =
+                view!!.findViewById<TextView>(R.id.selectedPhoneNumber).text =
                     "شماره وارد کنید ..."
-                selectedPhoneNumber.textSize = 10f
+                view!!.findViewById<TextView>(R.id.selectedPhoneNumber).textSize = 10f
 
             }
             updateTopUpCheckbox()
         })
 
-        ln_addNewNumber?.setOnClickListener {
+        view?.findViewById<LinearLayout>(R.id.ln_addNewNumber)?.setOnClickListener {
             val addNumberDialog = AddNumberDialog()
             addNumberDialog.show(parentFragmentManager, "s")
         }
@@ -162,7 +164,7 @@ class TopUpDialogFragment : BaseDialogFragment() {
      */
     fun updateTopUpCheckbox() {
         if (selectedNumber != null && selectedPrice != null) {
-            ch_topup.isChecked =
+            view!!.findViewById<CompoundButton>(R.id.ch_topup).isChecked =
                 selectedNumber!!.operator == selectedPrice!!.operator
 
         }
@@ -200,21 +202,20 @@ class TopUpDialogFragment : BaseDialogFragment() {
         )
         dialog?.window?.attributes?.windowAnimations = R.style.MyAnimation_Window
         dialog?.setCancelable(true)
-        // The synthetic accessors on the fragment go through getView(), which is still null until
-        // this method returns, so rootView is used directly.
-        updateDescription(rootView?.ch_topup?.isChecked!!)
-        rootView?.ch_topup?.setOnCheckedChangeListener { _, isChecked ->
+        // getView() is still null until this method returns, so rootView is used directly.
+        updateDescription(rootView?.findViewById<CompoundButton>(R.id.ch_topup)?.isChecked!!)
+        rootView?.findViewById<CompoundButton>(R.id.ch_topup)?.setOnCheckedChangeListener { _, isChecked ->
             updateDescription(isChecked)
         }
         // A tap anywhere on the root layout closes the dialog.
-        rootView?.root?.setOnClickListener {
+        rootView?.findViewById<RelativeLayout>(R.id.root)?.setOnClickListener {
             dismiss()
         }
         return rootView
     }
 
     private fun updateDescription(isChogantoo: Boolean) {
-        rootView?.txt_des?.text = if (isChogantoo)
+        rootView?.findViewById<TextView>(R.id.txt_des)?.text = if (isChogantoo)
             "شماره وارد شده به طور مستقیم شارژ می گردد"
         else
             "کد شارژ بعد از خرید نمایش داده می شود"
@@ -230,19 +231,19 @@ class TopUpDialogFragment : BaseDialogFragment() {
         mViewModel.chargePrices.observe(viewLifecycleOwner, Observer {
             selectedPrice = it
             if (it != null && it.operator == 5) {
-                rootView?.txt_title?.text = "ایرانسل"
+                rootView?.findViewById<TextView>(R.id.txt_title)?.text = "ایرانسل"
                 operator = "MTN"
                 refCode = "2000"
             } else if (it != null && it.operator == 7) {
                 operator = "RTL"
                 refCode = "3000"
-                rootView?.txt_title?.text = "رایتل"
+                rootView?.findViewById<TextView>(R.id.txt_title)?.text = "رایتل"
             } else if (it != null && it.operator == 6) {
                 operator = "MCI"
                 refCode = "1000"
-                rootView?.txt_title?.text = "همراه اول"
+                rootView?.findViewById<TextView>(R.id.txt_title)?.text = "همراه اول"
             }
-            rootView?.txt_price?.text = "${
+            rootView?.findViewById<TextView>(R.id.txt_price)?.text = "${
                 FormatHelper.format(it?.price)
             } تومان "
 
@@ -251,7 +252,7 @@ class TopUpDialogFragment : BaseDialogFragment() {
         })
 
 
-        txt_payOnline.setOnClickListener {
+        view.findViewById<TextView>(R.id.txt_payOnline).setOnClickListener {
             if (selectedNumber == null) {
                 Toast.makeText(
                     context,
@@ -265,7 +266,7 @@ class TopUpDialogFragment : BaseDialogFragment() {
             // type is the price for a top-up and the product code for a pin charge. It is logged
             // below as charge_price.
             val type =
-                if (ch_topup.isChecked) {
+                if (view.findViewById<CompoundButton>(R.id.ch_topup).isChecked) {
                     chargeType.putString("charge_type", "top_up")
                     mViewModel.buyCharge(
                         operator,
@@ -338,7 +339,7 @@ class TopUpDialogFragment : BaseDialogFragment() {
                 (activity as MainActivity).showLoading(false)
             }
         })
-        txt_payOffline.setOnClickListener {
+        view.findViewById<TextView>(R.id.txt_payOffline).setOnClickListener {
             if (selectedNumber == null) {
                 Toast.makeText(
                     context,
@@ -349,7 +350,7 @@ class TopUpDialogFragment : BaseDialogFragment() {
             }
             val chargeType = Bundle()
             val uri =
-                if (ch_topup.isChecked) {
+                if (view.findViewById<CompoundButton>(R.id.ch_topup).isChecked) {
                     chargeType.putString("charge_type", "top_up")
                     chargeType.putString("charge_price", selectedPrice?.price!!)
                     // The two branches differ only in the second argument: 30 for top-up and 31

@@ -1,11 +1,9 @@
 package ir.meldedex.datausage.ui.main.dialog;
 
-import dagger.MembersInjector;
-
 import ir.meldedex.datausage.repository.room.PhoneNumberDao;
 import ir.meldedex.datausage.repository.room.TransactionHistoryDao;
 
-public final class TransactionHistoryDialogInjector implements MembersInjector<TransactionHistoryDialog> {
+public final class TransactionHistoryDialogInjector {
 
     /**
      * Dagger member injection. These setters assign the public fields directly.

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar;
 import com.smm.datausage.R;
 
 import ir.meldedex.datausage.ResourceIds;
@@ -102,18 +103,18 @@ public final class UsageHistoryAdapter extends RecyclerView.Adapter<UsageHistory
 
             ((TextView) itemView.findViewById(ResourceIds.txt_size)).setText(size);
 
-            com.mohamadamin.persianmaterialdatetimepicker.i.b persianCalendar =
-                    new com.mohamadamin.persianmaterialdatetimepicker.i.b();
+            PersianCalendar persianCalendar =
+                    new PersianCalendar();
             persianCalendar.setTimeInMillis(item.getStartTime().getTime());
             // The default time zone is set once and is kept when the same calendar is reused for
             // the end time below.
             persianCalendar.setTimeZone(TimeZone.getDefault());
             ((TextView) itemView.findViewById(ResourceIds.txt_from))
-                    .setText(persianCalendar.k().replace(" ", "\n"));
+                    .setText(persianCalendar.getPersianShortDateTime().replace(" ", "\n"));
             persianCalendar.setTimeInMillis(item.getEndTime().getTime());
 
             ((TextView) itemView.findViewById(ResourceIds.txt_to))
-                    .setText(persianCalendar.k().replace(" ", "\n"));
+                    .setText(persianCalendar.getPersianShortDateTime().replace(" ", "\n"));
         }
 
         @Override

@@ -78,7 +78,7 @@ public final class UsageHistoryDialogFragment extends BaseDialogFragment {
 
             // A new vertical, non-reversed layout manager and the adapter are attached again on
             // every non-empty emission.
-            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(m(),
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(),
                     LinearLayoutManager.VERTICAL, false);
 
             RecyclerView recyclerView = (RecyclerView) findViewCached(ResourceIds.rv_history);
@@ -99,18 +99,18 @@ public final class UsageHistoryDialogFragment extends BaseDialogFragment {
     }
 
     @Override
-    public void U() {
-        super.U();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Drops the cached view references so later lookups search the current view again.
         clearViewCache();
     }
 
     @Override
-    public void Y() {
-        super.Y();
+    public void onStart() {
+        super.onStart();
         // Makes the dialog window fill the screen both ways. ColorDrawable(0) is fully
         // transparent, so only the layout's own drawing shows.
-        Dialog dialog = q0();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             int width = ViewGroup.LayoutParams.MATCH_PARENT;
             int height = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -128,7 +128,7 @@ public final class UsageHistoryDialogFragment extends BaseDialogFragment {
 
         // The window background and animation style are applied only when a dialog and window
         // exist; otherwise they are skipped.
-        Dialog dialog = q0();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             Window window = dialog.getWindow();
             if (window != null) {
@@ -136,7 +136,7 @@ public final class UsageHistoryDialogFragment extends BaseDialogFragment {
             }
         }
 
-        Dialog dialog2 = q0();
+        Dialog dialog2 = getDialog();
         if (dialog2 != null) {
             Window window = dialog2.getWindow();
             if (window != null) {
@@ -147,7 +147,7 @@ public final class UsageHistoryDialogFragment extends BaseDialogFragment {
             }
         }
 
-        Dialog dialog3 = q0();
+        Dialog dialog3 = getDialog();
         if (dialog3 != null) {
             dialog3.setCancelable(true);
         }
@@ -168,7 +168,7 @@ public final class UsageHistoryDialogFragment extends BaseDialogFragment {
         }
         // LiveData delivers its latest value on observe and then every change, and each one
         // re-renders through showHistory.
-        observeData.observe(H(), new Observer<List<UsageHistory>>() {
+        observeData.observe(getViewLifecycleOwner(), new Observer<List<UsageHistory>>() {
             @Override
             public void onChanged(List<UsageHistory> usageHistories) {
                 showHistory(usageHistories);
@@ -178,7 +178,7 @@ public final class UsageHistoryDialogFragment extends BaseDialogFragment {
         ((ImageView) findViewCached(ResourceIds.img_back)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                p0();
+                dismiss();
             }
         });
     }
@@ -192,14 +192,14 @@ public final class UsageHistoryDialogFragment extends BaseDialogFragment {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     private HashMap viewIdCache;
 
     /**
-     * Looks a view up once and keeps it by id. When G() is null it returns null and caches
+     * Looks a view up once and keeps it by id. When getView() is null it returns null and caches
      * nothing. An id that is not found is stored as null, counts as a miss, and is searched again
      * on the next call.
      */
@@ -209,7 +209,7 @@ public final class UsageHistoryDialogFragment extends BaseDialogFragment {
 
         View view = (View) viewIdCache.get(resourceIdToCache);
         if (view == null) {
-            View view_frag = G();
+            View view_frag = getView();
             if (view_frag == null)
                 return null;
 

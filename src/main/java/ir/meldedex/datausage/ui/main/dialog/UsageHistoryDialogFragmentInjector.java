@@ -1,11 +1,9 @@
 package ir.meldedex.datausage.ui.main.dialog;
 
-import dagger.MembersInjector;
-
 import ir.meldedex.datausage.repository.room.PhoneNumberDao;
 import ir.meldedex.datausage.repository.room.UsageHistoryDao;
 
-public final class UsageHistoryDialogFragmentInjector implements MembersInjector<UsageHistoryDialogFragment> {
+public final class UsageHistoryDialogFragmentInjector {
     public static void injectUsageHistoryDao(UsageHistoryDialogFragment f, UsageHistoryDao dao) {
         f.usageHistoryDao = dao;
     }

@@ -1,7 +1,5 @@
 package ir.meldedex.datausage.ui.main.dialog;
 
-import dagger.MembersInjector;
-
 import ir.meldedex.datausage.repository.room.InternetPackageDao;
 import ir.meldedex.datausage.repository.room.PhoneNumberDao;
 import ir.meldedex.datausage.ui.main.view_pager.PackageAdapter;
@@ -10,7 +8,7 @@ import ir.meldedex.datausage.ui.main.view_pager.PackageAdapter;
  * Injects SearchDialog. The method names do not match the fields they set; the assignments are
  * what count.
  */
-public final class UsageListFragmentInjector implements MembersInjector<SearchDialog> {
+public final class UsageListFragmentInjector {
 
     public static void injectUsageDao(SearchDialog fragment, InternetPackageDao internetPackageDao) {
         fragment.internetPackageDao = internetPackageDao;

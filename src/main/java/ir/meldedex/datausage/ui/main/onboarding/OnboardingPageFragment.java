@@ -26,8 +26,8 @@ public final class OnboardingPageFragment extends BaseFragment {
     private float pageOffset;
 
     @Override
-    public void U() {
-        super.U();
+    public void onDestroyView() {
+        super.onDestroyView();
         clearViewCache();
     }
 
@@ -89,7 +89,7 @@ public final class OnboardingPageFragment extends BaseFragment {
 
         View view = (View) viewIdCache.get(resourceIdToCache);
         if (view == null) {
-            View view_frag = G();
+            View view_frag = getView();
             if (view_frag == null)
                 return null;
 

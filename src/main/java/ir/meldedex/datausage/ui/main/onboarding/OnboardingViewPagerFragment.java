@@ -12,22 +12,21 @@ import android.view.Window;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import androidx.navigation.Navigation;
+
 import com.google.android.material.tabs.TabLayout;
+import com.orhanobut.hawk.Hawk;
 import com.smm.datausage.R;
-
-import d.o.n;
-
-import e.c.a.g_2;
-
-import h.x.d.p;
 
 import ir.meldedex.datausage.ResourceIds;
 import ir.meldedex.datausage.base.BaseFragment;
 
 import java.util.HashMap;
+
+import kotlin.jvm.internal.Ref;
 
 /**
  * A [Fragment] subclass
@@ -43,8 +42,8 @@ public final class OnboardingViewPagerFragment extends BaseFragment {
     private final OnboardingPageFragment thirdPage = new OnboardingPageFragment();
 
     @Override
-    public void U() {
-        super.U();
+    public void onDestroyView() {
+        super.onDestroyView();
         clearViewCache();
     }
 
@@ -54,7 +53,7 @@ public final class OnboardingViewPagerFragment extends BaseFragment {
         rootView = inflater.inflate(R.layout.onboarding_view_pager_fragment_layout, container, false);
 
         if (Build.VERSION.SDK_INT >= 19) {
-            Activity activity = f();
+            Activity activity = getActivity();
             Window w = activity != null ? activity.getWindow() : null;
             // Let the window extend beyond the screen bounds (FLAG_LAYOUT_NO_LIMITS)
             if (w != null) {
@@ -64,22 +63,22 @@ public final class OnboardingViewPagerFragment extends BaseFragment {
             }
         }
 
-        Activity activity = f();
+        Activity activity = getActivity();
         if (activity != null) {
             // The portrait request stays on the activity; nothing in this fragment restores it.
             activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
-        // Fixed three-page adapter. c() sets each page's index before returning it, because
+        // Fixed three-page adapter. getItem() sets each page's index before returning it, because
         // OnboardingPageFragment picks its layout from that index when it inflates.
-        s pagerAdapter = new s(l()) {
+        FragmentPagerAdapter pagerAdapter = new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
-            public int a() {
+            public int getCount() {
                 return 3;
             }
 
             @Override
-            public Fragment c(int position) {
+            public Fragment getItem(int position) {
                 switch (position) {
                     case 0: {
                         firstPage.setPageIndex(position);
@@ -139,13 +138,13 @@ public final class OnboardingViewPagerFragment extends BaseFragment {
 
         // Mutable holder so the anonymous listeners can share the current page. It starts at 0 to
         // match the pager's first item.
-        final p pageIndex = new p();
-        pageIndex.e = 0;
+        final Ref.IntRef pageIndex = new Ref.IntRef();
+        pageIndex.element = 0;
 
         ViewPager viewPager = (ViewPager) findViewCached(ResourceIds.viewPager);
-        viewPager.a(new ViewPager.j_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // The same offset goes to every page, and each page ignores it when it is zero.
                 firstPage.setPageOffset(positionOffset);
                 secondPage.setPageOffset(positionOffset);
@@ -153,9 +152,9 @@ public final class OnboardingViewPagerFragment extends BaseFragment {
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // Every page is told the new position, and each decides itself whether to animate.
-                pageIndex.e = position;
+                pageIndex.element = position;
                 firstPage.animateHumanIn(position);
                 secondPage.animateHumanIn(position);
                 thirdPage.animateHumanIn(position);
@@ -229,7 +228,7 @@ public final class OnboardingViewPagerFragment extends BaseFragment {
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -239,12 +238,12 @@ public final class OnboardingViewPagerFragment extends BaseFragment {
                     @Override
                     public final void onClick(View it) {
                         // Next moves forward until index 2. On the last page it navigates to the
-                        // host pager and calls g_2.b with firstRunTimeNewApp set to false.
-                        if (pageIndex.e < 2) {
-                            ((ViewPager) findViewCached(ResourceIds.viewPager)).setCurrentItem(pageIndex.e + 1);
+                        // host pager and stores firstRunTimeNewApp = false in Hawk.
+                        if (pageIndex.element < 2) {
+                            ((ViewPager) findViewCached(ResourceIds.viewPager)).setCurrentItem(pageIndex.element + 1);
                         } else {
-                            n.a(it).b(R.id.action_onboardingViewPagerFragment_to_hostViewPagerFragment);
-                            g_2.b("firstRunTimeNewApp", false);
+                            Navigation.findNavController(it).navigate(R.id.action_onboardingViewPagerFragment_to_hostViewPagerFragment);
+                            Hawk.put("firstRunTimeNewApp", false);
                         }
                     }
                 });
@@ -254,8 +253,8 @@ public final class OnboardingViewPagerFragment extends BaseFragment {
                     @Override
                     public final void onClick(View it) {
                         //Back
-                        if (pageIndex.e > 0)
-                            ((ViewPager) findViewCached(ResourceIds.viewPager)).setCurrentItem(pageIndex.e - 1);
+                        if (pageIndex.element > 0)
+                            ((ViewPager) findViewCached(ResourceIds.viewPager)).setCurrentItem(pageIndex.element - 1);
                     }
                 });
     }
@@ -263,7 +262,7 @@ public final class OnboardingViewPagerFragment extends BaseFragment {
     private HashMap viewIdCache;
 
     /**
-     * Same cache rule as the pages: a null G() returns null uncached, and a missing id is stored
+     * Same cache rule as the pages: a null getView() returns null uncached, and a missing id is stored
      * as null and searched again.
      */
     public View findViewCached(int resourceIdToCache) {
@@ -272,7 +271,7 @@ public final class OnboardingViewPagerFragment extends BaseFragment {
 
         View view = (View) viewIdCache.get(resourceIdToCache);
         if (view == null) {
-            View view_frag = G();
+            View view_frag = getView();
             if (view_frag == null)
                 return null;
 

@@ -88,7 +88,7 @@ public final class BuyChargeFragment extends BaseFragment
         // Orientation 0 is LinearLayoutManager's horizontal orientation. Each row gets its own
         // manager because a layout manager can be attached to only one RecyclerView.
         LinearLayoutManager layoutManager1 = new LinearLayoutManager(this.getContext(), 0, false);
-        layoutManager1.a(true);
+        layoutManager1.setReverseLayout(true);
         View rv_charge_11 = rootView;
         if (rv_charge_11 != null) {
             RecyclerView recyclerView_1 = rv_charge_11.findViewById(ResourceIds.rv_charge1);
@@ -97,7 +97,7 @@ public final class BuyChargeFragment extends BaseFragment
             }
         }
         LinearLayoutManager layoutManager2 = new LinearLayoutManager(this.getContext(), 0, false);
-        layoutManager2.a(true);
+        layoutManager2.setReverseLayout(true);
         View rv_charge_22 = rootView;
         if (rv_charge_22 != null) {
             RecyclerView recyclerView_2 = rv_charge_22.findViewById(ResourceIds.rv_charge2);
@@ -106,7 +106,7 @@ public final class BuyChargeFragment extends BaseFragment
             }
         }
         LinearLayoutManager layoutManager3 = new LinearLayoutManager(this.getContext(), 0, false);
-        layoutManager3.a(true);
+        layoutManager3.setReverseLayout(true);
         View rv_charge_33 = rootView;
         if (rv_charge_33 != null) {
             RecyclerView recyclerView_3 = rv_charge_33.findViewById(ResourceIds.rv_charge3);
@@ -118,13 +118,13 @@ public final class BuyChargeFragment extends BaseFragment
         // notifyDataSetChanged on all three without a null check.
         secondAdapter = new ChargePriceAdapter(
                 secondItems);
-        secondAdapter.setClickListener(this);
+        secondAdapter.setListener(this);
         firstAdapter = new ChargePriceAdapter(
                 firstItems);
-        firstAdapter.setClickListener(this);
+        firstAdapter.setListener(this);
         thirdAdapter = new ChargePriceAdapter(
                 thirdItems);
-        thirdAdapter.setClickListener(this);
+        thirdAdapter.setListener(this);
         View rv_charge_11_2 = rootView;
         if (rv_charge_11_2 != null) {
             RecyclerView recyclerView_1 = rv_charge_11_2.findViewById(ResourceIds.rv_charge1);
@@ -765,18 +765,18 @@ public final class BuyChargeFragment extends BaseFragment
      * Opens a fresh BuyChargeDialog under the tag "custom" each time the method is called.
      */
     public final void showCustomChargeDialog() {
-        new BuyChargeDialog().b(l(), "custom");
+        new BuyChargeDialog().show(getParentFragmentManager(), "custom");
     }
 
     @Override
     public void onChargePriceClick(ChargePrice item, View aView) {
         // The item is set even when the dialog is not shown, so an already-open dialog instance
         // receives the newly tapped price.
-        purchaser.setChargePrice(item);
+        purchaser.setSelectedPrice(item);
         // Guarded so the single shared instance is not shown a second time while the check reports
         // it as already in use.
-        if (!(this.purchaser.J() )){
-            this.purchaser.b(l(), "s");
+        if (!(this.purchaser.isAdded() )){
+            this.purchaser.show(getParentFragmentManager(), "s");
         }
     }
 

@@ -22,10 +22,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.smm.datausage.R;
 
-import e.c.a.g_2;
+import com.orhanobut.hawk.Hawk;
 
-import h.x.d.i_2;
-import h.x.d.n;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 import ir.meldedex.datausage.ResourceIds;
 import ir.meldedex.datausage.base.BaseFragment;
@@ -41,7 +41,7 @@ import ir.meldedex.datausage.ui.main.MainViewModel;
 import ir.meldedex.datausage.ui.main.dialog.AllPackageDialog;
 import ir.meldedex.datausage.ui.main.dialog.ConfirmBuyPackageDialog;
 
-import l.r;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -54,7 +54,7 @@ import javax.inject.Inject;
  * opens a confirm dialog when an item is tapped. While no package is stored locally, it asks the
  * main view model to load packages and shows the loading or error state from that result.
  */
-public final class BuyPackageFragment extends BaseFragment implements PackageAdapter.OnItemClickListener {
+public final class BuyPackageFragment extends BaseFragment implements PackageAdapter.ItemClickListener {
 
     @Inject
     public PhoneNumberDao phoneNumberDao;
@@ -66,8 +66,8 @@ public final class BuyPackageFragment extends BaseFragment implements PackageAda
     public ViewModelProvider.Factory viewModelFactory;
 
     /**
-     * This field is not injected. It is assigned in c() from the activity-scoped provider and
-     * stays unset until then.
+     * This field is not injected. It is assigned in onCreate() from the activity-scoped provider
+     * and stays unset until then.
      */
     public MainViewModel mainViewModel;
 
@@ -112,16 +112,16 @@ public final class BuyPackageFragment extends BaseFragment implements PackageAda
     }
 
     @Override
-    public void U() {
-        super.U();
-        // The view cache is emptied after super.U(), so later getViewById calls look views up
-        // again instead of returning cached ones.
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The view cache is emptied after super.onDestroyView(), so later getViewById calls look
+        // views up again instead of returning cached ones.
         clearViewCache();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        i_2.b(inflater, "inflater");
+        Intrinsics.checkParameterIsNotNull(inflater, "inflater");
         // rootView must be set before the updateOperatorSelection call below, which looks every
         // view up through this field.
         this.rootView = inflater.inflate(R.layout.fragment_buy_package, container, false);
@@ -131,52 +131,52 @@ public final class BuyPackageFragment extends BaseFragment implements PackageAda
         // set on it.
         PackageAdapter adapter = this.saatiAdapter;
         if (adapter == null) {
-            i_2.c("saatiAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("saatiAdapter");
         }
 
         adapter.setItems(this.saatiList);
         adapter = this.rozaneAdapter;
         if (adapter == null) {
-            i_2.c("rozaneAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("rozaneAdapter");
         }
 
         adapter.setItems(this.rozaneList);
         adapter = this.mahaneAdapter;
         if (adapter == null) {
-            i_2.c("mahaneAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("mahaneAdapter");
         }
 
         adapter.setItems(this.mahaneList);
         adapter = this.haftegiAdapter;
         if (adapter == null) {
-            i_2.c("haftegiAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("haftegiAdapter");
         }
 
         adapter.setItems(this.haftegiList);
         adapter = this.saatiAdapter;
         if (adapter == null) {
-            i_2.c("saatiAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("saatiAdapter");
         }
 
-        adapter.setListener((PackageAdapter.OnItemClickListener) this);
+        adapter.setListener((PackageAdapter.ItemClickListener) this);
         adapter = this.rozaneAdapter;
         if (adapter == null) {
-            i_2.c("rozaneAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("rozaneAdapter");
         }
 
-        adapter.setListener((PackageAdapter.OnItemClickListener) this);
+        adapter.setListener((PackageAdapter.ItemClickListener) this);
         adapter = this.mahaneAdapter;
         if (adapter == null) {
-            i_2.c("mahaneAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("mahaneAdapter");
         }
 
-        adapter.setListener((PackageAdapter.OnItemClickListener) this);
+        adapter.setListener((PackageAdapter.ItemClickListener) this);
         adapter = this.haftegiAdapter;
         if (adapter == null) {
-            i_2.c("haftegiAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("haftegiAdapter");
         }
 
-        adapter.setListener((PackageAdapter.OnItemClickListener) this);
+        adapter.setListener((PackageAdapter.ItemClickListener) this);
         PhoneNumber number = this.phoneNumber;
         Integer operator;
         // falls back to operator 5 (Irancell) when no number is known yet
@@ -220,11 +220,11 @@ public final class BuyPackageFragment extends BaseFragment implements PackageAda
 
         InternetPackageDao packageDao = this.internetPackageDao;
         if (packageDao == null) {
-            i_2.c("internetPackageDao");
+            Intrinsics.throwUninitializedPropertyAccessException("internetPackageDao");
         }
 
         packageDao.getPackage(operator, 1, selectedPayType)
-            .a(this.H(), new Observer() {
+            .observe(this.getViewLifecycleOwner(), new Observer() {
                 @Override
                 public void onChanged(Object value) {
                     this.onPackagesLoaded((List<InternetPackage>) value);
@@ -236,16 +236,16 @@ public final class BuyPackageFragment extends BaseFragment implements PackageAda
                 public final void onPackagesLoaded(List<InternetPackage> packages) {
                     BuyPackageFragment.this.getSaatiList().clear();
                     BuyPackageFragment.this.getSaatiList().addAll(packages);
-                    BuyPackageFragment.this.getSaatiAdapter().e();
+                    BuyPackageFragment.this.getSaatiAdapter().notifyDataSetChanged();
                 }
             });
         packageDao = this.internetPackageDao;
         if (packageDao == null) {
-            i_2.c("internetPackageDao");
+            Intrinsics.throwUninitializedPropertyAccessException("internetPackageDao");
         }
 
         packageDao.getPackage(operator, 2, selectedPayType)
-            .a(this.H(), new Observer() {
+            .observe(this.getViewLifecycleOwner(), new Observer() {
                 @Override
                 public void onChanged(Object value) {
                     this.onPackagesLoaded((List<InternetPackage>) value);
@@ -254,16 +254,16 @@ public final class BuyPackageFragment extends BaseFragment implements PackageAda
                 public final void onPackagesLoaded(List<InternetPackage> packages) {
                     BuyPackageFragment.this.getRozaneList().clear();
                     BuyPackageFragment.this.getRozaneList().addAll(packages);
-                    BuyPackageFragment.this.getRozaneAdapter().e();
+                    BuyPackageFragment.this.getRozaneAdapter().notifyDataSetChanged();
                 }
             });
         packageDao = this.internetPackageDao;
         if (packageDao == null) {
-            i_2.c("internetPackageDao");
+            Intrinsics.throwUninitializedPropertyAccessException("internetPackageDao");
         }
 
         packageDao.getPackage(operator, 3, selectedPayType)
-            .a(this.H(), new Observer() {
+            .observe(this.getViewLifecycleOwner(), new Observer() {
                 @Override
                 public void onChanged(Object value) {
                     this.onPackagesLoaded((List<InternetPackage>) value);
@@ -272,16 +272,16 @@ public final class BuyPackageFragment extends BaseFragment implements PackageAda
                 public final void onPackagesLoaded(List<InternetPackage> packages) {
                     BuyPackageFragment.this.getHaftegiList().clear();
                     BuyPackageFragment.this.getHaftegiList().addAll(packages);
-                    BuyPackageFragment.this.getHaftegiAdapter().e();
+                    BuyPackageFragment.this.getHaftegiAdapter().notifyDataSetChanged();
                 }
             });
         packageDao = this.internetPackageDao;
         if (packageDao == null) {
-            i_2.c("internetPackageDao");
+            Intrinsics.throwUninitializedPropertyAccessException("internetPackageDao");
         }
 
         packageDao.getPackage(operator, 4, selectedPayType)
-            .a(this.H(), new Observer() {
+            .observe(this.getViewLifecycleOwner(), new Observer() {
                 @Override
                 public void onChanged(Object value) {
                     this.onPackagesLoaded((List<InternetPackage>) value);
@@ -290,48 +290,48 @@ public final class BuyPackageFragment extends BaseFragment implements PackageAda
                 public final void onPackagesLoaded(List<InternetPackage> packages) {
                     BuyPackageFragment.this.getMahaneList().clear();
                     BuyPackageFragment.this.getMahaneList().addAll(packages);
-                    BuyPackageFragment.this.getMahaneAdapter().e();
+                    BuyPackageFragment.this.getMahaneAdapter().notifyDataSetChanged();
                 }
             });
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The main view model comes from the activity, not the fragment. Every caller that asks
         // the same activity for it shares one instance. Both lookups use the injected factory, so
         // injection must have run before this method.
         ViewModelProvider.Factory factory = this.viewModelFactory;
         if (factory == null) {
-            i_2.c("viewModelFactory");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModelFactory");
         }
 
         ViewModel viewModel = ViewModelProviders.of(this, factory).get(DataUsageViewModel.class);
-        i_2.a(viewModel, "ViewModelProviders.of(th…gerViewModel::class.java)");
+        Intrinsics.checkExpressionValueIsNotNull(viewModel, "ViewModelProviders.of(th…gerViewModel::class.java)");
         DataUsageViewModel dataViewModel = (DataUsageViewModel) viewModel;
-        FragmentActivity activity = f();
+        FragmentActivity activity = getActivity();
         if (activity == null) {
-            i_2.a();
+            Intrinsics.throwNpe();
         }
 
         ViewModelProvider.Factory activityFactory = this.viewModelFactory;
         if (activityFactory == null) {
-            i_2.c("viewModelFactory");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModelFactory");
         }
 
         ViewModel vm = ViewModelProviders.of(activity, activityFactory).get(MainViewModel.class);
-        i_2.a(vm, "ViewModelProviders.of(ac…ainViewModel::class.java)");
+        Intrinsics.checkExpressionValueIsNotNull(vm, "ViewModelProviders.of(ac…ainViewModel::class.java)");
         this.mainViewModel = (MainViewModel) vm;
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        i_2.b(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         super.onViewCreated(view, savedInstanceState);
         // Each row gets its own GridLayoutManager, because one manager cannot be attached to two
         // RecyclerViews. Orientation 0 is horizontal, so the 2 spans form two rows. With
         // reverseLayout true, items fill from the end edge.
-        GridLayoutManager saatiLayoutManager = new GridLayoutManager(this.m(), 2, 0, true);
+        GridLayoutManager saatiLayoutManager = new GridLayoutManager(this.getContext(), 2, 0, true);
         (new SnapPositionHelper()).attachToRecyclerView((RecyclerView) getViewById(ResourceIds.rv_saati));
         RecyclerView recyclerView = (RecyclerView) getViewById(ResourceIds.rv_saati);
         // getViewById can return null, so every setter on the looked-up views is guarded.
@@ -344,13 +344,13 @@ public final class BuyPackageFragment extends BaseFragment implements PackageAda
         if (recyclerView != null) {
             adapter = this.saatiAdapter;
             if (adapter == null) {
-                i_2.c("saatiAdapter");
+                Intrinsics.throwUninitializedPropertyAccessException("saatiAdapter");
             }
 
             recyclerView.setAdapter(adapter);
         }
 
-        GridLayoutManager rozaneLayoutManager = new GridLayoutManager(this.m(), 2, 0, true);
+        GridLayoutManager rozaneLayoutManager = new GridLayoutManager(this.getContext(), 2, 0, true);
         (new SnapPositionHelper()).attachToRecyclerView((RecyclerView) getViewById(ResourceIds.rv_rozane));
         recyclerView = (RecyclerView) getViewById(ResourceIds.rv_rozane);
         if (recyclerView != null) {
@@ -361,13 +361,13 @@ public final class BuyPackageFragment extends BaseFragment implements PackageAda
         if (recyclerView != null) {
             adapter = this.rozaneAdapter;
             if (adapter == null) {
-                i_2.c("rozaneAdapter");
+                Intrinsics.throwUninitializedPropertyAccessException("rozaneAdapter");
             }
 
             recyclerView.setAdapter(adapter);
         }
 
-        GridLayoutManager haftegiLayoutManager = new GridLayoutManager(this.m(), 2, 0, true);
+        GridLayoutManager haftegiLayoutManager = new GridLayoutManager(this.getContext(), 2, 0, true);
         (new SnapPositionHelper()).attachToRecyclerView((RecyclerView) getViewById(ResourceIds.rv_haftegi));
         recyclerView = (RecyclerView) getViewById(ResourceIds.rv_haftegi);
         if (recyclerView != null) {
@@ -378,13 +378,13 @@ public final class BuyPackageFragment extends BaseFragment implements PackageAda
         if (recyclerView != null) {
             adapter = this.haftegiAdapter;
             if (adapter == null) {
-                i_2.c("haftegiAdapter");
+                Intrinsics.throwUninitializedPropertyAccessException("haftegiAdapter");
             }
 
             recyclerView.setAdapter(adapter);
         }
 
-        GridLayoutManager mahaneLayoutManager = new GridLayoutManager(this.m(), 2, 0, true);
+        GridLayoutManager mahaneLayoutManager = new GridLayoutManager(this.getContext(), 2, 0, true);
         (new SnapPositionHelper()).attachToRecyclerView((RecyclerView) getViewById(ResourceIds.rv_mahane));
         recyclerView = (RecyclerView) getViewById(ResourceIds.rv_mahane);
         if (recyclerView != null) {
@@ -395,7 +395,7 @@ public final class BuyPackageFragment extends BaseFragment implements PackageAda
         if (recyclerView != null) {
             adapter = this.mahaneAdapter;
             if (adapter == null) {
-                i_2.c("mahaneAdapter");
+                Intrinsics.throwUninitializedPropertyAccessException("mahaneAdapter");
             }
 
             recyclerView.setAdapter(adapter);
@@ -403,13 +403,13 @@ public final class BuyPackageFragment extends BaseFragment implements PackageAda
 
         PhoneNumberDao numberDao = this.phoneNumberDao;
         if (numberDao == null) {
-            i_2.c("phoneNumberDao");
+            Intrinsics.throwUninitializedPropertyAccessException("phoneNumberDao");
         }
 
         // The default number drives the first load. With a number, its operator picks the logos
         // and its pay type filters the packages. With no number, operator 5 is used with no
         // pay-type filter.
-        numberDao.getDefaultNumber().a(this.H(), new Observer<PhoneNumber>() {
+        numberDao.getDefaultNumber().observe(this.getViewLifecycleOwner(), new Observer<PhoneNumber>() {
             @Override
             public final void onChanged(PhoneNumber phoneNumber) {
                 // The field is stored before the branch, so it always matches the latest report,
@@ -420,7 +420,7 @@ public final class BuyPackageFragment extends BaseFragment implements PackageAda
                     BuyPackageFragment fragment = BuyPackageFragment.this;
                     Integer operator = phoneNumber.getOperator();
                     if (operator == null) {
-                        i_2.a();
+                        Intrinsics.throwNpe();
                     }
 
                     fragment.loadPackages(operator.intValue(), phoneNumber);
@@ -466,9 +466,9 @@ public final class BuyPackageFragment extends BaseFragment implements PackageAda
                 @Override
                 public final void onClick(View it) {
                     InternetPackageDao.DefaultImpls
-                        .getPackagesByOperator(BuyPackageFragment.this.getInternetPackageDao(),
+                        .getPackage$default(BuyPackageFragment.this.getInternetPackageDao(),
                             BuyPackageFragment.this.getSaatiList().get(0).getOperator(), 1, null, 4, null)
-                        .a(BuyPackageFragment.this.H(), new Observer() {
+                        .observe(BuyPackageFragment.this.getViewLifecycleOwner(), new Observer() {
                             @Override
                             public void onChanged(Object value) {
                                 this.onSaatiPackagesLoaded((List<InternetPackage>) value);
@@ -476,7 +476,7 @@ public final class BuyPackageFragment extends BaseFragment implements PackageAda
 
                             public final void onSaatiPackagesLoaded(List<InternetPackage> packages) {
                                 moreDialog.setPackages(packages);
-                                moreDialog.b(BuyPackageFragment.this.l(), "more");
+                                moreDialog.show(BuyPackageFragment.this.getParentFragmentManager(), "more");
                             }
                         });
                 }
@@ -486,9 +486,9 @@ public final class BuyPackageFragment extends BaseFragment implements PackageAda
                 @Override
                 public final void onClick(View it) {
                     InternetPackageDao.DefaultImpls
-                        .getPackagesByOperator(BuyPackageFragment.this.getInternetPackageDao(),
+                        .getPackage$default(BuyPackageFragment.this.getInternetPackageDao(),
                             BuyPackageFragment.this.getHaftegiList().get(0).getOperator(), 3, null, 4, null)
-                        .a(BuyPackageFragment.this.H(), new Observer() {
+                        .observe(BuyPackageFragment.this.getViewLifecycleOwner(), new Observer() {
                             @Override
                             public void onChanged(Object value) {
                                 this.onHaftegiPackagesLoaded((List<InternetPackage>) value);
@@ -496,7 +496,7 @@ public final class BuyPackageFragment extends BaseFragment implements PackageAda
 
                             public final void onHaftegiPackagesLoaded(List<InternetPackage> packages) {
                                 moreDialog.setPackages(packages);
-                                moreDialog.b(BuyPackageFragment.this.l(), "more");
+                                moreDialog.show(BuyPackageFragment.this.getParentFragmentManager(), "more");
                             }
                         });
                 }
@@ -506,9 +506,9 @@ public final class BuyPackageFragment extends BaseFragment implements PackageAda
                 @Override
                 public final void onClick(View it) {
                     InternetPackageDao.DefaultImpls
-                        .getPackagesByOperator(BuyPackageFragment.this.getInternetPackageDao(),
+                        .getPackage$default(BuyPackageFragment.this.getInternetPackageDao(),
                             BuyPackageFragment.this.getRozaneList().get(0).getOperator(), 2, null, 4, null)
-                        .a(BuyPackageFragment.this.H(), new Observer() {
+                        .observe(BuyPackageFragment.this.getViewLifecycleOwner(), new Observer() {
                             @Override
                             public void onChanged(Object value) {
                                 this.onRozanePackagesLoaded((List<InternetPackage>) value);
@@ -516,7 +516,7 @@ public final class BuyPackageFragment extends BaseFragment implements PackageAda
 
                             public final void onRozanePackagesLoaded(List<InternetPackage> packages) {
                                 moreDialog.setPackages(packages);
-                                moreDialog.b(BuyPackageFragment.this.l(), "more");
+                                moreDialog.show(BuyPackageFragment.this.getParentFragmentManager(), "more");
                             }
                         });
                 }
@@ -526,9 +526,9 @@ public final class BuyPackageFragment extends BaseFragment implements PackageAda
                 @Override
                 public final void onClick(View it) {
                     InternetPackageDao.DefaultImpls
-                        .getPackagesByOperator(BuyPackageFragment.this.getInternetPackageDao(),
+                        .getPackage$default(BuyPackageFragment.this.getInternetPackageDao(),
                             BuyPackageFragment.this.getMahaneList().get(0).getOperator(), 4, null, 4, null)
-                        .a(BuyPackageFragment.this.H(), new Observer() {
+                        .observe(BuyPackageFragment.this.getViewLifecycleOwner(), new Observer() {
                             @Override
                             public void onChanged(Object value) {
                                 this.onMahanePackagesLoaded((List<InternetPackage>) value);
@@ -536,7 +536,7 @@ public final class BuyPackageFragment extends BaseFragment implements PackageAda
 
                             public final void onMahanePackagesLoaded(List<InternetPackage> packages) {
                                 moreDialog.setPackages(packages);
-                                moreDialog.b(BuyPackageFragment.this.l(), "more");
+                                moreDialog.show(BuyPackageFragment.this.getParentFragmentManager(), "more");
                             }
                         });
                 }
@@ -553,48 +553,48 @@ public final class BuyPackageFragment extends BaseFragment implements PackageAda
         // This flag is shared by the two observers below. The package observer writes it and the
         // result observer reads it. It starts false, so results that arrive before the first
         // package read change nothing on screen.
-        final n packagesMissing = new n();
-        packagesMissing.e = false;
+        final Ref.BooleanRef packagesMissing = new Ref.BooleanRef();
+        packagesMissing.element = false;
         InternetPackageDao packageDao = this.internetPackageDao;
         if (packageDao == null) {
-            i_2.c("internetPackageDao");
+            Intrinsics.throwUninitializedPropertyAccessException("internetPackageDao");
         }
 
-        // Unlike the other observers, which use H(), this one is registered with the fragment
-        // itself as owner. A null package means nothing is stored yet, so it raises the flag and
-        // asks the main view model for packages. Any stored package clears the flag and reveals
-        // the lists (8 is GONE, 0 is VISIBLE).
-        packageDao.get().a(this, new Observer<InternetPackage>() {
+        // Unlike the other observers, which use getViewLifecycleOwner(), this one is registered
+        // with the fragment itself as owner. A null package means nothing is stored yet, so it
+        // raises the flag and asks the main view model for packages. Any stored package clears the
+        // flag and reveals the lists (8 is GONE, 0 is VISIBLE).
+        packageDao.get().observe(this, new Observer<InternetPackage>() {
             @Override
             public final void onChanged(InternetPackage internetPackage) {
                 if (internetPackage == null) {
-                    packagesMissing.e = true;
+                    packagesMissing.element = true;
                     BuyPackageFragment.this.getMainViewModel().loadInternetPackages();
                     return;
                 }
-                packagesMissing.e = false;
+                packagesMissing.element = false;
                 ConstraintLayout noDataLayout = (ConstraintLayout) BuyPackageFragment.this
                     .getViewById(ResourceIds.cl_noData);
-                i_2.a(noDataLayout, "cl_noData");
+                Intrinsics.checkExpressionValueIsNotNull(noDataLayout, "cl_noData");
                 noDataLayout.setVisibility(8);
                 LottieAnimationView loading = (LottieAnimationView) BuyPackageFragment.this
                     .getViewById(ResourceIds.loading);
-                i_2.a(loading, "loading");
+                Intrinsics.checkExpressionValueIsNotNull(loading, "loading");
                 loading.setVisibility(8);
                 NestedScrollView nestedScrollView = (NestedScrollView) BuyPackageFragment.this
                     .getViewById(ResourceIds.nestedScrollView);
-                i_2.a(nestedScrollView, "nestedScrollView");
+                Intrinsics.checkExpressionValueIsNotNull(nestedScrollView, "nestedScrollView");
                 nestedScrollView.setVisibility(0);
             }
         });
         // refreshes the packages when the last update is older than an hour
-        if (((Number) g_2.a("internetPackageUpdateTile", Integer.valueOf(0))).longValue()
+        if (((Number) Hawk.get("internetPackageUpdateTile", Integer.valueOf(0))).longValue()
                 < System.currentTimeMillis() - 3600000) {
             // 3600000 ms is 60 × 60 × 1000, one hour. If the stored time reads as 0, the check
             // passes for any current clock.
             MainViewModel viewModel = this.mainViewModel;
             if (viewModel == null) {
-                i_2.c("mainViewModel");
+                Intrinsics.throwUninitializedPropertyAccessException("mainViewModel");
             }
 
             viewModel.loadInternetPackages();
@@ -602,66 +602,66 @@ public final class BuyPackageFragment extends BaseFragment implements PackageAda
 
         MainViewModel viewModel = this.mainViewModel;
         if (viewModel == null) {
-            i_2.c("mainViewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("mainViewModel");
         }
 
-        viewModel.getResultLiveData().a(this.H(), new Observer() {
+        viewModel.getResultLiveData().observe(this.getViewLifecycleOwner(), new Observer() {
             @Override
             public void onChanged(Object value) {
-                this.onResourceChanged((Resource<r<initializeDataResponse>>) value);
+                this.onResourceChanged((Resource<Response<initializeDataResponse>>) value);
             }
 
-            public final void onResourceChanged(Resource<r<initializeDataResponse>> resource) {
+            public final void onResourceChanged(Resource<Response<initializeDataResponse>> resource) {
                 // Status changes only alter the layout while the flag is set, that is, while the
                 // local table has returned no package. When packages are already stored, a
                 // background refresh leaves the lists on screen and shows neither the loading
                 // animation nor the error screen.
-                if (packagesMissing.e) {
+                if (packagesMissing.element) {
                     // Loading hides both the list and the no-data layout, so only the animation is
                     // visible.
                     if (resource.getStatus() == ResourceStatus.LOADING) {
                         ConstraintLayout noDataLayout = (ConstraintLayout) BuyPackageFragment.this
                             .getViewById(ResourceIds.cl_noData);
-                        i_2.a(noDataLayout, "cl_noData");
+                        Intrinsics.checkExpressionValueIsNotNull(noDataLayout, "cl_noData");
                         noDataLayout.setVisibility(8);
                         NestedScrollView nestedScrollView = (NestedScrollView) BuyPackageFragment.this
                             .getViewById(ResourceIds.nestedScrollView);
-                        i_2.a(nestedScrollView, "nestedScrollView");
+                        Intrinsics.checkExpressionValueIsNotNull(nestedScrollView, "nestedScrollView");
                         nestedScrollView.setVisibility(8);
                         LottieAnimationView loading = (LottieAnimationView) BuyPackageFragment.this
                             .getViewById(ResourceIds.loading);
-                        i_2.a(loading, "loading");
+                        Intrinsics.checkExpressionValueIsNotNull(loading, "loading");
                         loading.setVisibility(0);
                     } else if (resource.getStatus() == ResourceStatus.ERROR) {
                         // Error hides the animation and the list, then shows the no-data layout
                         // with a fixed message.
                         LottieAnimationView loading = (LottieAnimationView) BuyPackageFragment.this
                             .getViewById(ResourceIds.loading);
-                        i_2.a(loading, "loading");
+                        Intrinsics.checkExpressionValueIsNotNull(loading, "loading");
                         loading.setVisibility(8);
                         NestedScrollView nestedScrollView = (NestedScrollView) BuyPackageFragment.this
                             .getViewById(ResourceIds.nestedScrollView);
-                        i_2.a(nestedScrollView, "nestedScrollView");
+                        Intrinsics.checkExpressionValueIsNotNull(nestedScrollView, "nestedScrollView");
                         nestedScrollView.setVisibility(8);
                         ConstraintLayout noDataLayout = (ConstraintLayout) BuyPackageFragment.this
                             .getViewById(ResourceIds.cl_noData);
-                        i_2.a(noDataLayout, "cl_noData");
+                        Intrinsics.checkExpressionValueIsNotNull(noDataLayout, "cl_noData");
                         noDataLayout.setVisibility(0);
                         TextView messageView = (TextView) BuyPackageFragment.this.getViewById(ResourceIds.txt_mes);
-                        i_2.a(messageView, "txt_mes");
+                        Intrinsics.checkExpressionValueIsNotNull(messageView, "txt_mes");
                         messageView.setText("خطا ، کمی بعد مجدد تلاش کنید");
                     } else if (resource.getStatus() == ResourceStatus.SUCCESS) {
                         LottieAnimationView loading = (LottieAnimationView) BuyPackageFragment.this
                             .getViewById(ResourceIds.loading);
-                        i_2.a(loading, "loading");
+                        Intrinsics.checkExpressionValueIsNotNull(loading, "loading");
                         loading.setVisibility(8);
                         ConstraintLayout noDataLayout = (ConstraintLayout) BuyPackageFragment.this
                             .getViewById(ResourceIds.cl_noData);
-                        i_2.a(noDataLayout, "cl_noData");
+                        Intrinsics.checkExpressionValueIsNotNull(noDataLayout, "cl_noData");
                         noDataLayout.setVisibility(8);
                         NestedScrollView nestedScrollView = (NestedScrollView) BuyPackageFragment.this
                             .getViewById(ResourceIds.nestedScrollView);
-                        i_2.a(nestedScrollView, "nestedScrollView");
+                        Intrinsics.checkExpressionValueIsNotNull(nestedScrollView, "nestedScrollView");
                         nestedScrollView.setVisibility(0);
                     }
                 }
@@ -670,16 +670,16 @@ public final class BuyPackageFragment extends BaseFragment implements PackageAda
     }
 
     /**
-     * A single confirm dialog serves all four lists. The package is set before the J() check, so
-     * the dialog holds the latest tap whether or not it is shown here.
+     * A single confirm dialog serves all four lists. The package is set before the isAdded()
+     * check, so the dialog holds the latest tap whether or not it is shown here.
      */
     @Override
     public void onItemClick(InternetPackage item, View aView) {
-        i_2.b(item, "item");
-        i_2.b(aView, "aView");
+        Intrinsics.checkParameterIsNotNull(item, "item");
+        Intrinsics.checkParameterIsNotNull(aView, "aView");
         this.packageSelector.setSelectedPackage(item);
-        if (!this.packageSelector.J()) {
-            this.packageSelector.b(this.l(), "s");
+        if (!this.packageSelector.isAdded()) {
+            this.packageSelector.show(this.getParentFragmentManager(), "s");
         }
     }
 
@@ -771,7 +771,7 @@ public final class BuyPackageFragment extends BaseFragment implements PackageAda
                 }
 
                 if (titleView == null) {
-                    i_2.a();
+                    Intrinsics.throwNpe();
                 }
 
                 titleView.setText("بسته های روزانه همراه اول");
@@ -783,7 +783,7 @@ public final class BuyPackageFragment extends BaseFragment implements PackageAda
                 }
 
                 if (titleView == null) {
-                    i_2.a();
+                    Intrinsics.throwNpe();
                 }
 
                 titleView.setText("بسته های ساعتی همراه اول");
@@ -795,7 +795,7 @@ public final class BuyPackageFragment extends BaseFragment implements PackageAda
                 }
 
                 if (titleView == null) {
-                    i_2.a();
+                    Intrinsics.throwNpe();
                 }
 
                 titleView.setText("بسته های هفتگی همراه اول");
@@ -807,7 +807,7 @@ public final class BuyPackageFragment extends BaseFragment implements PackageAda
                 }
 
                 if (titleView == null) {
-                    i_2.a();
+                    Intrinsics.throwNpe();
                 }
 
                 titleView.setText("بسته های ماهانه همراه اول");
@@ -820,7 +820,7 @@ public final class BuyPackageFragment extends BaseFragment implements PackageAda
                 }
 
                 if (moreView == null) {
-                    i_2.a();
+                    Intrinsics.throwNpe();
                 }
 
                 colorText = "#485053";
@@ -833,7 +833,7 @@ public final class BuyPackageFragment extends BaseFragment implements PackageAda
                 }
 
                 if (moreView == null) {
-                    i_2.a();
+                    Intrinsics.throwNpe();
                 }
 
                 moreView.setColorFilter(Color.parseColor(colorText));
@@ -845,7 +845,7 @@ public final class BuyPackageFragment extends BaseFragment implements PackageAda
                 }
 
                 if (moreView == null) {
-                    i_2.a();
+                    Intrinsics.throwNpe();
                 }
 
                 moreView.setColorFilter(Color.parseColor(colorText));
@@ -857,7 +857,7 @@ public final class BuyPackageFragment extends BaseFragment implements PackageAda
                 }
 
                 if (moreMahaneView == null) {
-                    i_2.a();
+                    Intrinsics.throwNpe();
                 }
             } else {
                 root = this.rootView;
@@ -901,7 +901,7 @@ public final class BuyPackageFragment extends BaseFragment implements PackageAda
                 }
 
                 if (titleView == null) {
-                    i_2.a();
+                    Intrinsics.throwNpe();
                 }
 
                 titleView.setText("بسته های روزانه رایتل");
@@ -913,7 +913,7 @@ public final class BuyPackageFragment extends BaseFragment implements PackageAda
                 }
 
                 if (titleView == null) {
-                    i_2.a();
+                    Intrinsics.throwNpe();
                 }
 
                 titleView.setText("بسته های ساعتی رایتل");
@@ -925,7 +925,7 @@ public final class BuyPackageFragment extends BaseFragment implements PackageAda
                 }
 
                 if (titleView == null) {
-                    i_2.a();
+                    Intrinsics.throwNpe();
                 }
 
                 titleView.setText("بسته های هفتگی رایتل");
@@ -937,7 +937,7 @@ public final class BuyPackageFragment extends BaseFragment implements PackageAda
                 }
 
                 if (titleView == null) {
-                    i_2.a();
+                    Intrinsics.throwNpe();
                 }
 
                 titleView.setText("بسته های ماهانه رایتل");
@@ -950,7 +950,7 @@ public final class BuyPackageFragment extends BaseFragment implements PackageAda
                 }
 
                 if (moreView == null) {
-                    i_2.a();
+                    Intrinsics.throwNpe();
                 }
 
                 colorText = "#8179d3";
@@ -963,7 +963,7 @@ public final class BuyPackageFragment extends BaseFragment implements PackageAda
                 }
 
                 if (moreView == null) {
-                    i_2.a();
+                    Intrinsics.throwNpe();
                 }
 
                 moreView.setColorFilter(Color.parseColor(colorText));
@@ -975,7 +975,7 @@ public final class BuyPackageFragment extends BaseFragment implements PackageAda
                 }
 
                 if (moreView == null) {
-                    i_2.a();
+                    Intrinsics.throwNpe();
                 }
 
                 moreView.setColorFilter(Color.parseColor(colorText));
@@ -987,7 +987,7 @@ public final class BuyPackageFragment extends BaseFragment implements PackageAda
                 }
 
                 if (moreMahaneView == null) {
-                    i_2.a();
+                    Intrinsics.throwNpe();
                 }
             }
         } else {
@@ -1032,7 +1032,7 @@ public final class BuyPackageFragment extends BaseFragment implements PackageAda
             }
 
             if (titleView == null) {
-                i_2.a();
+                Intrinsics.throwNpe();
             }
 
             titleView.setText("بسته های روزانه ایرانسل");
@@ -1044,7 +1044,7 @@ public final class BuyPackageFragment extends BaseFragment implements PackageAda
             }
 
             if (titleView == null) {
-                i_2.a();
+                Intrinsics.throwNpe();
             }
 
             titleView.setText("بسته های ساعتی ایرانسل");
@@ -1056,7 +1056,7 @@ public final class BuyPackageFragment extends BaseFragment implements PackageAda
             }
 
             if (titleView == null) {
-                i_2.a();
+                Intrinsics.throwNpe();
             }
 
             titleView.setText("بسته های هفتگی ایرانسل");
@@ -1068,7 +1068,7 @@ public final class BuyPackageFragment extends BaseFragment implements PackageAda
             }
 
             if (titleView == null) {
-                i_2.a();
+                Intrinsics.throwNpe();
             }
 
             titleView.setText("بسته های ماهانه ایرانسل");
@@ -1081,7 +1081,7 @@ public final class BuyPackageFragment extends BaseFragment implements PackageAda
             }
 
             if (moreView == null) {
-                i_2.a();
+                Intrinsics.throwNpe();
             }
 
             colorText = "#ff9487";
@@ -1094,7 +1094,7 @@ public final class BuyPackageFragment extends BaseFragment implements PackageAda
             }
 
             if (moreView == null) {
-                i_2.a();
+                Intrinsics.throwNpe();
             }
 
             moreView.setColorFilter(Color.parseColor(colorText));
@@ -1106,7 +1106,7 @@ public final class BuyPackageFragment extends BaseFragment implements PackageAda
             }
 
             if (moreView == null) {
-                i_2.a();
+                Intrinsics.throwNpe();
             }
 
             moreView.setColorFilter(Color.parseColor(colorText));
@@ -1118,7 +1118,7 @@ public final class BuyPackageFragment extends BaseFragment implements PackageAda
             }
 
             if (moreMahaneView == null) {
-                i_2.a();
+                Intrinsics.throwNpe();
             }
         }
 
@@ -1129,7 +1129,7 @@ public final class BuyPackageFragment extends BaseFragment implements PackageAda
     }
 
     /**
-     * Views are cached by id after the first lookup. When G() gives no view, this returns null and
+     * Views are cached by id after the first lookup. When getView() gives no view, this returns null and
      * caches nothing. A lookup that finds no view stores null, which the next call treats as a
      * miss and repeats.
      */
@@ -1140,7 +1140,7 @@ public final class BuyPackageFragment extends BaseFragment implements PackageAda
 
         View view = (View) this.viewCache11.get(id);
         if (view == null) {
-            View fragmentView = this.G();
+            View fragmentView = this.getView();
             if (fragmentView == null) {
                 return null;
             }
@@ -1163,7 +1163,7 @@ public final class BuyPackageFragment extends BaseFragment implements PackageAda
     public final PackageAdapter getHaftegiAdapter() {
         PackageAdapter adapter = this.haftegiAdapter;
         if (adapter == null) {
-            i_2.c("haftegiAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("haftegiAdapter");
         }
 
         return adapter;
@@ -1176,7 +1176,7 @@ public final class BuyPackageFragment extends BaseFragment implements PackageAda
     public final InternetPackageDao getInternetPackageDao() {
         InternetPackageDao packageDao = this.internetPackageDao;
         if (packageDao == null) {
-            i_2.c("internetPackageDao");
+            Intrinsics.throwUninitializedPropertyAccessException("internetPackageDao");
         }
 
         return packageDao;
@@ -1185,7 +1185,7 @@ public final class BuyPackageFragment extends BaseFragment implements PackageAda
     public final PackageAdapter getMahaneAdapter() {
         PackageAdapter adapter = this.mahaneAdapter;
         if (adapter == null) {
-            i_2.c("mahaneAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("mahaneAdapter");
         }
 
         return adapter;
@@ -1198,7 +1198,7 @@ public final class BuyPackageFragment extends BaseFragment implements PackageAda
     public final MainViewModel getMainViewModel() {
         MainViewModel viewModel = this.mainViewModel;
         if (viewModel == null) {
-            i_2.c("mainViewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("mainViewModel");
         }
 
         return viewModel;
@@ -1207,7 +1207,7 @@ public final class BuyPackageFragment extends BaseFragment implements PackageAda
     public final PackageAdapter getRozaneAdapter() {
         PackageAdapter adapter = this.rozaneAdapter;
         if (adapter == null) {
-            i_2.c("rozaneAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("rozaneAdapter");
         }
 
         return adapter;
@@ -1220,7 +1220,7 @@ public final class BuyPackageFragment extends BaseFragment implements PackageAda
     public final PackageAdapter getSaatiAdapter() {
         PackageAdapter adapter = this.saatiAdapter;
         if (adapter == null) {
-            i_2.c("saatiAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("saatiAdapter");
         }
 
         return adapter;

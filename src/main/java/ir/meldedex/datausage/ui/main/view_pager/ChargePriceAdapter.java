@@ -125,7 +125,7 @@ public final class ChargePriceAdapter extends RecyclerView.Adapter<ChargePriceAd
       ChargePriceClickListener listener = ChargePriceAdapter.this.getListener();
       if (listener != null) {
         listener
-            .onChargePriceClick(ChargePriceAdapter.this.items.get(f()), v);
+            .onChargePriceClick(ChargePriceAdapter.this.items.get(getAdapterPosition()), v);
       }
     }
   }

@@ -3,8 +3,8 @@ package ir.meldedex.datausage.ui.main.view_pager;
 import android.content.Context;
 import android.util.Log;
 
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.s;
 
 import ir.meldedex.datausage.App;
 import ir.meldedex.datausage.DataUsageApi;
@@ -16,6 +16,10 @@ import ir.meldedex.datausage.repository.room.InternetPackage;
 
 import javax.inject.Inject;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
  * Three kinds of purchase request all report through the one topUpResult holder. An observer
  * cannot tell which request a result came from, and when calls overlap, the last callback to
@@ -24,17 +28,17 @@ import javax.inject.Inject;
 public final class ChargeViewModel extends ViewModel {
 
     private DataUsageApi apiService;
-    private s<Resource<l.r<TopUpResponse>>> topUpResult;
-    private s<ChargePrice> chargePrices;
-    private s<InternetPackage> phoneNumber;
+    private MutableLiveData<Resource<Response<TopUpResponse>>> topUpResult;
+    private MutableLiveData<ChargePrice> chargePrices;
+    private MutableLiveData<InternetPackage> phoneNumber;
 
 
     @Inject
     public ChargeViewModel(Context context, DataUsageApi apiService) {
         this.apiService = apiService;
-        this.topUpResult = new s<>();
-        this.chargePrices = new s<>();
-        this.phoneNumber = new s<>();
+        this.topUpResult = new MutableLiveData<>();
+        this.chargePrices = new MutableLiveData<>();
+        this.phoneNumber = new MutableLiveData<>();
 
     }
 
@@ -46,20 +50,20 @@ public final class ChargeViewModel extends ViewModel {
                                final String redirectUrl, final String issuer, final String redirectToPage, final String scriptVersion,
                                final String firstOutputType, final String secondOutputType) {
         // LOADING is set before the request starts, so observers see it ahead of either callback.
-        topUpResult.a((new Resource<>(ResourceStatus.LOADING, null, "")));
-        apiService.internetRecharge(productId,cellphone,email,webserviceId, redirectUrl, issuer, redirectToPage, scriptVersion, firstOutputType,secondOutputType ).a(new l.d_2<TopUpResponse>() {
+        topUpResult.setValue((new Resource<>(ResourceStatus.LOADING, null, "")));
+        apiService.internetRecharge(productId,cellphone,email,webserviceId, redirectUrl, issuer, redirectToPage, scriptVersion, firstOutputType,secondOutputType ).enqueue(new Callback<TopUpResponse>() {
             // The overload taking a Throwable stores ERROR with no data, and the message is always
             // empty.
             @Override
-            public void a(l.b<TopUpResponse> call, Throwable t) {
-                topUpResult.a((new Resource<>(ResourceStatus.ERROR, null, "")));
+            public void onFailure(Call<TopUpResponse> call, Throwable t) {
+                topUpResult.postValue((new Resource<>(ResourceStatus.ERROR, null, "")));
             }
 
             // Stores whatever response arrived as SUCCESS without looking inside it, so observers
             // must check its content themselves.
             @Override
-            public void a(l.b<TopUpResponse> call, l.r<TopUpResponse> response) {
-                topUpResult.a((new Resource<>(ResourceStatus.SUCCESS, response, "")));
+            public void onResponse(Call<TopUpResponse> call, Response<TopUpResponse> response) {
+                topUpResult.postValue((new Resource<>(ResourceStatus.SUCCESS, response, "")));
             }
         });
     }
@@ -72,16 +76,16 @@ public final class ChargeViewModel extends ViewModel {
     public final void buyCharge (final String type, final String amount, final String cellphone, final String email,final String webserviceId,
                                final String redirectUrl, final String issuer, final String redirectToPage, final String scriptVersion,
                                final String firstOutputType, final String secondOutputType) {
-        topUpResult.a((new Resource<>(ResourceStatus.LOADING, null, "")));
-        apiService.topUp(type, amount, cellphone, email,  webserviceId, redirectUrl, issuer, redirectToPage, scriptVersion, firstOutputType,secondOutputType ).a(new l.d_2<TopUpResponse>() {
+        topUpResult.setValue((new Resource<>(ResourceStatus.LOADING, null, "")));
+        apiService.topUp(type, amount, cellphone, email,  webserviceId, redirectUrl, issuer, redirectToPage, scriptVersion, firstOutputType,secondOutputType ).enqueue(new Callback<TopUpResponse>() {
             @Override
-            public void a(l.b<TopUpResponse> call, Throwable t) {
-                topUpResult.a((new Resource<>(ResourceStatus.ERROR, null, "")));
+            public void onFailure(Call<TopUpResponse> call, Throwable t) {
+                topUpResult.postValue((new Resource<>(ResourceStatus.ERROR, null, "")));
             }
 
             @Override
-            public void a(l.b<TopUpResponse> call, l.r<TopUpResponse> response) {
-                topUpResult.a((new Resource<>(ResourceStatus.SUCCESS, response, "")));
+            public void onResponse(Call<TopUpResponse> call, Response<TopUpResponse> response) {
+                topUpResult.postValue((new Resource<>(ResourceStatus.SUCCESS, response, "")));
             }
         });
     }
@@ -102,31 +106,31 @@ public final class ChargeViewModel extends ViewModel {
     public final void payProduct(final String productId, final String cellphone, final String email,final String webserviceId,
                                  final String redirectUrl, final String issuer, final String redirectToPage, final String scriptVersion,
                                  final String firstOutputType, final String secondOutputType) {
-        topUpResult.a((new Resource<>(ResourceStatus.LOADING, null, "")));
-        apiService.buyProduct(productId,cellphone,email,webserviceId, redirectUrl, issuer, redirectToPage, scriptVersion, firstOutputType,secondOutputType ).a(new l.d_2<TopUpResponse>() {
+        topUpResult.setValue((new Resource<>(ResourceStatus.LOADING, null, "")));
+        apiService.buyProduct(productId,cellphone,email,webserviceId, redirectUrl, issuer, redirectToPage, scriptVersion, firstOutputType,secondOutputType ).enqueue(new Callback<TopUpResponse>() {
             @Override
-            public void a(l.b<TopUpResponse> call, Throwable t) {
-                topUpResult.a((new Resource<>(ResourceStatus.ERROR, null, "")));
+            public void onFailure(Call<TopUpResponse> call, Throwable t) {
+                topUpResult.postValue((new Resource<>(ResourceStatus.ERROR, null, "")));
             }
 
             @Override
-            public void a(l.b<TopUpResponse> call, l.r<TopUpResponse> response) {
-                topUpResult.a((new Resource<>(ResourceStatus.SUCCESS, response, "")));
+            public void onResponse(Call<TopUpResponse> call, Response<TopUpResponse> response) {
+                topUpResult.postValue((new Resource<>(ResourceStatus.SUCCESS, response, "")));
             }
         });
     }
 
 
 
-    public final s<Resource<l.r<TopUpResponse>>> getTopUpResult() {
+    public final MutableLiveData<Resource<Response<TopUpResponse>>> getTopUpResult() {
         return topUpResult;
     }
 
-    public final s<InternetPackage> getPhoneNumber() {
+    public final MutableLiveData<InternetPackage> getPhoneNumber() {
         return phoneNumber;
     }
 
-    public final s<ChargePrice> getChargePrices() {
+    public final MutableLiveData<ChargePrice> getChargePrices() {
         return chargePrices;
     }
 

@@ -9,7 +9,7 @@ import javax.inject.Provider;
 /**
  * Holds providers rather than values, so every get() resolves the Context and DataUsageApi again.
  */
-public final class ChargeViewModel_Factory implements dagger.b.d_2<ChargeViewModel> {
+public final class ChargeViewModel_Factory implements dagger.internal.Factory<ChargeViewModel> {
 
     private final Provider<Context> contextProvider;
     private final Provider<DataUsageApi> apiServiceProvider;

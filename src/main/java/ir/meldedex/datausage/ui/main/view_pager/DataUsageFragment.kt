@@ -28,6 +28,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelProviders
 import com.google.android.material.snackbar.Snackbar
+import com.orhanobut.logger.Logger
 import com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar
 import com.smm.datausage.R
 import io.reactivex.Single
@@ -36,8 +37,8 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 import ir.meldedex.datausage.base.BaseFragment
-import ir.meldedex.datausage.internet.AppSettings
-import ir.meldedex.datausage.internet.InternetDataRepository
+import ir.meldedex.datausage.internet.DataUsageCalculator
+import ir.meldedex.datausage.internet.Preferences
 import ir.meldedex.datausage.model.FormatHelper
 import ir.meldedex.datausage.model.Resource
 import ir.meldedex.datausage.model.ResourceStatus
@@ -52,7 +53,6 @@ import ir.meldedex.datausage.ui.main.MainViewModel
 import ir.meldedex.datausage.ui.main.dialog.EditPackageDialog
 import ir.meldedex.datausage.ui.main.dialog.PackageDetailsDialog
 import ir.meldedex.datausage.ui.main.dialog.UsageHistoryDialogFragment
-import logging.debug.util.DebugLogger
 import retrofit2.Response
 import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
@@ -75,13 +75,13 @@ class DataUsageFragment : BaseFragment() {
     @Inject
     lateinit var appUsageDao: AppUsageDao
     @Inject
-    lateinit var internetData: InternetDataRepository
+    lateinit var internetData: DataUsageCalculator
     @Inject
     lateinit var activePackageDao: ActivePackageDao
     @Inject
     lateinit var usageHistoryDao: UsageHistoryDao
     @Inject
-    lateinit var appSetting: AppSettings
+    lateinit var appSetting: Preferences
 
 
     lateinit var mViewModel: ManagerViewModel
@@ -107,7 +107,11 @@ class DataUsageFragment : BaseFragment() {
 
         //on back from permission request setting intent
         if (mViewModel.selectedIndex == permissionRequestCode) {
-            checkUsagePermission(permissionRequestCode)
+            // With usage access now granted (and phone state held), the scan the user asked for
+            // runs; otherwise checkUsagePermission asks again.
+            if (checkUsagePermission(permissionRequestCode)) {
+                mViewModel.loadUsage(true)
+            }
             // Reset so that later resumes, ones not coming back from settings, don't repeat the
             // check.
             mViewModel.selectedIndex = -1
@@ -222,7 +226,7 @@ class DataUsageFragment : BaseFragment() {
                     dialog.findViewById<TextView>(R.id.txt_yes)
                             .setOnClickListener {
                                 activePackageDao.delete(ActivePackage(1, 0L, 0L, 0L, "") )
-                                        .observeOn(Schedulers.io())
+                                        .subscribeOn(Schedulers.io())
                                         .subscribe(NoOpIntegerConsumer, DeleteErrorConsumer)
                                 // The stored package row is deleted, the tracked data is reset and
                                 // the alarm is turned off, so the screen falls back to the
@@ -290,13 +294,14 @@ class DataUsageFragment : BaseFragment() {
         }
     }
 
-    override fun onActivityCreated(savedInstanceState: Bundle?) {
-        super.onActivityCreated(savedInstanceState)
-        // Both view models are scoped to the activity, so selectedIndex keeps its value across
-        // this fragment's view recreation.
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Assigned here, before onViewCreated and onResume read it. Both view models are scoped
+        // to the activity, so selectedIndex keeps its value across this fragment's view
+        // recreation.
         mViewModel = ViewModelProviders.of(activity!!, viewModelFactory).get(ManagerViewModel::class.java)
         val mainViewModel = ViewModelProviders.of(activity!!, viewModelFactory).get(MainViewModel::class.java)
-        DebugLogger.log(mViewModel)
+        Logger.d(mViewModel)
     }
 
     //region private usage
@@ -393,7 +398,7 @@ class DataUsageFragment : BaseFragment() {
         requireView().findViewById<ProgressBar>(R.id.progressBar_TimeRemain).progress = timePercent
         requireView().findViewById<TextView>(R.id.txt_timeRemain).text = "${timePercent}%"
 
-        DebugLogger.log(percent)
+        Logger.d(percent)
     }
 
     fun showDetails() {
@@ -432,12 +437,12 @@ class DataUsageFragment : BaseFragment() {
             // shown.
             if (list?.get(0)?.startTime != 0L) {
                 requireView().findViewById<TextView>(R.id.txt_dateFromCalc).text =
-                        " از " + FormatHelper.format(calStart.k()) + "         تا        " + FormatHelper.format(
-                                calUpdateDate.k()
+                        " از " + FormatHelper.format(calStart.getPersianShortDateTime()) + "         تا        " + FormatHelper.format(
+                                calUpdateDate.getPersianShortDateTime()
                         )
             } else {
                 requireView().findViewById<TextView>(R.id.txt_dateFromCalc).text =
-                        " آخرین بررسی در " + FormatHelper.format(calUpdateDate.k())
+                        " آخرین بررسی در " + FormatHelper.format(calUpdateDate.getPersianShortDateTime())
             }
             // A zero total for the first entry replaces the date line with the no-usage message.
             if (list?.get(0)?.total == 0L) {
@@ -619,7 +624,7 @@ class DataUsageFragment : BaseFragment() {
                         tempCalendar.set(Calendar.MINUTE, 59)
                         tempCalendar.set(Calendar.SECOND, 59)
                         endTime.time = tempCalendar.timeInMillis
-                        val sum = usageHistoryDao.sumUsageBetween(startTime, endTime).sum
+                        val sum = usageHistoryDao.sumUsageBetween(startTime, endTime).total
                         daysUsage.add(
                                 UsagePerDay(
                                         startTime,

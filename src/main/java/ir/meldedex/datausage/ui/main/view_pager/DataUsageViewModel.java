@@ -1,9 +1,13 @@
 package ir.meldedex.datausage.ui.main.view_pager;
 
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.s;
 
+import com.orhanobut.logger.Logger;
 import com.smm.datausage.R;
+
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
 
 import ir.meldedex.datausage.DataUsageApi;
 import ir.meldedex.datausage.internet.DataUsageCalculator;
@@ -32,24 +36,24 @@ public final class DataUsageViewModel extends ViewModel {
 
     private DataUsage dataUsage;
 
-    private s<DataUsage> dataUsageLive;
+    private MutableLiveData<DataUsage> dataUsageLive;
 
-    private s<Long> totalDataLive;
+    private MutableLiveData<Long> totalDataLive;
 
-    private s<Integer> usedValueLive;
+    private MutableLiveData<Integer> usedValueLive;
 
-    private s<Integer> remainingValueLive;
+    private MutableLiveData<Integer> remainingValueLive;
 
-    private s<Long> remainingDataLive;
+    private MutableLiveData<Long> remainingDataLive;
 
-    private s<Long> usedDataLive;
+    private MutableLiveData<Long> usedDataLive;
 
-    private s<Integer> percentLive;
+    private MutableLiveData<Integer> percentLive;
 
     private int selectedMenuId;
 
 
-    private f.b.m.a disposables;
+    private CompositeDisposable disposables;
 
 
 
@@ -61,50 +65,50 @@ public final class DataUsageViewModel extends ViewModel {
         this.internetData = internetData;
         this.phoneNumberDao = phoneNumberDao;
         this.defaultNumberDao = defaultNumberDao;
-        this.dataUsageLive = new s<>();
-        this.usedValueLive = new s<>();
-        this.remainingValueLive = new s<>();
-        this.percentLive = new s<>();
-        this.remainingDataLive = new s<>();
-        this.usedDataLive = new s<>();
+        this.dataUsageLive = new MutableLiveData<>();
+        this.usedValueLive = new MutableLiveData<>();
+        this.remainingValueLive = new MutableLiveData<>();
+        this.percentLive = new MutableLiveData<>();
+        this.remainingDataLive = new MutableLiveData<>();
+        this.usedDataLive = new MutableLiveData<>();
         this.selectedMenuId = R.id.manage;
-        this.disposables = new f.b.m.a();
-        this.totalDataLive = new s<>();
+        this.disposables = new CompositeDisposable();
+        this.totalDataLive = new MutableLiveData<>();
         // The package stream is subscribed twice, once per group of holders, and each subscription
         // has its own error logger.
-        this.disposables.c(this.internetData.getDataPackageObservable().a().a(new f.b.o.d_2<Long>() {
+        this.disposables.add(this.internetData.getDataPackageSubject().distinctUntilChanged().subscribe(new Consumer<Long>() {
             @Override
-            public final void a(Long t) {
+            public final void accept(Long t) {
                 // The int casts truncate the long results from DataSizeUtils.
-                usedValueLive.a((int) DataSizeUtils.remainderMegabytes(t));
-                remainingValueLive.a((int) DataSizeUtils.wholeGigabytes(t));
+                usedValueLive.postValue((int) DataSizeUtils.remainderMegabytes(t));
+                remainingValueLive.postValue((int) DataSizeUtils.wholeGigabytes(t));
             }
         }, ThrowableLoggerOne.INSTANCE));
 
-        this.disposables.c(this.internetData.getDataPackageObservable().a().a(new f.b.o.d_2<Long>() {
+        this.disposables.add(this.internetData.getDataPackageSubject().distinctUntilChanged().subscribe(new Consumer<Long>() {
             @Override
-            public final void a(Long t) {
-                totalDataLive.a(t);
+            public final void accept(Long t) {
+                totalDataLive.postValue(t);
                 totalData = t;
             }
         }, ThrowableLoggerTwo.INSTANCE));
 
 
-        this.disposables.c(this.internetData.getDataUsageObservable().a(new f.b.o.d_2<DataUsage>() {
+        this.disposables.add(this.internetData.getDataUsageObservable().subscribe(new Consumer<DataUsage>() {
             @Override
-            public final void a(DataUsage t) {
+            public final void accept(DataUsage t) {
                 // dataUsage is set before updatePercent runs, and updatePercent is called only
                 // here, so it never sees dataUsage as null.
                 dataUsage = t;
-                dataUsageLive.a(t);
-                remainingDataLive.a(t.getRemainDataUseObservable());
-                usedDataLive.a(t.getTotalDataUseObservable());
+                dataUsageLive.postValue(t);
+                remainingDataLive.postValue(t.getRemainDataUseObservable());
+                usedDataLive.postValue(t.getTotalDataUseObservable());
                 updatePercent();
 
 
             }
         }, ThrowableLoggerThree.INSTANCE));
-        new s<>();
+        new MutableLiveData<>();
     }
 
 
@@ -124,7 +128,7 @@ public final class DataUsageViewModel extends ViewModel {
             percent = 0;
         }
 
-        this.percentLive.a(percent);
+        this.percentLive.postValue(percent);
     }
 
     public final void setSelectedMenuId(int menuId) {
@@ -133,25 +137,25 @@ public final class DataUsageViewModel extends ViewModel {
 
     @Override
     protected void onCleared() {
-        e.c.b.f_2.a("viewModel is clear", new Object[0]);
-        this.disposables.a();
-        this.disposables.c();
+        Logger.d("viewModel is clear", new Object[0]);
+        this.disposables.dispose();
+        this.disposables.clear();
         super.onCleared();
     }
 
-    public final s<DataUsage> getDataUsageLive() {
+    public final MutableLiveData<DataUsage> getDataUsageLive() {
         return this.dataUsageLive;
     }
 
-    public final s<Long> getTotalDataLive() {
+    public final MutableLiveData<Long> getTotalDataLive() {
         return this.totalDataLive;
     }
 
-    public final s<Long> getRemainingDataLive() {
+    public final MutableLiveData<Long> getRemainingDataLive() {
         return this.remainingDataLive;
     }
 
-    public final s<Long> getUsedDataLive() {
+    public final MutableLiveData<Long> getUsedDataLive() {
         return this.usedDataLive;
     }
 
@@ -163,11 +167,11 @@ public final class DataUsageViewModel extends ViewModel {
         return this.phoneNumberDao;
     }
 
-    public final s<Integer> getRemainingValueLive() {
+    public final MutableLiveData<Integer> getRemainingValueLive() {
         return this.remainingValueLive;
     }
 
-    public final s<Integer> getUsedValueLive() {
+    public final MutableLiveData<Integer> getUsedValueLive() {
         return this.usedValueLive;
     }
 

@@ -10,7 +10,7 @@ import javax.inject.Provider;
 /**
  * Resolves all four providers on every get(), so each call builds a new DataUsageViewModel.
  */
-public final class DataUsageViewModel_Factory implements dagger.b.d_2<DataUsageViewModel> {
+public final class DataUsageViewModel_Factory implements dagger.internal.Factory<DataUsageViewModel> {
 
     private final Provider<DataUsageApi> apiServiceProvider;
     private final Provider<DataUsageCalculator> internetDataProvider;

@@ -3,10 +3,10 @@ package ir.meldedex.datausage.ui.main.view_pager;
 /**
  * Success callback that discards the Integer result, so a finished delete does nothing.
  */
-final class EmptyIntegerConsumer<T> implements f.b.o.d_2<Integer> {
+final class EmptyIntegerConsumer<T> implements io.reactivex.functions.Consumer<Integer> {
     public static final EmptyIntegerConsumer INSTANCE = new EmptyIntegerConsumer();
 
     @Override
-    public final void a(Integer result) {
+    public final void accept(Integer result) {
     }
 }

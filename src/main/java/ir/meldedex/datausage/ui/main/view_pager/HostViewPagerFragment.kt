@@ -56,8 +56,8 @@ class HostViewPagerFragment : BaseFragment() {
 
    lateinit var chargeFragment: BuyChargeFragment
    lateinit var packageFragment: BuyPackageFragment
-   lateinit var  settingFragment: SettingFragment
-   lateinit var managerFragment: ManagerFragment
+   lateinit var  settingFragment: SettingsFragment
+   lateinit var managerFragment: DataUsageFragment
 
     private  var feedbackDialogShown = false
     override fun onCreateView(
@@ -91,55 +91,55 @@ class HostViewPagerFragment : BaseFragment() {
                 // itself. It is checked by hand here instead.
                 item.isChecked = true
 
-                childFragmentManager.a(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+                childFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
                 val transaction = childFragmentManager.beginTransaction()
-                transaction.a(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+                transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
                 // Kept in the view model so the same tab is selected again when the view is
                 // recreated.
                 mViewModel.selectedMenuId = item.itemId
-                // Each branch gives d to the chosen fragment and a to the other three. Every
+                // Each branch shows the chosen fragment and hides the other three. Every
                 // fragment must appear in every branch.
                 when (item.itemId) {
                     R.id.buy_charge -> {
 
-                        transaction.d(chargeFragment)
-                        transaction.a(packageFragment)
-                        transaction.a(managerFragment)
+                        transaction.show(chargeFragment)
+                        transaction.hide(packageFragment)
+                        transaction.hide(managerFragment)
 
-                        transaction.a(settingFragment)
+                        transaction.hide(settingFragment)
 
                         // The screen names match the fragment tags used when they are added.
                         listener?.getAnalytics()?.setCurrentScreen(activity as AppCompatActivity, "chargeFragment", "chargeFragment");
                     }
                     R.id.but_package -> {
-                        transaction.a(chargeFragment)
-                        transaction.d(packageFragment)
-                        transaction.a(managerFragment)
+                        transaction.hide(chargeFragment)
+                        transaction.show(packageFragment)
+                        transaction.hide(managerFragment)
 
-                        transaction.a(settingFragment)
+                        transaction.hide(settingFragment)
 
                         listener?.getAnalytics()?.setCurrentScreen(activity as AppCompatActivity, "packageFragment", "packageFragment");
                     }
                     R.id.help -> {
-                        transaction.a(chargeFragment)
-                        transaction.a(packageFragment)
-                        transaction.a(managerFragment)
+                        transaction.hide(chargeFragment)
+                        transaction.hide(packageFragment)
+                        transaction.hide(managerFragment)
 
-                        transaction.d(settingFragment)
+                        transaction.show(settingFragment)
 
                         listener?.getAnalytics()?.setCurrentScreen(activity as AppCompatActivity, "settingFragment", "settingFragment");
                     }
                     R.id.manage -> {
-                        transaction.a(chargeFragment)
-                        transaction.a(packageFragment)
-                        transaction.d(managerFragment)
+                        transaction.hide(chargeFragment)
+                        transaction.hide(packageFragment)
+                        transaction.show(managerFragment)
 
-                        transaction.a(settingFragment)
+                        transaction.hide(settingFragment)
 
                         listener?.getAnalytics()?.setCurrentScreen(activity as AppCompatActivity, "managerFragment", "managerFragment");
                     }
                 }
-                transaction.b()
+                transaction.commit()
                 return false
             }
         })
@@ -159,7 +159,7 @@ class HostViewPagerFragment : BaseFragment() {
 
         requireView().findViewById<LinearLayout>(R.id.ln_search)?.setOnClickListener{
             val dialog = SearchDialog()
-            dialog.b(childFragmentManager,"search")
+            dialog.show(childFragmentManager,"search")
         }
 
         // Returning false leaves the touch unconsumed, so views underneath still receive it after
@@ -178,7 +178,7 @@ class HostViewPagerFragment : BaseFragment() {
 
 
         val linearLayoutManager = LinearLayoutManager(
-            m(),
+            context,
             LinearLayoutManager.VERTICAL, false
         )
         requireView().findViewById<RecyclerView>(R.id.rv_phoneNumber).layoutManager = linearLayoutManager
@@ -187,10 +187,10 @@ class HostViewPagerFragment : BaseFragment() {
         requireView().findViewById<RecyclerView>(R.id.rv_phoneNumber).adapter = phoneNumberAdapter
         phoneNumberAdapter.setOnItemClickListener(object : PhoneNumberAdapter.OnItemClickListener{
             override fun onItemClick(phoneNumber: PhoneNumber, view: View) {
-                val phone = DefaultNumber(phoneNumberId = phoneNumber.phoneNumber, isDefault = true)
+                val phone = DefaultNumber(1, phoneNumber.phoneNumber, true)
                 // The insert runs off the main thread. A failure is only printed, so the default
                 // number stays unchanged with no message shown.
-                defaultNumberDao.insert(phone).a(Schedulers.b())
+                defaultNumberDao.insert(phone).subscribeOn(Schedulers.io())
                     .subscribe(
                     PhoneSelectNoOpAction.instance
                     ,
@@ -201,7 +201,7 @@ class HostViewPagerFragment : BaseFragment() {
 
         })
 
-        mViewModel.phoneNumberDao.all.observe(
+        mViewModel.phoneNumberDao.phoneNumbers.observe(
             viewLifecycleOwner,
             Observer<List<PhoneNumber>> {
 
@@ -222,7 +222,7 @@ class HostViewPagerFragment : BaseFragment() {
                 }
             })
 
-        mViewModel.phoneNumberDao.default.observe(
+        mViewModel.phoneNumberDao.defaultNumber.observe(
             viewLifecycleOwner,
             Observer<PhoneNumber> {
 
@@ -232,8 +232,8 @@ class HostViewPagerFragment : BaseFragment() {
                 if (it == null){
 
                     if(displayItems.size>0){
-                        val phone = DefaultNumber(phoneNumberId = displayItems[0].phoneNumber, isDefault = true)
-                        mViewModel.defaultNumberDao.insert(phone).a(Schedulers.b())
+                        val phone = DefaultNumber(1, displayItems[0].phoneNumber, true)
+                        mViewModel.defaultNumberDao.insert(phone).subscribeOn(Schedulers.io())
                             .subscribe(
                                 DefaultNumberNoOpAction.instance
                                 ,
@@ -249,7 +249,7 @@ class HostViewPagerFragment : BaseFragment() {
             })
         requireView().findViewById<LinearLayout>(R.id.ln_addNewNumber)?.setOnClickListener {
             val dialog = AddNumberDialog()
-            dialog.b(childFragmentManager,"s")
+            dialog.show(childFragmentManager,"s")
         }
 
     }
@@ -266,8 +266,8 @@ class HostViewPagerFragment : BaseFragment() {
         if ((feedBackCount % 15 == 0) || feedBackCount == 6) {
             if (!feedbackDialogShown) {
                 val dialog = FeedbackDialog()
-                dialog.j(false)
-                dialog.b(childFragmentManager, "dialog")
+                dialog.isCancelable = false
+                dialog.show(childFragmentManager, "dialog")
                 feedbackDialogShown = true
             }
         }
@@ -315,20 +315,20 @@ class HostViewPagerFragment : BaseFragment() {
         }
     }
 
-    override fun S() {
-        super.S()
+    override fun onPause() {
+        super.onPause()
         // A stored -1 is never overwritten, so disabling the prompt survives later saves.
         if (Hawk.get("FeedBackCount",0)!=-1)
                 Hawk.put("FeedBackCount",feedBackCount)
     }
 
-    override fun U() {
-        super.U()
+    override fun onDestroyView() {
+        super.onDestroyView()
     }
 
-    override fun c(savedInstanceState: Bundle?) {
-        super.c(savedInstanceState)
-        // Restores the count saved in S(). It starts at 0 when nothing is stored.
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Restores the count saved in onPause(). It starts at 0 when nothing is stored.
         feedBackCount = Hawk.get("FeedBackCount",0)
         mViewModel = ViewModelProviders.of(
                 this, viewModelFactory
@@ -341,52 +341,52 @@ class HostViewPagerFragment : BaseFragment() {
         // After recreation the child manager already holds the restored fragment under this tag.
         // Reusing it avoids a second, detached instance. The tag must match the one used in the
         // add transaction below.
-        chargeFragment = if (::chargeFragment.isInitialized || childFragmentManager.b(
+        chargeFragment = if (::chargeFragment.isInitialized || childFragmentManager.findFragmentByTag(
                 "chargeFragment"
             ) != null
         ){
-            childFragmentManager.b ("chargeFragment") as BuyChargeFragment
+            childFragmentManager.findFragmentByTag("chargeFragment") as BuyChargeFragment
         }else{
             BuyChargeFragment()
         }
 
-        packageFragment = if (::packageFragment.isInitialized || childFragmentManager.b(
+        packageFragment = if (::packageFragment.isInitialized || childFragmentManager.findFragmentByTag(
                 "packageFragment"
             ) != null
         ){
-            childFragmentManager.b ("packageFragment") as BuyPackageFragment
+            childFragmentManager.findFragmentByTag("packageFragment") as BuyPackageFragment
         }else{
             BuyPackageFragment()
         }
 
-        managerFragment = if (::managerFragment.isInitialized || childFragmentManager.b(
+        managerFragment = if (::managerFragment.isInitialized || childFragmentManager.findFragmentByTag(
                 "managerFragment"
             ) != null
         ){
-            childFragmentManager.b ("managerFragment") as ManagerFragment
+            childFragmentManager.findFragmentByTag("managerFragment") as DataUsageFragment
         }else{
-            ManagerFragment()
+            DataUsageFragment()
         }
 
-        settingFragment = if (::settingFragment.isInitialized || childFragmentManager.b(
+        settingFragment = if (::settingFragment.isInitialized || childFragmentManager.findFragmentByTag(
                 "settingFragment"
             ) != null
         ){
-            childFragmentManager.b ("settingFragment") as SettingFragment
+            childFragmentManager.findFragmentByTag("settingFragment") as SettingsFragment
         }else{
-            SettingFragment()
+            SettingsFragment()
         }
 
         // Restored child fragments come back on their own. Adding them again would put duplicates
         // in R.id.frame, so this runs only on first creation.
         if(savedInstanceState ==null){
             childFragmentManager.beginTransaction()
-                .a(R.id.frame, chargeFragment,"chargeFragment")
-                .a(R.id.frame, packageFragment,"packageFragment")
-                .a(R.id.frame, managerFragment,"managerFragment")
-                .a(R.id.frame, settingFragment,"settingFragment")
-                .a(settingFragment).a(managerFragment).a(packageFragment)
-                .a(chargeFragment).b()
+                .add(R.id.frame, chargeFragment,"chargeFragment")
+                .add(R.id.frame, packageFragment,"packageFragment")
+                .add(R.id.frame, managerFragment,"managerFragment")
+                .add(R.id.frame, settingFragment,"settingFragment")
+                .hide(settingFragment).hide(managerFragment).hide(packageFragment)
+                .hide(chargeFragment).commit()
         }
 
     }

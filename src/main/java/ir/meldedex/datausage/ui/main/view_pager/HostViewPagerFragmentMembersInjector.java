@@ -1,8 +1,6 @@
 package ir.meldedex.datausage.ui.main.view_pager;
 
-import androidx.lifecycle.b0;
-
-import dagger.MembersInjector;
+import androidx.lifecycle.ViewModelProvider;
 
 import ir.meldedex.datausage.DataUsageApi;
 import ir.meldedex.datausage.repository.room.DefaultNumberDao;
@@ -11,13 +9,13 @@ import ir.meldedex.datausage.repository.room.DefaultNumberDao;
  * Injects objects into {@link HostViewPagerFragment}.
  */
 @SuppressWarnings({"SameNameButDifferent", "unused"})
-public final class HostViewPagerFragmentMembersInjector implements MembersInjector<HostViewPagerFragment> {
+public final class HostViewPagerFragmentMembersInjector {
 
   /**
    * Injects dependencies into the fields of {@code instance}.
    */
   public static void injectViewModelFactory(
-      HostViewPagerFragment instance, b0.b viewModelFactory) {
+      HostViewPagerFragment instance, ViewModelProvider.Factory viewModelFactory) {
     // Plain field assignments, so the fields must stay visible within this package.
     instance.viewModelFactory = viewModelFactory;
   }

@@ -1,6 +1,6 @@
 package ir.meldedex.datausage.ui.main.view_pager;
 
-public final class ItemsViewModelFactory implements dagger.b.d_2<ItemsViewModel> {
+public final class ItemsViewModelFactory implements dagger.internal.Factory<ItemsViewModel> {
 
   private static final ItemsViewModelFactory instance = new ItemsViewModelFactory();
 

@@ -1,8 +1,6 @@
 package ir.meldedex.datausage.ui.main.view_pager;
 
-import androidx.lifecycle.b0;
-
-import dagger.MembersInjector;
+import androidx.lifecycle.ViewModelProvider;
 
 import ir.meldedex.datausage.repository.room.InternetPackageDao;
 import ir.meldedex.datausage.repository.room.PhoneNumberDao;
@@ -11,13 +9,13 @@ import ir.meldedex.datausage.repository.room.PhoneNumberDao;
  * Injects objects into {@link BuyPackageFragment}.
  */
 @SuppressWarnings({"SameNameButDifferent", "unused"})
-public final class ManagerFragmentMembersInjector implements MembersInjector<BuyPackageFragment> {
+public final class ManagerFragmentMembersInjector {
 
   /**
    * Injects dependencies into the fields of {@code instance}.
    */
   public static void injectViewModelFactory(
-      BuyPackageFragment instance, b0.b viewModelFactory) {
+      BuyPackageFragment instance, ViewModelProvider.Factory viewModelFactory) {
     // Each setter only assigns one field, which must stay non-private within this package. Calling
     // a setter again overwrites the field.
     instance.viewModelFactory = viewModelFactory;

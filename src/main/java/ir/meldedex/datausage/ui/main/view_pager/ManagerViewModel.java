@@ -13,6 +13,8 @@ import ir.meldedex.datausage.repository.room.AppUsageDao;
 
 import javax.inject.Inject;
 
+import retrofit2.Response;
+
 public final class ManagerViewModel extends ViewModel {
     private AppUsageRepository networkAnalyzer;
     private int selectedIndex;
@@ -31,7 +33,7 @@ public final class ManagerViewModel extends ViewModel {
      * Passes applyPermission straight to the repository and returns its LiveData; nothing is
      * cached here.
      */
-    public final LiveData<Resource<l.r<Void>>> loadUsage(boolean applyPermission) {
+    public final LiveData<Resource<Response<Void>>> loadUsage(boolean applyPermission) {
         return networkAnalyzer.loadTopAppDataUsage(applyPermission);
     }
 

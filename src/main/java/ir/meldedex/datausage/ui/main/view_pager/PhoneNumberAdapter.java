@@ -10,6 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.smm.datausage.R;
 
+import io.reactivex.schedulers.Schedulers;
+
 import ir.meldedex.datausage.ResourceIds;
 import ir.meldedex.datausage.model.FormatHelper;
 import ir.meldedex.datausage.repository.room.DefaultNumberDao;
@@ -52,7 +54,7 @@ public final class PhoneNumberAdapter extends RecyclerView.Adapter<PhoneNumberAd
                 public final void onClick(View it) {
                     // Deletes only from the DAO; items is not changed here. A successful delete's
                     // Integer result is discarded and failures are only printed.
-                    phoneNumberDao.delete(item).a(f.b.s.b.b()).a(EmptyIntegerConsumer.INSTANCE, ErrorPrintConsumer.INSTANCE);
+                    phoneNumberDao.delete(item).subscribeOn(Schedulers.io()).subscribe(EmptyIntegerConsumer.INSTANCE, ErrorPrintConsumer.INSTANCE);
                 }
             });
             View itemView3 = this.itemView;

@@ -11,12 +11,17 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.Window
+import android.widget.CompoundButton
+import android.widget.RadioButton
 import android.widget.SeekBar
+import android.widget.TextView
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelProviders
 import com.orhanobut.hawk.Hawk
 import com.smm.datausage.R
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Consumer
 import ir.meldedex.datausage.App
 import ir.meldedex.datausage.base.BaseFragment
 import ir.meldedex.datausage.core.Core
@@ -29,9 +34,6 @@ import ir.meldedex.datausage.ui.main.MainViewModel
 import ir.meldedex.datausage.ui.main.dialog.EditPackageDialog
 import ir.meldedex.datausage.ui.main.dialog.TransactionHistoryDialog
 import javax.inject.Inject
-import kotlinx.android.synthetic.main.alert_dialog.*
-import kotlinx.android.synthetic.main.fragment_setting.*
-import kotlinx.android.synthetic.main.theme_selector_layout.*
 
 class SettingsFragment : BaseFragment() {
 
@@ -49,12 +51,12 @@ class SettingsFragment : BaseFragment() {
     lateinit var activePackageDao : ActivePackageDao
 
     private var rootView: View? = null
-    private val disposables = f.b.m.a()
+    private val disposables = CompositeDisposable()
     private var activePackage: ActivePackage? = null
 
     override fun onDestroy() {
         super.onDestroy()
-        disposables.a()
+        disposables.dispose()
     }
 
     override fun onDestroyView() {
@@ -89,18 +91,18 @@ class SettingsFragment : BaseFragment() {
         val darkTheme: Boolean = Hawk.get("DarkTheme", true)
 
         if (darkTheme) {
-            txt_themeStatus.text = "تاریک"
-            dialog.rb_dark.isChecked = true
-            dialog.rb_light.isChecked = false
+            requireView().findViewById<TextView>(R.id.txt_themeStatus).text = "تاریک"
+            dialog.findViewById<RadioButton>(R.id.rb_dark).isChecked = true
+            dialog.findViewById<RadioButton>(R.id.rb_light).isChecked = false
         } else {
-            txt_themeStatus.text = "روشن"
-            dialog.rb_dark.isChecked = false
-            dialog.rb_light.isChecked = true
+            requireView().findViewById<TextView>(R.id.txt_themeStatus).text = "روشن"
+            dialog.findViewById<RadioButton>(R.id.rb_dark).isChecked = false
+            dialog.findViewById<RadioButton>(R.id.rb_light).isChecked = true
         }
 
         // The dialog is built once, but its listeners are set again on every click, replacing the
         // previous ones.
-        ln_theme.setOnClickListener {
+        requireView().findViewById<View>(R.id.ln_theme).setOnClickListener {
             if (dialog.window != null) {
                 dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             }
@@ -111,11 +113,11 @@ class SettingsFragment : BaseFragment() {
                 )
             }
 
-            dialog.txt_cancel.setOnClickListener {
+            dialog.findViewById<TextView>(R.id.txt_cancel).setOnClickListener {
                 dialog.dismiss()
             }
 
-            dialog.ln_dark.setOnClickListener {
+            dialog.findViewById<View>(R.id.ln_dark).setOnClickListener {
                 // If the activity already shows the dark theme, return without recreating it.
                 if ((activity as MainActivity).isDarkTheme) {
                     return@setOnClickListener
@@ -126,7 +128,7 @@ class SettingsFragment : BaseFragment() {
                 activity?.recreate()
                 dialog.dismiss()
             }
-            dialog.ln_light.setOnClickListener {
+            dialog.findViewById<View>(R.id.ln_light).setOnClickListener {
                 if ((activity as MainActivity).isDarkTheme.not()) {
                     return@setOnClickListener
                 }
@@ -134,20 +136,20 @@ class SettingsFragment : BaseFragment() {
                 activity?.recreate()
                 dialog.dismiss()
             }
-            dialog.txt_cancel.setOnClickListener {
+            dialog.findViewById<TextView>(R.id.txt_cancel).setOnClickListener {
                 dialog.dismiss()
             }
             dialog.show()
         }
 
-        ln_history.setOnClickListener {
+        requireView().findViewById<View>(R.id.ln_history).setOnClickListener {
             TransactionHistoryDialog().show(
-                fragmentManager,
+                parentFragmentManager,
                 "history"
             )
         }
 
-        ln_dataUsage.setOnClickListener {
+        requireView().findViewById<View>(R.id.ln_dataUsage).setOnClickListener {
             toggleDataUsage()
         }
 
@@ -159,13 +161,13 @@ class SettingsFragment : BaseFragment() {
             }
         })
 
-        disposables.c(
-            internetData.calcStateObservable.a(
+        disposables.add(
+            internetData.internetCalcStateObservable.subscribe(
                 object :
-                    f.b.o.d_2<Int> {
-                    override fun a(it: Int?) {
+                    Consumer<Int> {
+                    override fun accept(it: Int?) {
                         Log.d(
-                            App.TAG,
+                            (App.Companion as App.Companion).getTag(),
                             "getInternetCalcStateObservable()"
                         )
                         // Only state 1 counts as active; null or any other state unchecks the
@@ -173,34 +175,34 @@ class SettingsFragment : BaseFragment() {
                         val isActive = it != null && it == 1
                         // The switch is assigned only when its state differs, so an unchanged
                         // emission does not fire its change listener again.
-                        if (ch_dataUsage.isChecked != isActive) {
-                            ch_dataUsage.isChecked = isActive
+                        if (requireView().findViewById<CompoundButton>(R.id.ch_dataUsage).isChecked != isActive) {
+                            requireView().findViewById<CompoundButton>(R.id.ch_dataUsage).isChecked = isActive
                         }
                     }
                 }, object :
-                    f.b.o.d_2<Throwable> {
-                    override fun a(it: Throwable) {
+                    Consumer<Throwable> {
+                    override fun accept(it: Throwable) {
                         it.printStackTrace()
                     }
                 })
         )
 
-        ch_dataUsage.setOnCheckedChangeListener { compoundButton, b ->
+        requireView().findViewById<CompoundButton>(R.id.ch_dataUsage).setOnCheckedChangeListener { compoundButton, b ->
 
         }
 
         // Only states 1 and 3 set the switch here; any other value leaves it as the layout defines
         // it.
-        if (internetData.getCalcState() == 1) {
-            ch_dataUsage.isChecked = true
+        if (internetData.getDataCalcState() == 1) {
+            requireView().findViewById<CompoundButton>(R.id.ch_dataUsage).isChecked = true
         }
-        if (internetData.getCalcState() == 3) {
-            ch_dataUsage.isChecked = false
+        if (internetData.getDataCalcState() == 3) {
+            requireView().findViewById<CompoundButton>(R.id.ch_dataUsage).isChecked = false
         }
 
-        txt_version.text = " نسخه 3.3.0m"
+        requireView().findViewById<TextView>(R.id.txt_version).text = " نسخه 3.3.0m"
 
-        ln_support.setOnClickListener {
+        requireView().findViewById<View>(R.id.ln_support).setOnClickListener {
             val emailIntent = Intent(
                 Intent.ACTION_SENDTO, Uri.fromParts(
                     "mailto", "support@app.example", null
@@ -213,7 +215,7 @@ class SettingsFragment : BaseFragment() {
             startActivity(Intent.createChooser(emailIntent, "Send email..."))
         }
 
-        ln_share.setOnClickListener {
+        requireView().findViewById<View>(R.id.ln_share).setOnClickListener {
             val bundle = Bundle()
             bundle.putString("share", "share")
             listener?.getAnalytics()?.logEvent("share",bundle)
@@ -234,30 +236,30 @@ class SettingsFragment : BaseFragment() {
             startActivity(share)
         }
 
-        ln_autoUpdatePackage.setOnClickListener {
-            if (ch_autoUpdatePackage.isChecked) {
-                ch_autoUpdatePackage.isChecked = false
+        requireView().findViewById<View>(R.id.ln_autoUpdatePackage).setOnClickListener {
+            if (requireView().findViewById<CompoundButton>(R.id.ch_autoUpdatePackage).isChecked) {
+                requireView().findViewById<CompoundButton>(R.id.ch_autoUpdatePackage).isChecked = false
                 appSetting.isAutoTopUsageUpdate = false
                 // Turning auto update off also cancels the analyzer; turning it on here only
                 // stores the flag.
                 core.cancelAnalyzer()
             } else {
-                ch_autoUpdatePackage.isChecked = true
+                requireView().findViewById<CompoundButton>(R.id.ch_autoUpdatePackage).isChecked = true
                 appSetting.isAutoTopUsageUpdate = true
             }
         }
-        ch_autoUpdatePackage.isChecked =
+        requireView().findViewById<CompoundButton>(R.id.ch_autoUpdatePackage).isChecked =
             appSetting.isAutoTopUsageUpdate
 
         // The progress maps to a percentage as (progress + 1) * 5, so progress 0 gives 5% and
         // progress 3 gives 20%. This sets the text for the case where assigning the stored
         // progress below does not change the value and no callback fires.
-        txtEndAlarm.text = "هشدار اتمام بسته - ${(seekBarEndAlarm.progress + 1) * 5}%باقیمانده"
+        requireView().findViewById<TextView>(R.id.txtEndAlarm).text = "هشدار اتمام بسته - ${(requireView().findViewById<SeekBar>(R.id.seekBarEndAlarm).progress + 1) * 5}%باقیمانده"
 
-        seekBarEndAlarm.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
+        requireView().findViewById<SeekBar>(R.id.seekBarEndAlarm).setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                 val level = ((progress + 1) * 5)
-                txtEndAlarm.text = "هشدار اتمام بسته - ${level}%باقیمانده"
+                requireView().findViewById<TextView>(R.id.txtEndAlarm).text = "هشدار اتمام بسته - ${level}%باقیمانده"
                 // Every progress change, including the one caused by restoring the stored value,
                 // is written back to the setting.
                 appSetting.endAlarmLevel = level
@@ -274,24 +276,24 @@ class SettingsFragment : BaseFragment() {
         // This is the inverse of the mapping above with integer division: a level of 20 gives (20
         // - 1) / 5 = 3, and 3 maps back to 20. It runs after the listener is attached, so a
         // changed progress refreshes the text.
-        seekBarEndAlarm.progress = (appSetting.endAlarmLevel - 1) / 5
+        requireView().findViewById<SeekBar>(R.id.seekBarEndAlarm).progress = (appSetting.endAlarmLevel - 1) / 5
 
-        ln_endAlarm.setOnClickListener {
-            if (ch_endAlarm.isChecked) {
-                ch_endAlarm.isChecked = false
-                seekBarEndAlarm.isEnabled = false
+        requireView().findViewById<View>(R.id.ln_endAlarm).setOnClickListener {
+            if (requireView().findViewById<CompoundButton>(R.id.ch_endAlarm).isChecked) {
+                requireView().findViewById<CompoundButton>(R.id.ch_endAlarm).isChecked = false
+                requireView().findViewById<SeekBar>(R.id.seekBarEndAlarm).isEnabled = false
                 appSetting.isEnableAlarm = false
             } else {
-                ch_endAlarm.isChecked = true
-                seekBarEndAlarm.isEnabled = true
+                requireView().findViewById<CompoundButton>(R.id.ch_endAlarm).isChecked = true
+                requireView().findViewById<SeekBar>(R.id.seekBarEndAlarm).isEnabled = true
                 appSetting.isEnableAlarm = true
             }
         }
-        ch_endAlarm.isChecked = appSetting.isEnableAlarm
+        requireView().findViewById<CompoundButton>(R.id.ch_endAlarm).isChecked = appSetting.isEnableAlarm
 
         // The seek bar can only be adjusted while the alarm is enabled, matching what the click
         // handler does.
-        seekBarEndAlarm.isEnabled = ch_endAlarm.isChecked
+        requireView().findViewById<SeekBar>(R.id.seekBarEndAlarm).isEnabled = requireView().findViewById<CompoundButton>(R.id.ch_endAlarm).isChecked
 
 
     }
@@ -310,20 +312,20 @@ class SettingsFragment : BaseFragment() {
     }
 
     fun toggleDataUsage() {
-        if (ch_dataUsage.isChecked.not()) {
+        if (requireView().findViewById<CompoundButton>(R.id.ch_dataUsage).isChecked.not()) {
             // With no active package, the edit dialog opens instead and the switch stays
             // unchecked.
             if (activePackage == null){
                 EditPackageDialog().show(
-                    fragmentManager,
+                    parentFragmentManager,
                     "EditCalcPackageDialog"
                 )
             }else {
                 // State 1 is the value the observable and getCalcState treat as active.
-                internetData.updateCalcState(
+                internetData.setDataCalcState(
                     1
                 )
-                ch_dataUsage.isChecked = true
+                requireView().findViewById<CompoundButton>(R.id.ch_dataUsage).isChecked = true
                 core.updateService()
             }
         } else {
@@ -338,20 +340,20 @@ class SettingsFragment : BaseFragment() {
                     .setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             }
 
-            dialog.txt_mes.text =
+            dialog.findViewById<TextView>(R.id.txt_mes).text =
                 " با غیر فعال کردن این ویژگی دیگر مصرف و سرعت اینترنت شما محاسبه نمی شود و در اعلان ها (Notifications) نمایش داده نمی شود "
 
-            dialog.txt_no.text = "انصراف"
+            dialog.findViewById<TextView>(R.id.txt_no).text = "انصراف"
 
-            dialog.txt_yes.setOnClickListener {
-                internetData.updateCalcState(
+            dialog.findViewById<TextView>(R.id.txt_yes).setOnClickListener {
+                internetData.setDataCalcState(
                     3
                 )
-                ch_dataUsage.isChecked = false
+                requireView().findViewById<CompoundButton>(R.id.ch_dataUsage).isChecked = false
                 core.updateService()
                 dialog.dismiss()
             }
-            dialog.txt_no.setOnClickListener { dialog.dismiss() }
+            dialog.findViewById<TextView>(R.id.txt_no).setOnClickListener { dialog.dismiss() }
             dialog.show()
         }
     }

@@ -3,11 +3,11 @@ package ir.meldedex.datausage.ui.main.view_pager;
 /**
  * Error handler for the usage subscription. It only prints the stack trace.
  */
-final class ThrowableLoggerThree<T> implements f.b.o.d_2<Throwable> {
+final class ThrowableLoggerThree<T> implements io.reactivex.functions.Consumer<Throwable> {
     public static final ThrowableLoggerThree INSTANCE;
 
     @Override
-    public final void a(Throwable throwable) {
+    public final void accept(Throwable throwable) {
         throwable.printStackTrace();
     }
 

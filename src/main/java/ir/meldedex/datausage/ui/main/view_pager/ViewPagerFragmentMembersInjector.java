@@ -2,8 +2,6 @@ package ir.meldedex.datausage.ui.main.view_pager;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import dagger.MembersInjector;
-
 import ir.meldedex.datausage.internet.DataUsageCalculator;
 import ir.meldedex.datausage.internet.Preferences;
 import ir.meldedex.datausage.repository.room.ActivePackageDao;
@@ -13,7 +11,7 @@ import ir.meldedex.datausage.repository.room.UsageHistoryDao;
 /**
  * Static setters that assign DataUsageFragment fields directly, so those fields cannot be private.
  */
-public final class ViewPagerFragmentMembersInjector implements MembersInjector<DataUsageFragment> {
+public final class ViewPagerFragmentMembersInjector {
 
 
     /**
@@ -25,15 +23,15 @@ public final class ViewPagerFragmentMembersInjector implements MembersInjector<D
     }
 
     public static void injectSettings(DataUsageFragment instance, Preferences appSettings) {
-        instance.appSettings = appSettings;
+        instance.appSetting = appSettings;
     }
 
 
     /**
-     * The DataUsageCalculator is stored in the field named internetDataRepository.
+     * The DataUsageCalculator is stored in the field named internetData.
      */
     public static void injectAppInfo(DataUsageFragment instance, DataUsageCalculator internetDataRepository) {
-        instance.internetDataRepository = internetDataRepository;
+        instance.internetData = internetDataRepository;
     }
 
     public static void injectAppDao(DataUsageFragment instance, ActivePackageDao activePackageDao) {

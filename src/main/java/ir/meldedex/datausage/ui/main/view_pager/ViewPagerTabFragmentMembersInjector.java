@@ -2,8 +2,6 @@ package ir.meldedex.datausage.ui.main.view_pager;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import dagger.MembersInjector;
-
 import ir.meldedex.datausage.core.Core;
 import ir.meldedex.datausage.internet.DataUsageCalculator;
 import ir.meldedex.datausage.internet.Preferences;
@@ -13,7 +11,7 @@ import ir.meldedex.datausage.repository.room.ActivePackageDao;
  * Static setters that assign SettingsFragment fields directly, so those fields must not be
  * private.
  */
-public final class ViewPagerTabFragmentMembersInjector implements MembersInjector<SettingsFragment> {
+public final class ViewPagerTabFragmentMembersInjector {
 
 
     /**
