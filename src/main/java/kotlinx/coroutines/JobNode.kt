@@ -1,3 +1,5 @@
+@file:Suppress("DEPRECATION_ERROR", "EXPOSED_SUPER_CLASS")
+
 package kotlinx.coroutines
 
 /**

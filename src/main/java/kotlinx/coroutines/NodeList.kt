@@ -1,7 +1,7 @@
 package kotlinx.coroutines
 
 import kotlinx.coroutines.internal.LockFreeLinkedListHead
-import kotlinx.coroutines.internal.Node
+import kotlinx.coroutines.internal.LockFreeLinkedListNode
 
 /**
  * Doubly linked list of job nodes.
@@ -21,7 +21,7 @@ class NodeList : LockFreeLinkedListHead(), Incomplete {
         var first = true
         // The list is circular with this head as sentinel, so the walk ends on returning to it.
         // Non-JobNode entries are skipped. Two handlers give "List{Active}[a, b]".
-        var node: Node = next as Node
+        var node: LockFreeLinkedListNode = next as LockFreeLinkedListNode
         while (node != this) {
             if (node is JobNode<*>) {
                 if (first) {

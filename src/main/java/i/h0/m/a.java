@@ -11,12 +11,15 @@ import java.util.List;
 
 import javax.net.ssl.SSLPeerUnverifiedException;
 
+import okhttp3.internal.tls.CertificateChainCleaner;
+import okhttp3.internal.tls.TrustRootIndex;
+
 /** A certificate chain cleaner that uses the certificates from a trust store. */
-public final class a extends c_2 {
+public final class a extends CertificateChainCleaner {
 
-  private final e_2 a;
+  private final TrustRootIndex a;
 
-  public a(e_2 trustRootIndex) {
+  public a(TrustRootIndex trustRootIndex) {
     this.a = trustRootIndex;
   }
 
@@ -32,7 +35,7 @@ public final class a extends c_2 {
   }
 
   @Override
-  public List<Certificate> a(
+  public List<Certificate> clean(
           List<Certificate> chain, String hostname) throws SSLPeerUnverifiedException {
     // Copying the chain into a deque lets each matched signer be removed, so no chain certificate
     // is used twice. An empty chain makes removeFirst throw.
@@ -45,7 +48,7 @@ public final class a extends c_2 {
     followIssuerChain:
     for (int c = 0; c < 9; c++) {
       X509Certificate toVerify = (X509Certificate) result.get(result.size() - 1);
-      X509Certificate trustedCert = this.a.a(toVerify);
+      X509Certificate trustedCert = this.a.findByIssuerAndSignature(toVerify);
       if (trustedCert != null) {
         // A single-certificate chain that is itself the trusted root is not listed twice.
         if (result.size() > 1 || !toVerify.equals(trustedCert)) {

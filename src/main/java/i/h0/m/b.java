@@ -9,10 +9,12 @@ import java.util.Set;
 
 import javax.security.auth.x500.X500Principal;
 
+import okhttp3.internal.tls.TrustRootIndex;
+
 /**
- * An {@link e_2} backed by an in-memory map of subjects to certificates.
+ * An {@link TrustRootIndex} backed by an in-memory map of subjects to certificates.
  */
-public final class b implements e_2 {
+public final class b implements TrustRootIndex {
 
   /**
    * Keyed by subject. Several certificates may share one subject, and they are tried in insertion
@@ -36,7 +38,7 @@ public final class b implements e_2 {
    * Candidates are found by the issuer's name. The first one whose public key verifies the
    * signature wins. Verification failures are swallowed, and null means no candidate verified.
    */
-  @Override public X509Certificate a(X509Certificate cert) {
+  @Override public X509Certificate findByIssuerAndSignature(X509Certificate cert) {
     X500Principal issuer = cert.getIssuerX500Principal();
     Set<X509Certificate> subjectCerts = a.get(issuer);
     if (subjectCerts == null) return null;
