@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 
+import androidx.work.Configuration;
+
 import com.orhanobut.hawk.Hawk;
 import com.orhanobut.logger.AndroidLogAdapter;
 import com.orhanobut.logger.Logger;
@@ -21,7 +23,8 @@ import ir.meldedex.datausage.di.DaggerAppComponent;
 
 import javax.inject.Inject;
 
-public final class App extends Application implements HasActivityInjector, HasServiceInjector {
+public final class App extends Application implements HasActivityInjector, HasServiceInjector,
+        Configuration.Provider {
     public static final Companion Companion = new Companion(null);
     // Public: Kotlin callers read App.TAG (in Kotlin, App.Companion names the class, not this field).
     public static String TAG = "Meldedex";
@@ -75,6 +78,15 @@ public final class App extends Application implements HasActivityInjector, HasSe
         }
         Intrinsics.throwUninitializedPropertyAccessException("dispatchingActivityInjector");
         throw null;
+    }
+
+    /**
+     * WorkManager initialises itself on first use from this configuration, as its own initializer
+     * would; Core enqueues its workers while App injects.
+     */
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
     }
 
     @Override

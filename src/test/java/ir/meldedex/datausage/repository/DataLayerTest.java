@@ -3,15 +3,14 @@ package ir.meldedex.datausage.repository;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static ir.meldedex.datausage.AppTestSupport.await;
+import static ir.meldedex.datausage.AppTestSupport.run;
 
 import android.app.Application;
-import android.os.Looper;
 
 import androidx.lifecycle.LiveData;
 import org.robolectric.RuntimeEnvironment;
 
-import io.reactivex.Completable;
 import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
 
@@ -24,7 +23,6 @@ import ir.meldedex.datausage.repository.room.PhoneNumber;
 import ir.meldedex.datausage.repository.room.TransactionHistory;
 import ir.meldedex.datausage.repository.room.UsageHistory;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
@@ -50,23 +48,6 @@ public class DataLayerTest {
     @After
     public void close() {
         db.close();
-    }
-
-    /** Observes on the main thread until Room's background query has delivered a value. */
-    static <T> T await(LiveData<T> live) {
-        List<T> values = new ArrayList<>();
-        live.observeForever(values::add);
-        long end = System.currentTimeMillis() + 5000;
-        while (values.isEmpty() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.yield();
-        }
-        assertTrue("no value from " + live, !values.isEmpty());
-        return values.get(values.size() - 1);
-    }
-
-    static void run(Completable work) {
-        work.subscribeOn(Schedulers.io()).blockingAwait();
     }
 
     @Test
