@@ -234,7 +234,7 @@ public final class AddNumberDialog extends BaseDialogFragment {
                                 phoneNumberDao.insert(phoneNumber).subscribeOn(Schedulers.io())
                                         .subscribe(NoOpAction.INSTANCE, ErrorPrinter.INSTANCE);
 
-                                defaultNumberDao.insert(new DefaultNumber(0, phoneNumber.getPhoneNumber(), true))
+                                defaultNumberDao.insert(new DefaultNumber(1, phoneNumber.getPhoneNumber(), true))
                                         .subscribeOn(Schedulers.io())
                                         .subscribe(NoOpCompletion.INSTANCE, CompletionErrorPrinter.INSTANCE);
 
