@@ -196,7 +196,7 @@ class SearchDialog : BaseDialogFragment() {
 
 
                             internetPackageDao.getPackagesByName(
-                                searchableText.replace(" ", "|| '%' ||")
+                                searchableText.replace(" ", "%")
 
                             ).observe(viewLifecycleOwner) {
                                 packageAdapter.items = it
