@@ -1,0 +1,156 @@
+package ir.meldedex.datausage.usage;
+
+import static ir.meldedex.datausage.AppTestSupport.launch;
+import static ir.meldedex.datausage.AppTestSupport.run;
+import static ir.meldedex.datausage.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.orhanobut.hawk.Hawk;
+import com.smm.datausage.R;
+
+import ir.meldedex.datausage.AppService;
+import ir.meldedex.datausage.repository.room.ActivePackage;
+import ir.meldedex.datausage.repository.room.TransactionHistory;
+import ir.meldedex.datausage.ui.main.MainActivity;
+import ir.meldedex.datausage.ui.main.view_pager.SettingsFragment;
+
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
+
+/** J13: the settings tab. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void pastOnboardingOnMobileData() {
+        Hawk.put("firstRunTimeNewApp", false);
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true,
+                NetworkInfo.State.CONNECTED));
+    }
+
+    @Test
+    public void themeSwitchRecreatesWithTheOtherTheme() {
+        ActivityController<MainActivity> controller = launch(null);
+        MainActivity dark = controller.get();
+        assertTrue(dark.isDarkTheme());
+        openSettingsTab(dark).requireView().findViewById(R.id.ln_theme).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ln_light).performClick();
+        waitFor("the new activity", () -> controller.get() != dark);
+
+        MainActivity light = controller.get();
+        assertFalse(light.isDarkTheme());
+        assertEquals(R.style.AppTheme, light.getThemeResId());
+        assertEquals("روشن", text(openSettingsTab(light).requireView(), R.id.txt_themeStatus));
+    }
+
+    @Test
+    public void trackingAutoCheckAlarmLevelAndHistory() {
+        MainActivity activity = launch(null).get();
+        SettingsFragment tab = openSettingsTab(activity);
+        View screen = tab.requireView();
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        waitFor("the tracker on mobile data", () -> shadowOf(app).peekNextStartedService() != null);
+        shadowOf(app).clearStartedServices();
+        while (shadowOf(app).getNextStoppedService() != null) {
+            // the stops before mobile data came up
+        }
+
+        // Tracking off, after the confirmation, stops the tracker.
+        CompoundButton tracking = screen.findViewById(R.id.ch_dataUsage);
+        assertTrue(tracking.isChecked());
+        screen.findViewById(R.id.ln_dataUsage).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.txt_yes).performClick();
+        assertFalse(tracking.isChecked());
+        assertEquals(AppService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+
+        // Tracking on, with a package to count against, starts it again.
+        run(tab.getActivePackageDao().insert(new ActivePackage(1, System.currentTimeMillis(),
+                System.currentTimeMillis() + 86400000L, 1L << 30, "Test")));
+        waitFor("the package in settings", () -> ReflectionHelpers.getField(tab, "activePackage") != null);
+        screen.findViewById(R.id.ln_dataUsage).performClick();
+        assertTrue(tracking.isChecked());
+        assertEquals(AppService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+
+        // Auto-check off cancels the daily scan.
+        assertEquals(WorkInfo.State.ENQUEUED, analyzer().getState());
+        screen.findViewById(R.id.ln_autoUpdatePackage).performClick();
+        assertFalse(((CompoundButton) screen.findViewById(R.id.ch_autoUpdatePackage)).isChecked());
+        assertFalse(tab.getAppSetting().isAutoTopUsageUpdate());
+        waitFor("the scan cancelled", () -> analyzer().getState() == WorkInfo.State.CANCELLED);
+
+        // The alarm level is stored where the notifier reads it.
+        ((SeekBar) screen.findViewById(R.id.seekBarEndAlarm)).setProgress(3);
+        assertEquals(20, tab.getAppSetting().getEndAlarmLevel());
+        assertTrue(text(screen, R.id.txtEndAlarm).contains("20%"));
+
+        // The history lists the paid transactions only.
+        run(activity.getTransactionHistoryDao().insert(new TransactionHistory(0, 20, 30, "r1", "p1", "d", "topup",
+                "paid top-up", "10000", "09121234567", null, null, 1L)));
+        run(activity.getTransactionHistoryDao().insert(new TransactionHistory(0, 21, 30, "r2", "p2", "d", "topup",
+                "unpaid top-up", "20000", "09121234567", null, null, 2L)));
+        screen.findViewById(R.id.ln_history).performClick();
+        FragmentManager dialogs = tab.getParentFragmentManager();
+        waitFor("the history", () -> dialogs.findFragmentByTag("history") != null
+                && dialogs.findFragmentByTag("history").getView() != null
+                && ((RecyclerView) dialogs.findFragmentByTag("history").getView().findViewById(R.id.rv_history))
+                        .getAdapter() != null);
+        RecyclerView list = dialogs.findFragmentByTag("history").requireView().findViewById(R.id.rv_history);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("paid top-up", text(list.findViewHolderForAdapterPosition(0).itemView, R.id.txt_name));
+    }
+
+    private WorkInfo analyzer() {
+        try {
+            List<WorkInfo> work = WorkManager.getInstance(app).getWorkInfosForUniqueWork("NetworkAnalyzer").get();
+            return work.get(0);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static SettingsFragment openSettingsTab(MainActivity activity) {
+        Fragment navHost = activity.getSupportFragmentManager().findFragmentById(R.id.container);
+        Fragment host = navHost.getChildFragmentManager().getPrimaryNavigationFragment();
+        BottomNavigationView nav = host.requireView().findViewById(R.id.bottomNavigationView);
+        nav.findViewById(R.id.help).performClick();
+        waitFor("the settings tab", () -> {
+            Fragment tab = host.getChildFragmentManager().findFragmentByTag("settingFragment");
+            return tab != null && !tab.isHidden() && tab.getView() != null;
+        });
+        return (SettingsFragment) host.getChildFragmentManager().findFragmentByTag("settingFragment");
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+}
