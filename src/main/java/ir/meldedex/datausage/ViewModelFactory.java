@@ -9,8 +9,7 @@ import javax.inject.Inject;
 import javax.inject.Provider;
 
 /**
- * Creates each view model from the provider bound to its class in ViewModelModule. A class with no
- * provider of its own is served by the first provider bound to a supertype of it.
+ * Creates each view model from the provider bound to its class in ViewModelModule.
  */
 public final class ViewModelFactory implements ViewModelProvider.Factory {
     private final Map<Class<? extends ViewModel>, Provider<ViewModel>> creators;
@@ -24,14 +23,6 @@ public final class ViewModelFactory implements ViewModelProvider.Factory {
     @SuppressWarnings("unchecked")
     public <T extends ViewModel> T create(Class<T> modelClass) {
         Provider<? extends ViewModel> creator = creators.get(modelClass);
-        if (creator == null) {
-            for (Map.Entry<Class<? extends ViewModel>, Provider<ViewModel>> entry : creators.entrySet()) {
-                if (modelClass.isAssignableFrom(entry.getKey())) {
-                    creator = entry.getValue();
-                    break;
-                }
-            }
-        }
         if (creator == null) {
             throw new IllegalArgumentException("unknown model class " + modelClass);
         }

@@ -40,7 +40,7 @@ public final class FormatHelper {
      * Persian (U+06F0..U+06F9) and Arabic-Indic (U+0660..U+0669) digits to ASCII digits; every
      * other character is kept.
      */
-    public static String toEnglishNumber(String text) {
+    public static String toEnglishNumbers(String text) {
         if (text == null) {
             return "";
         }
@@ -59,17 +59,10 @@ public final class FormatHelper {
     }
 
     /**
-     * Same as {@link #toEnglishNumber(String)}.
-     */
-    public static String toEnglishNumbers(String text) {
-        return toEnglishNumber(text);
-    }
-
-    /**
-     * Same as {@link #toEnglishNumber(String)}.
+     * Same as {@link #toEnglishNumbers(String)}.
      */
     public static String toEnglishDigits(String text) {
-        return toEnglishNumber(text);
+        return toEnglishNumbers(text);
     }
 
     /**
@@ -102,7 +95,7 @@ public final class FormatHelper {
         if (price == null) {
             return "";
         }
-        String plain = toEnglishNumber(price).trim().replace(",", "");
+        String plain = toEnglishNumbers(price).trim().replace(",", "");
         try {
             long value = Long.parseLong(plain);
             return toPersianNumber(NumberFormat.getNumberInstance(Locale.US).format(value));
