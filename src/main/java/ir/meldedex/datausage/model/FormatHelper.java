@@ -40,7 +40,7 @@ public final class FormatHelper {
      * Persian (U+06F0..U+06F9) and Arabic-Indic (U+0660..U+0669) digits to ASCII digits; every
      * other character is kept.
      */
-    public static String toEnglishNumbers(String text) {
+    public static String toEnglishNumber(String text) {
         if (text == null) {
             return "";
         }
@@ -59,10 +59,17 @@ public final class FormatHelper {
     }
 
     /**
-     * Same as {@link #toEnglishNumbers(String)}.
+     * Same as {@link #toEnglishNumber(String)}.
+     */
+    public static String toEnglishNumbers(String text) {
+        return toEnglishNumber(text);
+    }
+
+    /**
+     * Same as {@link #toEnglishNumber(String)}.
      */
     public static String toEnglishDigits(String text) {
-        return toEnglishNumbers(text);
+        return toEnglishNumber(text);
     }
 
     /**
@@ -95,7 +102,7 @@ public final class FormatHelper {
         if (price == null) {
             return "";
         }
-        String plain = toEnglishNumbers(price).trim().replace(",", "");
+        String plain = toEnglishNumber(price).trim().replace(",", "");
         try {
             long value = Long.parseLong(plain);
             return toPersianNumber(NumberFormat.getNumberInstance(Locale.US).format(value));

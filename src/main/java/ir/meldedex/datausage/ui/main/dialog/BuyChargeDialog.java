@@ -347,7 +347,7 @@ public final class BuyChargeDialog extends BaseDialogFragment {
         }
 
         EditText priceView = rootView.findViewById(ResourceIds.edt_price);
-        String text = FormatHelper.toEnglishNumbers(priceView.getText().toString()).replace(",", "").trim();
+        String text = FormatHelper.toEnglishNumber(priceView.getText().toString()).replace(",", "").trim();
         int price;
         try {
             price = Integer.parseInt(text);

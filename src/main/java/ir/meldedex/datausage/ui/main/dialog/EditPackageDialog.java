@@ -289,7 +289,7 @@ public final class EditPackageDialog extends BaseDialogFragment {
      * and the Persian decimal separator are accepted.
      */
     private static long readVolume(EditText input, Spinner unit) {
-        String text = FormatHelper.toEnglishNumbers(input.getText().toString())
+        String text = FormatHelper.toEnglishNumber(input.getText().toString())
                 .replace('\u066b', '.').replace(',', '.').trim();
         double amount;
         try {
