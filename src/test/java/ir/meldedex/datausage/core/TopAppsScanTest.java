@@ -4,19 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static ir.meldedex.datausage.AppTestSupport.install;
+import static ir.meldedex.datausage.AppTestSupport.mobileTraffic;
+import static ir.meldedex.datausage.AppTestSupport.usageAccess;
 import static ir.meldedex.datausage.AppTestSupport.waitFor;
 
 import android.Manifest;
 import android.app.AppOpsManager;
-import android.app.usage.NetworkStatsManager;
-import android.content.Context;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.net.INetworkStatsService;
-import android.net.INetworkStatsSession;
-import android.net.NetworkStatsHistory;
-import android.net.NetworkTemplate;
-import android.os.Process;
 
 import androidx.lifecycle.LiveData;
 import androidx.work.WorkInfo;
@@ -28,7 +22,6 @@ import ir.meldedex.datausage.repository.room.AppUsage;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,48 +34,6 @@ public class TopAppsScanTest {
     private static final int MB = 1024 * 1024;
     private final App app = (App) RuntimeEnvironment.getApplication();
 
-    /**
-     * Robolectric publishes no "netstats" service: the framework's NetworkStatsManager is given a
-     * stats service holding 10 MB of device traffic, 4 MB of it by uid 10101 and 1 MB by 10102.
-     */
-    private void mobileTrafficStats() {
-        INetworkStatsSession session = new INetworkStatsSession.Default() {
-            @Override
-            public android.net.NetworkStats getDeviceSummaryForNetwork(NetworkTemplate template, long start, long end) {
-                return new android.net.NetworkStats(0, 1).insertEntry("rmnet0", 8L * MB, 0, 2L * MB, 0);
-            }
-
-            @Override
-            public NetworkStatsHistory getHistoryIntervalForUid(NetworkTemplate template, int uid, int set,
-                    int tag, int fields, long start, long end) {
-                NetworkStatsHistory.Builder history = new NetworkStatsHistory.Builder(TimeUnit.HOURS.toMillis(1), 1);
-                if (uid == 10101) {
-                    history.addEntry(new NetworkStatsHistory.Entry(start, 0, 3L * MB, 0, MB, 0, 0));
-                } else if (uid == 10102) {
-                    history.addEntry(new NetworkStatsHistory.Entry(start, 0, MB / 2, 0, MB / 2, 0, 0));
-                }
-                return history.build();
-            }
-        };
-        INetworkStatsService service = new INetworkStatsService.Default() {
-            @Override
-            public INetworkStatsSession openSessionForUsageStats(int flags, String callingPackage) {
-                return session;
-            }
-        };
-        shadowOf(app).setSystemService(Context.NETWORK_STATS_SERVICE, new NetworkStatsManager(app, service));
-    }
-
-    private void install(String packageName, String label, int uid) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = packageName;
-        info.applicationInfo.uid = uid;
-        info.applicationInfo.nonLocalizedLabel = label;
-        shadowOf(app.getPackageManager()).installPackage(info);
-    }
-
     private static <T> List<T> observe(LiveData<T> live) {
         List<T> values = new ArrayList<>();
         live.observeForever(values::add);
@@ -92,23 +43,19 @@ public class TopAppsScanTest {
     @Test
     public void theScanNeedsUsageAccessAndFillsTheAppUsageTable() {
         AppUsageRepository scan = app.core.getNetworkAnalyzer();
-        mobileTrafficStats();
+        mobileTraffic();
         install("org.example.browser", "Browser", 10101);
         install("org.example.chat", "Chat", 10102);
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         List<List<AppUsage>> table = observe(scan.getAppUsageDao().observeAll());
-        AppOpsManager appOps = app.getSystemService(AppOpsManager.class);
 
-        // Usage access as a device has it until the user grants it.
-        shadowOf(appOps).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(),
-                AppOpsManager.MODE_DEFAULT);
+        usageAccess(AppOpsManager.MODE_DEFAULT);
         LiveData<?> refused = scan.loadTopAppDataUsage(true);
         waitFor("the table read", () -> !table.isEmpty());
         assertNull("no scan without usage access", refused.getValue());
         assertTrue(table.get(table.size() - 1).isEmpty());
 
-        shadowOf(appOps).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(),
-                AppOpsManager.MODE_ALLOWED);
+        usageAccess(AppOpsManager.MODE_ALLOWED);
         scan.loadTopAppDataUsage(true);
         waitFor("the scanned apps", () -> !table.get(table.size() - 1).isEmpty());
 

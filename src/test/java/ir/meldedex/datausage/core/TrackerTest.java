@@ -30,6 +30,7 @@ import ir.meldedex.datausage.repository.room.UsageHistoryDao;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -163,8 +164,11 @@ public class TrackerTest {
     }
 
     @Test
-    public void midnightSavesTheDaysUsageInHistory() {
+    public void midnightSavesTheDaysUsageInHistoryAndDropsRowsOlderThanTenDays() {
         AppService service = startTracker();
+        UsageHistoryDao history = ReflectionHelpers.getField(service.internetData, "usageHistoryDao");
+        Date old = new Date(System.currentTimeMillis() - TimeUnit.DAYS.toMillis(11));
+        run(history.insert(new UsageHistory(0, old, old, MB, "")));
         second(10 * MB, 0);
         second(11 * MB, MB / 2);
 
@@ -175,14 +179,11 @@ public class TrackerTest {
         midnight.set(Calendar.SECOND, 0);
         clock.advanceTimeBy(midnight.getTimeInMillis() - System.currentTimeMillis() + 5000, TimeUnit.MILLISECONDS);
 
-        UsageHistoryDao history = ReflectionHelpers.getField(service.internetData, "usageHistoryDao");
         List<UsageHistory> rows = new ArrayList<>();
         history.observeAllUsageHistory().observeForever(list -> {
             rows.clear();
             rows.addAll(list);
         });
-        waitFor("the history row", () -> !rows.isEmpty());
-        assertEquals(1, rows.size());
-        assertEquals(3 * MB / 2, rows.get(0).getPackageSize());
+        waitFor("the day's row alone", () -> rows.size() == 1 && rows.get(0).getPackageSize() == 3 * MB / 2);
     }
 }

@@ -22,10 +22,6 @@ public class PhoneClassifierTest {
         assertEquals("09411234567 5/10", classify("09411234567"));
         assertEquals("09201234567 7/8", classify("09201234567"));
         assertEquals("09221234567 7/9", classify("09221234567"));
-    }
-
-    @Test
-    public void firstMatchingGroupWins() {
         // 0990 stands in two groups; the earlier one decides.
         assertEquals("09901234567 6/9", classify("09901234567"));
     }

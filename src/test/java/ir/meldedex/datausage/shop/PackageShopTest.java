@@ -1,7 +1,13 @@
 package ir.meldedex.datausage.shop;
 
-import static ir.meldedex.datausage.AppTestSupport.launch;
-import static ir.meldedex.datausage.AppTestSupport.run;
+import static ir.meldedex.datausage.AppTestSupport.click;
+import static ir.meldedex.datausage.AppTestSupport.host;
+import static ir.meldedex.datausage.AppTestSupport.launchPastOnboarding;
+import static ir.meldedex.datausage.AppTestSupport.openTab;
+import static ir.meldedex.datausage.AppTestSupport.packageIds;
+import static ir.meldedex.datausage.AppTestSupport.saveDefaultNumber;
+import static ir.meldedex.datausage.AppTestSupport.shown;
+import static ir.meldedex.datausage.AppTestSupport.text;
 import static ir.meldedex.datausage.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -12,33 +18,25 @@ import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.browser.customtabs.CustomTabsIntent;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.orhanobut.hawk.Hawk;
 import com.smm.datausage.R;
 
 import api.ApiStub;
 
-import ir.meldedex.datausage.repository.room.DefaultNumber;
-import ir.meldedex.datausage.repository.room.InternetPackage;
-import ir.meldedex.datausage.repository.room.PhoneNumber;
+import ir.meldedex.datausage.AppTestSupport.Api;
 import ir.meldedex.datausage.ui.main.MainActivity;
 import ir.meldedex.datausage.ui.main.dialog.AllPackageDialog;
 import ir.meldedex.datausage.ui.main.view_pager.HostViewPagerFragment;
 import ir.meldedex.datausage.ui.main.view_pager.PackageAdapter;
 
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -48,45 +46,25 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class PackageShopTest {
     private static final String MCI_PREPAID = "09191234567";
-    private static ApiStub stub;
+
+    @Rule
+    public final Api api = new Api();
 
     private MainActivity activity;
     private HostViewPagerFragment host;
-
-    @BeforeClass
-    public static void startStub() throws IOException {
-        stub = ApiStub.start(0);
-        System.setProperty("datausage.api.url", stub.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopStub() {
-        stub.close();
-        System.clearProperty("datausage.api.url");
-    }
-
-    @Before
-    public void pastOnboarding() {
-        Hawk.put("firstRunTimeNewApp", false);
-    }
-
-    @After
-    public void serverBack() throws IOException {
-        stub.setAnswering(true);
-    }
+    private View tab;
 
     @Test
     public void packageTabShowsTheCatalogueForTheDefaultNumberAndSwitchesOperator() {
-        int loads = stub.calls("initializeData");
-        openPackageTab(MCI_PREPAID, 6, 9);
+        openPackageTab();
         waitFor("MCI grids", () -> ids(R.id.rv_mahane).size() == 2);
-        assertTrue(stub.calls("initializeData") > loads);
+        assertTrue(api.stub.calls("initializeData") > 0);
         // A prepaid MCI number: no hourly row, and the permanent-line (دائمی) packages are left out.
         assertEquals(View.GONE, view(R.id.ln_saaati).getVisibility());
         assertEquals(List.of("mci-r-1"), ids(R.id.rv_rozane));
         assertEquals(List.of("mci-h-1", "mci-h-2"), ids(R.id.rv_haftegi));
         assertEquals(List.of("mci-m-1", "mci-m-2"), ids(R.id.rv_mahane));
-        assertEquals("بسته های روزانه همراه اول", ((TextView) view(R.id.txt_titleRozane)).getText().toString());
+        assertEquals("بسته های روزانه همراه اول", text(tab, R.id.txt_titleRozane));
 
         click(view(R.id.img_irancell));
         waitFor("Irancell grids", () -> ids(R.id.rv_saati).size() == 2);
@@ -95,22 +73,20 @@ public class PackageShopTest {
         assertEquals(List.of("mtn-m-1", "mtn-m-2"), ids(R.id.rv_mahane));
 
         click(view(R.id.ln_moreHaftegi));
-        waitFor("the more dialog", () -> host.getChildFragmentManager().findFragmentByTag("more") != null);
-        AllPackageDialog more = (AllPackageDialog) host.getChildFragmentManager().findFragmentByTag("more");
-        View dialogView = more.requireView();
-        assertEquals("بسته های هفتگی ایرانسل", ((TextView) dialogView.findViewById(R.id.txt_title)).getText().toString());
-        assertEquals(List.of("mtn-h-1", "mtn-h-2"), ids((RecyclerView) dialogView.findViewById(R.id.rv_package)));
+        View more = shown(host.getChildFragmentManager(), "more", AllPackageDialog.class).requireView();
+        assertEquals("بسته های هفتگی ایرانسل", text(more, R.id.txt_title));
+        assertEquals(List.of("mtn-h-1", "mtn-h-2"), packageIds(more.findViewById(R.id.rv_package)));
     }
 
     @Test
     public void serverDownShowsTheErrorScreenAndRetryLoads() throws IOException {
-        stub.setAnswering(false);
-        openPackageTab(MCI_PREPAID, 6, 9);
+        api.stub.setAnswering(false);
+        openPackageTab();
         waitFor("the error screen", () -> view(R.id.cl_noData).getVisibility() == View.VISIBLE);
-        assertEquals("خطا ، کمی بعد مجدد تلاش کنید", ((TextView) view(R.id.txt_mes)).getText().toString());
+        assertEquals("خطا ، کمی بعد مجدد تلاش کنید", text(tab, R.id.txt_mes));
         assertEquals(View.GONE, view(R.id.nestedScrollView).getVisibility());
 
-        stub.setAnswering(true);
+        api.stub.setAnswering(true);
         click(view(R.id.txt_retry));
         waitFor("the grids after retry", () -> ids(R.id.rv_mahane).size() == 2
                 && view(R.id.nestedScrollView).getVisibility() == View.VISIBLE);
@@ -119,33 +95,33 @@ public class PackageShopTest {
 
     @Test
     public void buyingOnlineAsksInternetRechargeAndOpensThePaymentPage() {
-        openPackageTab(MCI_PREPAID, 6, 9);
+        openPackageTab();
         View dialog = openConfirmDialog(R.id.rv_haftegi, "mci-h-2");
         waitFor("the default number", () -> text(dialog, R.id.selectedPhoneNumber).contains("۰۹۱۹"));
 
         click(dialog.findViewById(R.id.txt_payOnline));
         Intent page = nextStartedActivity();
-        ApiStub.Order order = stub.lastOrder();
+        ApiStub.Order order = api.stub.lastOrder();
         assertEquals("internetpackage", order.kind);
         assertEquals("mci-h-2", order.fields.get("packageId"));
         assertEquals(MCI_PREPAID, order.cellphone);
-        assertEquals(stub.paymentUrl(order.id), page.getDataString());
+        assertEquals(api.stub.paymentUrl(order.id), page.getDataString());
         assertTrue(page.hasExtra(CustomTabsIntent.EXTRA_SESSION));
     }
 
     @Test
     public void withoutANumberItRefusesAndOfflineDialsTheUssdCodeAfterThePermission() {
-        openPackageTab(MCI_PREPAID, 6, 9);
+        openPackageTab();
         click(view(R.id.img_irancell));
         waitFor("Irancell grids", () -> ids(R.id.rv_rozane).size() == 2);
         // The default number is MCI's, so an Irancell package starts with no number chosen.
         View dialog = openConfirmDialog(R.id.rv_rozane, "mtn-r-2");
-        int recharges = stub.calls("internetRecharge");
+        int recharges = api.stub.calls("internetRecharge");
         click(dialog.findViewById(R.id.txt_payOnline));
         click(dialog.findViewById(R.id.txt_payOffline));
         assertEquals(2, ShadowToast.shownToastCount());
         assertEquals("لطفا شماره موبایل خود را وارد کنید", ShadowToast.getTextOfLatestToast());
-        assertEquals(recharges, stub.calls("internetRecharge"));
+        assertEquals(recharges, api.stub.calls("internetRecharge"));
         assertNull(shadowOf(activity).peekNextStartedActivity());
 
         // A number picked from the dialog's list; without CALL_PHONE the click only asks for it.
@@ -167,19 +143,17 @@ public class PackageShopTest {
         // without its 0, private code 000000, then 13 zeros.
         assertEquals("tel:*733*4*97*" + "126141" + "4" + "1202" + "9191234567" + "000000" + "0000000000000" + "%23",
                 call.getDataString());
-        assertEquals(recharges, stub.calls("internetRecharge"));
+        assertEquals(recharges, api.stub.calls("internetRecharge"));
     }
 
     // ---- the app as the tests drive it ----
 
-    /** Starts the app past onboarding with one saved number as the default, on the package tab. */
-    private void openPackageTab(String number, int operator, int payType) {
-        activity = launch(null).get();
-        Fragment nav = activity.getSupportFragmentManager().findFragmentById(R.id.container);
-        host = (HostViewPagerFragment) nav.getChildFragmentManager().getFragments().get(0);
-        run(host.mViewModel.getPhoneNumberDao().insert(new PhoneNumber(number, operator, payType)));
-        run(host.defaultNumberDao.insert(new DefaultNumber(1, number, true)));
-        click(host.requireView().findViewById(R.id.but_package));
+    /** Starts the app past onboarding with a prepaid MCI number as the default, on the package tab. */
+    private void openPackageTab() {
+        activity = launchPastOnboarding(null).get();
+        host = host(activity);
+        saveDefaultNumber(host, MCI_PREPAID, 6, 9);
+        tab = openTab(activity, R.id.but_package, "packageFragment").requireView();
     }
 
     private View openConfirmDialog(int grid, String packageId) {
@@ -191,40 +165,17 @@ public class PackageShopTest {
         int row = position;
         waitFor("row " + packageId, () -> list.findViewHolderForAdapterPosition(row) != null);
         click(list.findViewHolderForAdapterPosition(row).itemView);
-        waitFor("the confirm dialog", () -> host.getChildFragmentManager().findFragmentByTag("s") != null
-                && host.getChildFragmentManager().findFragmentByTag("s").getView() != null);
-        View dialog = host.getChildFragmentManager().findFragmentByTag("s").requireView();
+        View dialog = shown(host.getChildFragmentManager(), "s", Fragment.class).requireView();
         assertTrue(text(dialog, R.id.txt_des).length() > 0);
         return dialog;
     }
 
     private View view(int id) {
-        return host.getChildFragmentManager().findFragmentByTag("packageFragment").requireView().findViewById(id);
+        return tab.findViewById(id);
     }
 
     private List<String> ids(int grid) {
-        return ids((RecyclerView) view(grid));
-    }
-
-    private static List<String> ids(RecyclerView list) {
-        List<String> ids = new ArrayList<>();
-        List<InternetPackage> items = ((PackageAdapter) list.getAdapter()).getItems();
-        if (items != null) {
-            for (InternetPackage p : items) {
-                ids.add(p.getId());
-            }
-        }
-        ids.sort(null);
-        return ids;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static void click(View view) {
-        assertTrue(view.performClick());
-        waitFor("the click", () -> true);
+        return packageIds((RecyclerView) view(grid));
     }
 
     private Intent nextStartedActivity() {

@@ -1,7 +1,12 @@
 package ir.meldedex.datausage.shop;
 
-import static ir.meldedex.datausage.AppTestSupport.launch;
-import static ir.meldedex.datausage.AppTestSupport.run;
+import static ir.meldedex.datausage.AppTestSupport.click;
+import static ir.meldedex.datausage.AppTestSupport.host;
+import static ir.meldedex.datausage.AppTestSupport.launchPastOnboarding;
+import static ir.meldedex.datausage.AppTestSupport.packageIds;
+import static ir.meldedex.datausage.AppTestSupport.saveDefaultNumber;
+import static ir.meldedex.datausage.AppTestSupport.shown;
+import static ir.meldedex.datausage.AppTestSupport.text;
 import static ir.meldedex.datausage.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -11,30 +16,21 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
-import com.orhanobut.hawk.Hawk;
 import com.smm.datausage.R;
 
 import api.ApiStub;
 
-import ir.meldedex.datausage.repository.room.DefaultNumber;
-import ir.meldedex.datausage.repository.room.InternetPackage;
-import ir.meldedex.datausage.repository.room.PhoneNumber;
+import ir.meldedex.datausage.AppTestSupport.Api;
 import ir.meldedex.datausage.ui.main.MainActivity;
 import ir.meldedex.datausage.ui.main.view_pager.HostViewPagerFragment;
-import ir.meldedex.datausage.ui.main.view_pager.PackageAdapter;
 
-import java.io.IOException;
-import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,37 +39,22 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
     private static final String MCI = "09191234567";
-    private static ApiStub stub;
+
+    @Rule
+    public final Api api = new Api();
 
     private MainActivity activity;
     private HostViewPagerFragment host;
     private View search;
 
-    @BeforeClass
-    public static void startStub() throws IOException {
-        stub = ApiStub.start(0);
-        System.setProperty("datausage.api.url", stub.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopStub() {
-        stub.close();
-        System.clearProperty("datausage.api.url");
-    }
-
     @Before
     public void openSearch() {
-        Hawk.put("firstRunTimeNewApp", false);
-        activity = launch(null).get();
-        Fragment nav = activity.getSupportFragmentManager().findFragmentById(R.id.container);
-        host = (HostViewPagerFragment) nav.getChildFragmentManager().getFragments().get(0);
-        run(host.mViewModel.getPhoneNumberDao().insert(new PhoneNumber(MCI, 6, 9)));
-        run(host.defaultNumberDao.insert(new DefaultNumber(1, MCI, true)));
-        waitFor("the catalogue", () -> stub.calls("initializeData") > 0);
+        activity = launchPastOnboarding(null).get();
+        host = host(activity);
+        saveDefaultNumber(host, MCI, 6, 9);
+        waitFor("the catalogue", () -> api.stub.calls("initializeData") > 0);
         click(host.requireView().findViewById(R.id.ln_search));
-        waitFor("the search dialog", () -> host.getChildFragmentManager().findFragmentByTag("search") != null
-                && host.getChildFragmentManager().findFragmentByTag("search").getView() != null);
-        search = host.getChildFragmentManager().findFragmentByTag("search").requireView();
+        search = shown(host.getChildFragmentManager(), "search", Fragment.class).requireView();
     }
 
     @Test
@@ -91,9 +72,7 @@ public class SearchTest {
         assertEquals("۵,۰۰۰", text(search, R.id.txt_price_mci));
 
         click(search.findViewById(R.id.ln_mci));
-        waitFor("the top-up dialog", () -> host.getChildFragmentManager().findFragmentByTag("s") != null
-                && host.getChildFragmentManager().findFragmentByTag("s").getView() != null);
-        View dialog = host.getChildFragmentManager().findFragmentByTag("s").requireView();
+        View dialog = shown(host.getChildFragmentManager(), "s", Fragment.class).requireView();
         waitFor("the default number", () -> text(dialog, R.id.selectedPhoneNumber).equals("۰۹۱۹۱۲۳۴۵۶۷"));
         assertEquals("همراه اول", text(dialog, R.id.txt_title));
         assertTrue(((CompoundButton) dialog.findViewById(R.id.ch_topup)).isChecked());
@@ -101,10 +80,10 @@ public class SearchTest {
         click(dialog.findViewById(R.id.txt_payOnline));
         waitFor("the payment page", () -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent page = shadowOf(activity).getNextStartedActivity();
-        ApiStub.Order order = stub.lastOrder();
+        ApiStub.Order order = api.stub.lastOrder();
         assertEquals("MCI", order.fields.get("type"));
         assertEquals("5000", order.fields.get("amount"));
-        assertEquals(stub.paymentUrl(order.id), page.getDataString());
+        assertEquals(api.stub.paymentUrl(order.id), page.getDataString());
     }
 
     @Test
@@ -124,23 +103,6 @@ public class SearchTest {
     }
 
     private List<String> found() {
-        List<String> ids = new ArrayList<>();
-        RecyclerView list = search.findViewById(R.id.rv_package);
-        if (list.getAdapter() != null && ((PackageAdapter) list.getAdapter()).getItems() != null) {
-            for (InternetPackage p : ((PackageAdapter) list.getAdapter()).getItems()) {
-                ids.add(p.getId());
-            }
-        }
-        ids.sort(null);
-        return ids;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static void click(View view) {
-        assertTrue(view.performClick());
-        waitFor("the click", () -> true);
+        return packageIds(search.findViewById(R.id.rv_package));
     }
 }

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static ir.meldedex.datausage.AppTestSupport.await;
-import static ir.meldedex.datausage.AppTestSupport.launch;
+import static ir.meldedex.datausage.AppTestSupport.launchPastOnboarding;
 import static ir.meldedex.datausage.AppTestSupport.run;
 import static ir.meldedex.datausage.AppTestSupport.waitFor;
 
@@ -25,10 +25,9 @@ import androidx.fragment.app.DialogFragment;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.orhanobut.hawk.Hawk;
 
-import api.ApiStub;
 
+import ir.meldedex.datausage.AppTestSupport.Api;
 import ir.meldedex.datausage.ResourceIds;
 import ir.meldedex.datausage.repository.room.ActivePackage;
 import ir.meldedex.datausage.repository.room.TransactionHistory;
@@ -40,8 +39,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -52,19 +50,8 @@ import org.robolectric.shadows.ShadowDialog;
 /** The payment page's way back into the app (J8) and the notification's tap (J16). */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentResultTest {
-    private ApiStub stub;
-
-    @Before
-    public void startApi() throws Exception {
-        stub = ApiStub.start(0);
-        System.setProperty("datausage.api.url", stub.baseUrl());
-        Hawk.put("firstRunTimeNewApp", false);
-    }
-
-    @After
-    public void stopApi() {
-        stub.close();
-    }
+    @Rule
+    public final Api api = new Api();
 
     /** The link the payment page sends the browser to: data is Base64 of the result JSON. */
     private static Intent link(String kind, JsonObject result) {
@@ -128,7 +115,7 @@ public class PaymentResultTest {
     @Test
     public void paidResultsShowTheReceiptAndAreStoredAsPaid() {
         ActivityController<MainActivity> app =
-                launch(link("topup", result("Success", "MTN", "شارژ مستقیم", cellphone("09351234567"))));
+                launchPastOnboarding(link("topup", result("Success", "MTN", "شارژ مستقیم", cellphone("09351234567"))));
         MainActivity activity = app.get();
         Dialog receipt = ShadowDialog.getLatestDialog();
         assertEquals("شارژ مستقیم", text(receipt, ResourceIds.txt_mes));
@@ -175,7 +162,7 @@ public class PaymentResultTest {
     @Test
     public void unpaidResultsShowTheErrorAndAreStoredAsUnpaid() {
         ActivityController<MainActivity> app =
-                launch(link("topup", result("Unpaid", "MTN", "شارژ مستقیم", cellphone("09351234567"))));
+                launchPastOnboarding(link("topup", result("Unpaid", "MTN", "شارژ مستقیم", cellphone("09351234567"))));
         Dialog error = ShadowDialog.getLatestDialog();
         assertEquals("پرداخت انجام نشد", text(error, ResourceIds.txt_mes));
         assertNull(error.findViewById(ResourceIds.txt_refId));
@@ -193,7 +180,7 @@ public class PaymentResultTest {
 
     @Test
     public void notificationTapOpensTheEditDialogWithoutAPackageAndTheDetailsWithOne() {
-        ActivityController<MainActivity> app = launch(tap());
+        ActivityController<MainActivity> app = launchPastOnboarding(tap());
         MainActivity activity = app.get();
         DialogFragment shown = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("d");
         assertTrue(String.valueOf(shown), shown instanceof EditPackageDialog);

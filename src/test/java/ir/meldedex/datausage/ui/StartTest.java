@@ -3,26 +3,22 @@ package ir.meldedex.datausage.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static ir.meldedex.datausage.AppTestSupport.host;
 import static ir.meldedex.datausage.AppTestSupport.launch;
 import static ir.meldedex.datausage.AppTestSupport.waitFor;
 
 import android.util.TypedValue;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.navigation.fragment.NavHostFragment;
-
 import com.orhanobut.hawk.Hawk;
 
-import api.ApiStub;
-
+import ir.meldedex.datausage.AppTestSupport.Api;
 import ir.meldedex.datausage.ResourceIds;
 import ir.meldedex.datausage.ui.main.MainActivity;
 import ir.meldedex.datausage.ui.main.onboarding.OnboardingViewPagerFragment;
 import ir.meldedex.datausage.ui.main.view_pager.HostViewPagerFragment;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,24 +27,8 @@ import org.robolectric.android.controller.ActivityController;
 /** The app's start (J1) and its onboarding (J2), from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
-    private ApiStub stub;
-
-    @Before
-    public void startApi() throws Exception {
-        stub = ApiStub.start(0);
-        System.setProperty("datausage.api.url", stub.baseUrl());
-    }
-
-    @After
-    public void stopApi() {
-        stub.close();
-    }
-
-    private static Fragment screen(MainActivity activity) {
-        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager()
-                .findFragmentById(ResourceIds.container);
-        return host.getChildFragmentManager().getPrimaryNavigationFragment();
-    }
+    @Rule
+    public final Api api = new Api();
 
     private static boolean isLight(MainActivity activity) {
         TypedValue value = new TypedValue();
@@ -59,14 +39,14 @@ public class StartTest {
     @Test
     public void firstStartShowsOnboardingALaterStartTheTabHost() {
         ActivityController<MainActivity> first = launch(null);
-        assertTrue(screen(first.get()) instanceof OnboardingViewPagerFragment);
+        assertTrue(host(first.get()) instanceof OnboardingViewPagerFragment);
         assertFalse("dark theme by default", isLight(first.get()));
         first.pause().stop().destroy();
 
         Hawk.put("firstRunTimeNewApp", false);
         Hawk.put("DarkTheme", false);
         MainActivity later = launch(null).get();
-        assertTrue(screen(later) instanceof HostViewPagerFragment);
+        assertTrue(host(later) instanceof HostViewPagerFragment);
         assertTrue(isLight(later));
     }
 
@@ -78,12 +58,12 @@ public class StartTest {
         next.performClick();
         waitFor("the last page", () -> next.getText().toString().equals("شروع"));
         next.performClick();
-        waitFor("the tab host", () -> screen(activity) instanceof HostViewPagerFragment);
+        waitFor("the tab host", () -> host(activity) instanceof HostViewPagerFragment);
         assertEquals(false, Hawk.get("firstRunTimeNewApp"));
 
         // Back leaves the app instead of returning to the onboarding, and the next start skips it.
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
-        assertTrue(screen(launch(null).get()) instanceof HostViewPagerFragment);
+        assertTrue(host(launch(null).get()) instanceof HostViewPagerFragment);
     }
 }

@@ -5,40 +5,37 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static ir.meldedex.datausage.AppTestSupport.await;
-import static ir.meldedex.datausage.AppTestSupport.launch;
+import static ir.meldedex.datausage.AppTestSupport.click;
+import static ir.meldedex.datausage.AppTestSupport.host;
+import static ir.meldedex.datausage.AppTestSupport.launchPastOnboarding;
 import static ir.meldedex.datausage.AppTestSupport.run;
+import static ir.meldedex.datausage.AppTestSupport.saveDefaultNumber;
+import static ir.meldedex.datausage.AppTestSupport.shown;
+import static ir.meldedex.datausage.AppTestSupport.text;
 import static ir.meldedex.datausage.AppTestSupport.waitFor;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
-import com.orhanobut.hawk.Hawk;
 
-import api.ApiStub;
-
+import ir.meldedex.datausage.AppTestSupport.Api;
 import ir.meldedex.datausage.ResourceIds;
 import ir.meldedex.datausage.model.FormatHelper;
-import ir.meldedex.datausage.repository.room.DefaultNumber;
 import ir.meldedex.datausage.repository.room.PhoneNumber;
 import ir.meldedex.datausage.repository.room.PhoneNumberDao;
-import ir.meldedex.datausage.ui.main.MainActivity;
 import ir.meldedex.datausage.ui.main.dialog.AddNumberDialog;
 import ir.meldedex.datausage.ui.main.dialog.FeedbackDialog;
 import ir.meldedex.datausage.ui.main.view_pager.HostViewPagerFragment;
 
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -46,25 +43,16 @@ import org.robolectric.RobolectricTestRunner;
 /** The tab host (J3) and adding a number (J4), from a later start of the app. */
 @RunWith(RobolectricTestRunner.class)
 public class TabHostTest {
-    private ApiStub stub;
+    @Rule
+    public final Api api = new Api();
+
     private HostViewPagerFragment host;
     private PhoneNumberDao numbers;
 
     @Before
-    public void startTabHost() throws Exception {
-        stub = ApiStub.start(0);
-        System.setProperty("datausage.api.url", stub.baseUrl());
-        Hawk.put("firstRunTimeNewApp", false);
-        MainActivity activity = launch(null).get();
-        NavHostFragment nav = (NavHostFragment) activity.getSupportFragmentManager()
-                .findFragmentById(ResourceIds.container);
-        host = (HostViewPagerFragment) nav.getChildFragmentManager().getPrimaryNavigationFragment();
+    public void startTabHost() {
+        host = host(launchPastOnboarding(null).get());
         numbers = host.getMViewModel().getPhoneNumberDao();
-    }
-
-    @After
-    public void stopApi() {
-        stub.close();
     }
 
     private <T extends View> T view(int id) {
@@ -73,7 +61,7 @@ public class TabHostTest {
 
     private void waitForHeader(String number) {
         waitFor("the header to show " + number, () ->
-                FormatHelper.format(number).equals(((TextView) view(ResourceIds.selectedPhoneNumber)).getText().toString()));
+                FormatHelper.format(number).equals(text(host.requireView(), ResourceIds.selectedPhoneNumber)));
     }
 
     @Test
@@ -85,17 +73,15 @@ public class TabHostTest {
         // The start selected the data-usage tab: the first visit.
         assertFalse(host.getManagerFragment().isHidden());
         for (int i = 0; i < items.length; i++) {
-            nav.findViewById(items[i]).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            click(nav.findViewById(items[i]));
             for (int j = 0; j < tabs.length; j++) {
                 assertEquals("tab " + j + " after item " + i, i == j, !tabs[j].isHidden());
             }
             assertEquals(items[i], nav.getSelectedItemId());
             assertNull("no prompt on visit " + (i + 2), host.getChildFragmentManager().findFragmentByTag("dialog"));
         }
-        nav.findViewById(ResourceIds.buy_charge).performClick();
-        waitFor("the feedback prompt", () -> host.getChildFragmentManager().findFragmentByTag("dialog") != null);
-        assertTrue(host.getChildFragmentManager().findFragmentByTag("dialog") instanceof FeedbackDialog);
+        click(nav.findViewById(ResourceIds.buy_charge));
+        shown(host.getChildFragmentManager(), "dialog", FeedbackDialog.class);
     }
 
     @Test
@@ -108,7 +94,7 @@ public class TabHostTest {
         waitFor("two rows", () -> list.getChildCount() == 2);
         View picked = list.findViewHolderForAdapterPosition(1).itemView;
         assertEquals(FormatHelper.formatPhoneNumber("09351234567"),
-                ((TextView) picked.findViewById(ResourceIds.phoneNumber)).getText().toString());
+                text(picked, ResourceIds.phoneNumber));
 
         picked.findViewById(ResourceIds.phoneNumber).performClick();
         waitForHeader("09351234567");
@@ -125,13 +111,11 @@ public class TabHostTest {
 
     @Test
     public void addNumberRefusesABadNumberAndSavesAGoodOneAsTheDefault() {
-        run(numbers.insert(new PhoneNumber("09351234567", 5, 0)));
-        run(host.getDefaultNumberDao().insert(new DefaultNumber(1, "09351234567", true)));
+        saveDefaultNumber(host, "09351234567", 5, 0);
         waitForHeader("09351234567");
         view(ResourceIds.ln_phoneNumber).performClick();
         view(ResourceIds.ln_addNewNumber).performClick();
-        waitFor("the dialog", () -> host.getChildFragmentManager().findFragmentByTag("s") != null);
-        AddNumberDialog dialog = (AddNumberDialog) host.getChildFragmentManager().findFragmentByTag("s");
+        AddNumberDialog dialog = shown(host.getChildFragmentManager(), "s", AddNumberDialog.class);
         EditText field = dialog.getDialogView().findViewById(ResourceIds.edt_phoneNumber);
         View confirm = dialog.getDialogView().findViewById(ResourceIds.txt_confirm);
 

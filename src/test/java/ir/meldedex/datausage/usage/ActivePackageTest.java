@@ -1,6 +1,9 @@
 package ir.meldedex.datausage.usage;
 
-import static ir.meldedex.datausage.AppTestSupport.launch;
+import static ir.meldedex.datausage.AppTestSupport.launchPastOnboarding;
+import static ir.meldedex.datausage.AppTestSupport.openTab;
+import static ir.meldedex.datausage.AppTestSupport.shown;
+import static ir.meldedex.datausage.AppTestSupport.text;
 import static ir.meldedex.datausage.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 
@@ -8,24 +11,18 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
-import com.orhanobut.hawk.Hawk;
 import com.smm.datausage.R;
 
 import ir.meldedex.datausage.repository.room.ActivePackage;
-import ir.meldedex.datausage.ui.main.MainActivity;
 import ir.meldedex.datausage.ui.main.dialog.EditPackageDialog;
 import ir.meldedex.datausage.ui.main.dialog.PackageDetailsDialog;
 import ir.meldedex.datausage.ui.main.view_pager.DataUsageFragment;
 
 import java.util.concurrent.CompletableFuture;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,14 +33,9 @@ import org.robolectric.shadows.ShadowDialog;
 public class ActivePackageTest {
     private static final long GB = 1024L * 1024L * 1024L;
 
-    @Before
-    public void pastOnboarding() {
-        Hawk.put("firstRunTimeNewApp", false);
-    }
-
     @Test
     public void setShowEditAndDeleteThePackage() {
-        DataUsageFragment tab = openDataUsageTab(launch(null).get());
+        DataUsageFragment tab = openTab(launchPastOnboarding(null).get(), R.id.manage, "managerFragment");
         FragmentManager dialogs = tab.getParentFragmentManager();
         View screen = tab.requireView();
 
@@ -98,30 +90,8 @@ public class ActivePackageTest {
         assertEquals("0%", text(screen, R.id.txt_timeRemain));
     }
 
-    private static DataUsageFragment openDataUsageTab(MainActivity activity) {
-        Fragment navHost = activity.getSupportFragmentManager().findFragmentById(R.id.container);
-        Fragment host = navHost.getChildFragmentManager().getPrimaryNavigationFragment();
-        BottomNavigationView nav = host.requireView().findViewById(R.id.bottomNavigationView);
-        nav.findViewById(R.id.manage).performClick();
-        waitFor("the data-usage tab", () -> {
-            Fragment tab = host.getChildFragmentManager().findFragmentByTag("managerFragment");
-            return tab != null && !tab.isHidden() && tab.getView() != null;
-        });
-        return (DataUsageFragment) host.getChildFragmentManager().findFragmentByTag("managerFragment");
-    }
-
-    private static <T extends Fragment> T shown(FragmentManager fm, String tag, Class<T> type) {
-        waitFor(type.getSimpleName(), () -> type.isInstance(fm.findFragmentByTag(tag))
-                && fm.findFragmentByTag(tag).getView() != null);
-        return type.cast(fm.findFragmentByTag(tag));
-    }
-
     /** The stored package row, read off the main thread as Room demands. */
     private static ActivePackage stored(DataUsageFragment tab) {
         return CompletableFuture.supplyAsync(() -> tab.getActivePackageDao().getActivePackage()).join();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 }

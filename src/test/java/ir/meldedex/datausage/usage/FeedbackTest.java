@@ -1,6 +1,10 @@
 package ir.meldedex.datausage.usage;
 
+import static ir.meldedex.datausage.AppTestSupport.click;
+import static ir.meldedex.datausage.AppTestSupport.host;
 import static ir.meldedex.datausage.AppTestSupport.launch;
+import static ir.meldedex.datausage.AppTestSupport.launchPastOnboarding;
+import static ir.meldedex.datausage.AppTestSupport.shown;
 import static ir.meldedex.datausage.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -11,15 +15,12 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
-
 import com.orhanobut.hawk.Hawk;
 import com.smm.datausage.R;
 
 import ir.meldedex.datausage.ui.main.MainActivity;
 import ir.meldedex.datausage.ui.main.dialog.FeedbackDialog;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,12 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 /** J14: the feedback prompt, on the tab host's sixth visit. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
-
-    @Before
-    public void pastOnboarding() {
-        Hawk.put("firstRunTimeNewApp", false);
-    }
-
     @Test
     public void highRatingOpensTheStoreLowOneOnlyThanks() {
         MainActivity activity = launchAtTheFifthVisit();
@@ -68,20 +63,18 @@ public class FeedbackTest {
     /** A start after four visits is the fifth. */
     private static MainActivity launchAtTheFifthVisit() {
         Hawk.put("FeedBackCount", 4);
-        return launch(null).get();
+        return launchPastOnboarding(null).get();
     }
 
     /** A tab click after the fifth visit brings the prompt. */
     private static View promptOnTheSixthVisit(MainActivity activity) {
         assertNull(prompt(activity));
         visit(activity, R.id.help);
-        waitFor("the feedback prompt", () -> prompt(activity) != null && prompt(activity).getView() != null);
-        return prompt(activity).requireView();
+        return shown(host(activity).getChildFragmentManager(), "dialog", FeedbackDialog.class).requireView();
     }
 
     private static void visit(MainActivity activity, int tab) {
-        host(activity).requireView().findViewById(tab).performClick();
-        waitFor("the tab", () -> true);
+        click(host(activity).requireView().findViewById(tab));
     }
 
     /** A tap on the smile row at this share of its width. */
@@ -96,10 +89,5 @@ public class FeedbackTest {
 
     private static FeedbackDialog prompt(MainActivity activity) {
         return (FeedbackDialog) host(activity).getChildFragmentManager().findFragmentByTag("dialog");
-    }
-
-    private static Fragment host(MainActivity activity) {
-        Fragment navHost = activity.getSupportFragmentManager().findFragmentById(R.id.container);
-        return navHost.getChildFragmentManager().getPrimaryNavigationFragment();
     }
 }

@@ -1,7 +1,10 @@
 package ir.meldedex.datausage.usage;
 
-import static ir.meldedex.datausage.AppTestSupport.launch;
+import static ir.meldedex.datausage.AppTestSupport.launchPastOnboarding;
+import static ir.meldedex.datausage.AppTestSupport.openTab;
 import static ir.meldedex.datausage.AppTestSupport.run;
+import static ir.meldedex.datausage.AppTestSupport.shown;
+import static ir.meldedex.datausage.AppTestSupport.text;
 import static ir.meldedex.datausage.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -15,16 +18,12 @@ import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
-import com.orhanobut.hawk.Hawk;
 import com.smm.datausage.R;
 
 import ir.meldedex.datausage.AppService;
@@ -51,8 +50,7 @@ public class SettingsTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
-    public void pastOnboardingOnMobileData() {
-        Hawk.put("firstRunTimeNewApp", false);
+    public void onMobileData() {
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true,
                 NetworkInfo.State.CONNECTED));
@@ -60,23 +58,23 @@ public class SettingsTest {
 
     @Test
     public void themeSwitchRecreatesWithTheOtherTheme() {
-        ActivityController<MainActivity> controller = launch(null);
+        ActivityController<MainActivity> controller = launchPastOnboarding(null);
         MainActivity dark = controller.get();
         assertTrue(dark.isDarkTheme());
-        openSettingsTab(dark).requireView().findViewById(R.id.ln_theme).performClick();
+        openTab(dark, R.id.help, "settingFragment").requireView().findViewById(R.id.ln_theme).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ln_light).performClick();
         waitFor("the new activity", () -> controller.get() != dark);
 
         MainActivity light = controller.get();
         assertFalse(light.isDarkTheme());
         assertEquals(R.style.AppTheme, light.getThemeResId());
-        assertEquals("روشن", text(openSettingsTab(light).requireView(), R.id.txt_themeStatus));
+        assertEquals("روشن", text(openTab(light, R.id.help, "settingFragment").requireView(), R.id.txt_themeStatus));
     }
 
     @Test
     public void trackingAutoCheckAlarmLevelAndHistory() {
-        MainActivity activity = launch(null).get();
-        SettingsFragment tab = openSettingsTab(activity);
+        MainActivity activity = launchPastOnboarding(null).get();
+        SettingsFragment tab = openTab(activity, R.id.help, "settingFragment");
         View screen = tab.requireView();
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         waitFor("the tracker on mobile data", () -> shadowOf(app).peekNextStartedService() != null);
@@ -119,12 +117,9 @@ public class SettingsTest {
         run(activity.getTransactionHistoryDao().insert(new TransactionHistory(0, 21, 30, "r2", "p2", "d", "topup",
                 "unpaid top-up", "20000", "09121234567", null, null, 2L)));
         screen.findViewById(R.id.ln_history).performClick();
-        FragmentManager dialogs = tab.getParentFragmentManager();
-        waitFor("the history", () -> dialogs.findFragmentByTag("history") != null
-                && dialogs.findFragmentByTag("history").getView() != null
-                && ((RecyclerView) dialogs.findFragmentByTag("history").getView().findViewById(R.id.rv_history))
-                        .getAdapter() != null);
-        RecyclerView list = dialogs.findFragmentByTag("history").requireView().findViewById(R.id.rv_history);
+        RecyclerView list = shown(tab.getParentFragmentManager(), "history", Fragment.class).requireView()
+                .findViewById(R.id.rv_history);
+        waitFor("the history", () -> list.getAdapter() != null);
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("paid top-up", text(list.findViewHolderForAdapterPosition(0).itemView, R.id.txt_name));
     }
@@ -136,21 +131,5 @@ public class SettingsTest {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
-    }
-
-    private static SettingsFragment openSettingsTab(MainActivity activity) {
-        Fragment navHost = activity.getSupportFragmentManager().findFragmentById(R.id.container);
-        Fragment host = navHost.getChildFragmentManager().getPrimaryNavigationFragment();
-        BottomNavigationView nav = host.requireView().findViewById(R.id.bottomNavigationView);
-        nav.findViewById(R.id.help).performClick();
-        waitFor("the settings tab", () -> {
-            Fragment tab = host.getChildFragmentManager().findFragmentByTag("settingFragment");
-            return tab != null && !tab.isHidden() && tab.getView() != null;
-        });
-        return (SettingsFragment) host.getChildFragmentManager().findFragmentByTag("settingFragment");
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 }
