@@ -26,8 +26,7 @@ import javax.inject.Inject;
 public final class App extends Application implements HasActivityInjector, HasServiceInjector,
         Configuration.Provider {
     public static final Companion Companion = new Companion(null);
-    // Public: Kotlin callers read App.TAG (in Kotlin, App.Companion names the class, not this field).
-    public static String TAG = "Meldedex";
+    private static String TAG = "Meldedex";
     @Inject
     public DispatchingAndroidInjector<Activity> activityInjector;
     @Inject
@@ -50,7 +49,7 @@ public final class App extends Application implements HasActivityInjector, HasSe
     }
 
     /**
-     * Accessor through which Companion reads TAG.
+     * Accessor through which Companion reads the private TAG.
      */
     public static final String access$getTAG$cp() {
         return TAG;
