@@ -196,10 +196,6 @@ public final class ApiStub implements AutoCloseable {
 
     // ---- what tests call, in process ----------------------------------------------------------
 
-    public int port() {
-        return port;
-    }
-
     /** http://127.0.0.1:PORT/ ; the API also answers under baseUrl() + "services/v3/EasyCharge/". */
     public String baseUrl() {
         return "http://127.0.0.1:" + port + "/";
@@ -207,15 +203,6 @@ public final class ApiStub implements AutoCloseable {
 
     public String paymentUrl(String orderId) {
         return baseUrl() + "pay/" + orderId;
-    }
-
-    /** The orders made so far, oldest first. */
-    public List<Order> orders() {
-        return List.copyOf(orderList);
-    }
-
-    public Order order(String orderId) {
-        return orders.get(orderId);
     }
 
     /** The newest order, or null. */
@@ -248,7 +235,7 @@ public final class ApiStub implements AutoCloseable {
     }
 
     /** Where the payment page sends the browser for this order now (its redirectUrl with data=...). */
-    public String redirectLocation(String orderId) {
+    private String redirectLocation(String orderId) {
         Order order = orders.get(orderId);
         if (order == null) {
             throw new IllegalArgumentException("no order " + orderId);
@@ -256,15 +243,6 @@ public final class ApiStub implements AutoCloseable {
         String data = Base64.getEncoder().encodeToString(resultJson(order).getBytes(StandardCharsets.UTF_8));
         String url = order.redirectUrl();
         return url + (url.contains("?") ? "&" : "?") + "data=" + URLEncoder.encode(data, StandardCharsets.UTF_8);
-    }
-
-    /** The result JSON of an order as the payment page hands it back (ResultTopUp / ResultPinCharge). */
-    public String resultJson(String orderId) {
-        Order order = orders.get(orderId);
-        if (order == null) {
-            throw new IllegalArgumentException("no order " + orderId);
-        }
-        return resultJson(order);
     }
 
     /**
