@@ -229,7 +229,8 @@ class DataUsageNotifier @Inject constructor(
             } else
                 0
         }
-        // Icon and description are only rewritten when the level changes.
+        // Icon and description are rewritten when the level changes, and on each fresh
+        // RemoteViews, where updateDataUsage clears the level.
         if (newSpeedLevel != speedLevel) {
             speedLevel = newSpeedLevel
 
@@ -258,8 +259,10 @@ class DataUsageNotifier @Inject constructor(
         // keeps it from growing without bound; updateSpeed reattaches the current one to the
         // builder before posting.
         remoteViews = RemoteViews(context.packageName, R.layout.notification_small)
-        // remainShown is cleared while a package exists, so the no-data texts are written again
-        // once it disappears.
+        // The fresh views hold none of the speed or no-data texts yet: clearing speedLevel and
+        // remainShown makes updateSpeed and setNoDataState write them again.
+        speedLevel = -1
+        remainShown = false
         if (latestUsage != null) {
             updateNotification(dataUsage)
             remainShown=false

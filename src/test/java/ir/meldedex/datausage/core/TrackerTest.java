@@ -143,6 +143,25 @@ public class TrackerTest {
         assertEquals("1.5 MB", shown(R.id.txtSpeed));
         assertEquals("98%", shown(R.id.txt_package));
         assertEquals("1407/1/1", shown(R.id.txt_date));
+        assertEquals("بیشتر از 10 Mb/s", shown(R.id.txtSpeedDes));
+
+        // The next second at the same speed level keeps the description.
+        second(12 * MB, MB);
+        waitFor("the next usage in the notification", () -> "97.00 MB".equals(shown(R.id.txt_remain)));
+        assertEquals("1.5 MB", shown(R.id.txtSpeed));
+        assertEquals("بیشتر از 10 Mb/s", shown(R.id.txtSpeedDes));
+    }
+
+    @Test
+    public void withNoPackageEveryUpdateShowsNotSet() {
+        startTracker();
+        second(10 * MB, 0);
+        waitFor("the first update", () -> "ست نشده".equals(shown(R.id.txt_remain)));
+
+        second(11 * MB, 0);
+        waitFor("the second update", () -> "1.00 MB".equals(shown(R.id.txtLastData)));
+        assertEquals("ست نشده", shown(R.id.txt_remain));
+        assertEquals("ست نشده", shown(R.id.txt_date));
     }
 
     @Test
