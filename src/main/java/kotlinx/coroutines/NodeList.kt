@@ -13,7 +13,7 @@ class NodeList : LockFreeLinkedListHead(), Incomplete {
     /**
      * Returns a string representation of all jobs in the list and its current [state].
      */
-    fun describe(state: String): String {
+    fun getString(state: String): String {
         val sb = StringBuilder()
         sb.append("List{")
         sb.append(state)
@@ -41,5 +41,5 @@ class NodeList : LockFreeLinkedListHead(), Incomplete {
     }
 
     override fun toString(): String =
-        if (DEBUG) describe("Active") else super.toString()
+        if (DEBUG) getString("Active") else super.toString()
 }
