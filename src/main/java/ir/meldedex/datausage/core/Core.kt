@@ -178,6 +178,7 @@ class Core @Inject constructor(
 
         override fun doWork(): Result {
             Log.d((App.Companion as App.Companion).getTag(), "WorkManager network analyser worker")
+            (applicationContext as App).core.getNetworkAnalyzer().loadTopAppDataUsage(true)
 
             return Result.success()
         }

@@ -15,6 +15,7 @@ import android.app.AppOpsManager;
 import androidx.lifecycle.LiveData;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
 
 import ir.meldedex.datausage.App;
 import ir.meldedex.datausage.internet.AppUsageRepository;
@@ -23,16 +24,31 @@ import ir.meldedex.datausage.repository.room.AppUsage;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The top-apps scan (J11) and Core's daily scan work (J17), through the app's own Core. */
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class TopAppsScanTest {
     private static final int MB = 1024 * 1024;
-    private final App app = (App) RuntimeEnvironment.getApplication();
+    private App app;
+
+    /**
+     * WorkManager keeps its instance in statics across the tests of one run: it is cleared before
+     * the app starts, so that Core queues its work on one bound to this test's app.
+     */
+    @Before
+    public void startTheAppWithAFreshWorkManager() {
+        ReflectionHelpers.setStaticField(WorkManagerImpl.class, "sDelegatedInstance", null);
+        ReflectionHelpers.setStaticField(WorkManagerImpl.class, "sDefaultInstance", null);
+        app = (App) RuntimeEnvironment.getApplication();
+    }
 
     private static <T> List<T> observe(LiveData<T> live) {
         List<T> values = new ArrayList<>();
@@ -69,12 +85,22 @@ public class TopAppsScanTest {
     }
 
     @Test
-    public void theDailyScanIsQueuedWhileAutoCheckIsOnAndCancelledByCore() throws Exception {
-        WorkManager work = WorkManager.getInstance(app);
+    public void theDailyScanIsQueuedWhileAutoCheckIsOnScansWhenRunAndIsCancelledByCore() throws Exception {
+        WorkManagerImpl work = (WorkManagerImpl) WorkManager.getInstance(app);
         List<WorkInfo> daily = work.getWorkInfosForUniqueWork("NetworkAnalyzer").get();
         assertEquals(1, daily.size());
         assertEquals(WorkInfo.State.ENQUEUED, daily.get(0).getState());
         assertEquals(1, work.getWorkInfosByTag("connect").get().size());
+
+        // The work runs as WorkManager's scheduler runs it, with usage access granted.
+        mobileTraffic();
+        install("org.example.browser", "Browser", 10101);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        usageAccess(AppOpsManager.MODE_ALLOWED);
+        List<List<AppUsage>> table = observe(app.core.getNetworkAnalyzer().getAppUsageDao().observeAll());
+        work.startWork(daily.get(0).getId().toString());
+        waitFor("the scanned apps", () -> !table.isEmpty() && !table.get(table.size() - 1).isEmpty());
+        assertEquals("Browser", table.get(table.size() - 1).get(0).getAppName());
 
         app.core.cancelAnalyzer();
         assertEquals(WorkInfo.State.CANCELLED, work.getWorkInfosForUniqueWork("NetworkAnalyzer").get().get(0).getState());
