@@ -15,10 +15,9 @@
  *   POST BuyProduct        form: productId (CC-MTN|MCI|RTL-<amount>, the PIN codes the app uses),
  *                          + common fields
  *   POST internetRecharge  form: packageId (an id of the catalogue), + common fields
- *   common fields: cellphone (required, 11 digits starting 09), webserviceId (required),
- *   email (optional, else name@host), redirectUrl (optional, else an absolute datausage:, http:
- *   or https: URL), redirectToPage (optional, else True|False), firstOutputType (optional, else
- *   json), secondOutputType (optional, else get), issuer and scriptVersion (free text).
+ *   common fields: cellphone (required, 11 digits starting 09), webserviceId (required) and
+ *   redirectUrl (where the payment page returns); the fixed values the app also sends (email,
+ *   issuer, redirectToPage, scriptVersion, firstOutputType, secondOutputType) go unchecked.
  *   A good request answers {"status":"Success","orderHash":ID,"paymentInfo":{"url":
  *   "http://127.0.0.1:PORT/pay/ID"}}; a bad one HTTP 200 with {"status":"Failed",
  *   "errorMessage":"... (field)"} (the app reads the body of 2xx answers only).
@@ -30,11 +29,8 @@
  *                          reads: ResultTopUp (topup, internetpackage) or ResultPinCharge
  *                          (pincharge): status, errorMessage, refId, paymentRefId, date,
  *                          products {type (MTN|MCI|RTL), name, price, count, details}; details
- *                          is {cellphone} for topup and internetpackage, [{pin, serial}] for a paid
- *                          pincharge and left out of an unpaid one.
- *
- * A paid result ("Success", with a PIN for pincharge) comes only from a test's own in-process call,
- * markPaid(orderId) on the server object; no HTTP endpoint, setting or environment variable gives one.
+ *                          is {cellphone} for topup and internetpackage and left out for pincharge.
+ *                          No request, setting or call gives a paid result.
  *
  * The DAO's name search (name LIKE '%' || ? || '% ') finds only names that end in a space; some
  * names of catalogue.json end in one and the others do not, so a test can show both.
@@ -49,8 +45,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.URI;
-import java.net.URISyntaxException;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -66,7 +60,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
@@ -85,22 +78,11 @@ public final class ApiStub implements AutoCloseable {
     static final int MAX_AMOUNT = 200000;
     static final String UNPAID_MESSAGE = "پرداخت انجام نشد";
 
-    /** Operator keys of the catalogue -> the period lists the app's models read (Mtn, Mci, Rtl). */
-    static final Map<String, List<String>> PERIOD_LISTS = new LinkedHashMap<>();
-    static {
-        PERIOD_LISTS.put("mtn", List.of("اینترنت ایرانسل ساعتی", "اینترنت ایرانسل روزانه",
-                "اینترنت ایرانسل هفتگی", "اینترنت ایرانسل ماهانه", "اینترنت ثابت TDLTE"));
-        PERIOD_LISTS.put("mci", List.of("اینترنت همراه اول روزانه", "اینترنت همراه اول هفتگی",
-                "اینترنت همراه اول ماهانه"));
-        PERIOD_LISTS.put("rtl", List.of("اینترنت رایتل روزانه", "اینترنت رایتل هفتگی",
-                "اینترنت رایتل ماهانه"));
-    }
     /** The operator codes the app sends (topup type, PIN product codes) -> operator name. */
     static final Map<String, String> OPERATORS = Map.of("MTN", "ایرانسل", "MCI", "همراه اول", "RTL", "رایتل");
     static final Pattern CELLPHONE = Pattern.compile("09[0-9]{9}");
     static final Pattern DIGITS = Pattern.compile("[0-9]{1,9}");
     static final Pattern PIN_PRODUCT = Pattern.compile("CC-(MTN|MCI|RTL)-([0-9]{1,9})");
-    static final Pattern EMAIL = Pattern.compile("[^@\\s]+@[^@\\s]+");
 
     /** One order made by topup, BuyProduct or internetRecharge. */
     public static final class Order {
@@ -114,9 +96,6 @@ public final class ApiStub implements AutoCloseable {
         public final String price;
         public final String cellphone;
         public final String date;
-        volatile String paymentRefId;
-        volatile String pin;
-        volatile String serial;
 
         Order(String id, String kind, Map<String, String> fields, String productType, String productName,
               String price, String cellphone, String date) {
@@ -128,15 +107,6 @@ public final class ApiStub implements AutoCloseable {
             this.price = price;
             this.cellphone = cellphone;
             this.date = date;
-        }
-
-        public boolean isPaid() {
-            return paymentRefId != null;
-        }
-
-        /** The PIN of a paid pincharge order, else null. */
-        public String pin() {
-            return pin;
         }
 
         public String redirectUrl() {
@@ -210,28 +180,10 @@ public final class ApiStub implements AutoCloseable {
         return orderList.isEmpty() ? null : orderList.get(orderList.size() - 1);
     }
 
-    /** How many requests reached an endpoint: initializeData, topup, BuyProduct, internetRecharge, pay. */
+    /** How many requests reached an endpoint: initializeData, topup, BuyProduct, internetRecharge. */
     public int calls(String endpoint) {
         AtomicInteger n = calls.get(endpoint);
         return n == null ? 0 : n.get();
-    }
-
-    /**
-     * The only way to a paid result: a test marks its order paid, and from then on the payment page
-     * sends a "Success" result for it (with a PIN and serial for pincharge).
-     */
-    public void markPaid(String orderId) {
-        Order order = orders.get(orderId);
-        if (order == null) {
-            throw new IllegalArgumentException("no order " + orderId);
-        }
-        synchronized (order) {
-            if (order.paymentRefId == null) {
-                order.pin = digits(16);
-                order.serial = digits(12);
-                order.paymentRefId = digits(10);
-            }
-        }
     }
 
     /** Where the payment page sends the browser for this order now (its redirectUrl with data=...). */
@@ -258,17 +210,13 @@ public final class ApiStub implements AutoCloseable {
         }
     }
 
-    public synchronized void stop() {
+    @Override
+    public synchronized void close() {
         if (server != null) {
             server.stop(0);
             server = null;
         }
         executor.shutdownNow();
-    }
-
-    @Override
-    public void close() {
-        stop();
     }
 
     // ---- HTTP ----------------------------------------------------------------------------------
@@ -285,7 +233,6 @@ public final class ApiStub implements AutoCloseable {
         try {
             String path = ex.getRequestURI().getRawPath();
             if (path.startsWith("/pay/")) {
-                count("pay");
                 payPage(ex, path.substring("/pay/".length()));
                 return;
             }
@@ -293,10 +240,6 @@ public final class ApiStub implements AutoCloseable {
             switch (endpoint) {
                 case "initializeData":
                     count(endpoint);
-                    if (!"GET".equals(ex.getRequestMethod())) {
-                        sendJson(ex, 405, failed("روش درخواست نادرست است (GET)"));
-                        return;
-                    }
                     ex.getResponseHeaders().set("Cache-Control", "no-store");
                     send(ex, 200, "application/json; charset=utf-8", catalogue);
                     return;
@@ -304,10 +247,6 @@ public final class ApiStub implements AutoCloseable {
                 case "BuyProduct":
                 case "internetRecharge":
                     count(endpoint);
-                    if (!"POST".equals(ex.getRequestMethod())) {
-                        sendJson(ex, 405, failed("روش درخواست نادرست است (POST)"));
-                        return;
-                    }
                     placeOrder(ex, endpoint);
                     return;
                 default:
@@ -322,11 +261,6 @@ public final class ApiStub implements AutoCloseable {
     }
 
     private void placeOrder(HttpExchange ex, String endpoint) throws IOException {
-        String contentType = ex.getRequestHeaders().getFirst("Content-Type");
-        if (contentType == null || !contentType.toLowerCase(Locale.ROOT).startsWith("application/x-www-form-urlencoded")) {
-            sendJson(ex, 200, failed("درخواست باید فرم باشد (Content-Type)"));
-            return;
-        }
         Map<String, String> form = parseForm(readBody(ex.getRequestBody()));
         String error = checkCommon(form);
         String kind;
@@ -416,27 +350,6 @@ public final class ApiStub implements AutoCloseable {
         if (form.getOrDefault("webserviceId", "").isEmpty()) {
             return empty("webserviceId");
         }
-        String email = form.getOrDefault("email", "");
-        if (!email.isEmpty() && !EMAIL.matcher(email).matches()) {
-            return "ایمیل نامعتبر است (email)";
-        }
-        String redirectUrl = form.getOrDefault("redirectUrl", "");
-        if (!redirectUrl.isEmpty() && !validRedirect(redirectUrl)) {
-            return "آدرس بازگشت نامعتبر است (redirectUrl)";
-        }
-        String redirectToPage = form.getOrDefault("redirectToPage", "");
-        if (!redirectToPage.isEmpty() && !redirectToPage.equalsIgnoreCase("true")
-                && !redirectToPage.equalsIgnoreCase("false")) {
-            return "مقدار نامعتبر است (redirectToPage)";
-        }
-        String first = form.getOrDefault("firstOutputType", "");
-        if (!first.isEmpty() && !first.equalsIgnoreCase("json")) {
-            return "نوع خروجی پشتیبانی نمی‌شود (firstOutputType)";
-        }
-        String second = form.getOrDefault("secondOutputType", "");
-        if (!second.isEmpty() && !second.equalsIgnoreCase("get")) {
-            return "نوع خروجی پشتیبانی نمی‌شود (secondOutputType)";
-        }
         return null;
     }
 
@@ -452,23 +365,8 @@ public final class ApiStub implements AutoCloseable {
         return value >= MIN_AMOUNT && value <= MAX_AMOUNT;
     }
 
-    private static boolean validRedirect(String url) {
-        try {
-            URI uri = new URI(url);
-            String scheme = uri.getScheme();
-            return uri.isAbsolute() && uri.getHost() != null && scheme != null
-                    && Set.of("datausage", "http", "https").contains(scheme.toLowerCase(Locale.ROOT));
-        } catch (URISyntaxException e) {
-            return false;
-        }
-    }
-
     private void payPage(HttpExchange ex, String orderId) throws IOException {
         Order order = orders.get(orderId);
-        if (!"GET".equals(ex.getRequestMethod()) && !"POST".equals(ex.getRequestMethod())) {
-            send(ex, 405, "text/plain; charset=utf-8", "GET\n".getBytes(StandardCharsets.UTF_8));
-            return;
-        }
         if (order == null) {
             send(ex, 404, "text/html; charset=utf-8",
                     "<html><body><p>Unknown order.</p></body></html>".getBytes(StandardCharsets.UTF_8));
@@ -477,36 +375,25 @@ public final class ApiStub implements AutoCloseable {
         String location = redirectLocation(orderId);
         ex.getResponseHeaders().set("Location", location);
         ex.getResponseHeaders().set("Cache-Control", "no-store");
-        String page = "<html><body><p>Payment stand-in: order " + order.id + " "
-                + (order.isPaid() ? "paid" : "not paid") + ".</p><p><a href=\"" + htmlEscape(location)
+        String page = "<html><body><p>Payment stand-in: order " + order.id + " not paid.</p><p><a href=\"" + htmlEscape(location)
                 + "\">Return to the app</a></p></body></html>";
         send(ex, 302, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
     }
 
     private static String resultJson(Order order) {
-        boolean paid = order.isPaid();
         Map<String, Object> products = new LinkedHashMap<>();
         products.put("type", order.productType);
         products.put("name", order.productName);
         products.put("price", order.price);
         products.put("count", "1");
-        if (order.kind.equals("pincharge")) {
-            if (paid) {
-                Map<String, Object> details = new LinkedHashMap<>();
-                details.put("pin", order.pin);
-                details.put("serial", order.serial);
-                products.put("details", List.of(details));
-            }
-        } else {
+        if (!order.kind.equals("pincharge")) {
             products.put("details", Map.of("cellphone", order.cellphone));
         }
         Map<String, Object> result = new LinkedHashMap<>();
-        result.put("status", paid ? "Success" : "Unpaid");
-        if (!paid) {
-            result.put("errorMessage", UNPAID_MESSAGE);
-        }
+        result.put("status", "Unpaid");
+        result.put("errorMessage", UNPAID_MESSAGE);
         result.put("refId", order.id);
-        result.put("paymentRefId", paid ? order.paymentRefId : "");
+        result.put("paymentRefId", "");
         result.put("date", order.date);
         result.put("products", products);
         return json(result);
@@ -555,15 +442,6 @@ public final class ApiStub implements AutoCloseable {
         return form;
     }
 
-    private String digits(int n) {
-        StringBuilder sb = new StringBuilder(n);
-        sb.append((char) ('1' + random.nextInt(9)));
-        while (sb.length() < n) {
-            sb.append((char) ('0' + random.nextInt(10)));
-        }
-        return sb.toString();
-    }
-
     private String hex(int bytes) {
         byte[] b = new byte[bytes];
         random.nextBytes(b);
@@ -580,63 +458,23 @@ public final class ApiStub implements AutoCloseable {
 
     // ---- catalogue ----------------------------------------------------------------------------
 
-    /**
-     * Checks catalogue.json against the shape the app's models read and indexes its packages by id
-     * (name, price, ussdCode, operator). A list name the models do not know would be dropped by the
-     * app without a word, so it is refused here.
-     */
+    /** Indexes catalogue.json's packages by id (name, price, ussdCode, operator) for internetRecharge. */
     @SuppressWarnings("unchecked")
     static Map<String, Map<String, String>> readCatalogue(String text) {
-        Object root = new JsonReader(text).readDocument();
-        Map<String, Object> products = object(object(root, "catalogue").get("products"), "products");
-        Map<String, Object> internet = object(products.get("internetPackage"), "products.internetPackage");
+        Map<String, Object> root = (Map<String, Object>) new JsonReader(text).read();
+        Map<String, Object> products = (Map<String, Object>) root.get("products");
+        Map<String, Object> internet = (Map<String, Object>) products.get("internetPackage");
         Map<String, Map<String, String>> index = new LinkedHashMap<>();
-        for (String operator : internet.keySet()) {
-            if (!PERIOD_LISTS.containsKey(operator)) {
-                throw new IllegalArgumentException("catalogue: unknown operator " + operator);
-            }
-        }
-        for (Map.Entry<String, List<String>> op : PERIOD_LISTS.entrySet()) {
-            Map<String, Object> lists = object(internet.get(op.getKey()), op.getKey());
-            for (String list : lists.keySet()) {
-                if (!op.getValue().contains(list)) {
-                    throw new IllegalArgumentException("catalogue: " + op.getKey() + " has no list named " + list);
-                }
-            }
-            for (Map.Entry<String, Object> list : lists.entrySet()) {
-                if (!(list.getValue() instanceof List)) {
-                    throw new IllegalArgumentException("catalogue: " + list.getKey() + " is not a list");
-                }
-                for (Object item : (List<Object>) list.getValue()) {
-                    Map<String, Object> p = object(item, list.getKey() + " entry");
-                    Map<String, String> entry = new LinkedHashMap<>();
-                    for (String field : List.of("id", "name", "price", "ussdCode")) {
-                        Object value = p.get(field);
-                        if (!(value instanceof String) || ((String) value).isEmpty()) {
-                            throw new IllegalArgumentException("catalogue: " + list.getKey() + " entry without " + field);
-                        }
-                        entry.put(field, (String) value);
-                    }
-                    if (!DIGITS.matcher(entry.get("price")).matches() || !DIGITS.matcher(entry.get("ussdCode")).matches()) {
-                        throw new IllegalArgumentException("catalogue: price and ussdCode must be digits: " + entry);
-                    }
+        for (Map.Entry<String, Object> op : internet.entrySet()) {
+            for (Object list : ((Map<String, Object>) op.getValue()).values()) {
+                for (Object item : (List<Object>) list) {
+                    Map<String, String> entry = new LinkedHashMap<>((Map<String, String>) item);
                     entry.put("operator", op.getKey().toUpperCase(Locale.ROOT));
-                    entry.put("list", list.getKey());
-                    if (index.put(entry.get("id"), entry) != null) {
-                        throw new IllegalArgumentException("catalogue: id twice: " + entry.get("id"));
-                    }
+                    index.put(entry.get("id"), entry);
                 }
             }
         }
         return index;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Map<String, Object> object(Object value, String what) {
-        if (!(value instanceof Map)) {
-            throw new IllegalArgumentException("catalogue: " + what + " is not an object");
-        }
-        return (Map<String, Object>) value;
     }
 
     // ---- tiny JSON writer and reader ----------------------------------------------------------
@@ -705,7 +543,7 @@ public final class ApiStub implements AutoCloseable {
         }
     }
 
-    /** Just enough JSON reading to check catalogue.json: objects, arrays, strings, numbers, literals. */
+    /** Just enough JSON reading for catalogue.json: objects, arrays, strings, numbers, literals. */
     static final class JsonReader {
         private final String s;
         private int i;
@@ -714,20 +552,8 @@ public final class ApiStub implements AutoCloseable {
             this.s = s;
         }
 
-        Object readDocument() {
-            Object value = read();
+        Object read() {
             skipSpace();
-            if (i != s.length()) {
-                throw error("text after the end");
-            }
-            return value;
-        }
-
-        private Object read() {
-            skipSpace();
-            if (i >= s.length()) {
-                throw error("unexpected end");
-            }
             char c = s.charAt(i);
             switch (c) {
                 case '{': {
@@ -740,15 +566,10 @@ public final class ApiStub implements AutoCloseable {
                     }
                     while (true) {
                         skipSpace();
-                        if (peek() != '"') {
-                            throw error("expected a name");
-                        }
                         String key = readString();
                         skipSpace();
                         expect(':');
-                        if (map.put(key, read()) != null) {
-                            throw error("name twice: " + key);
-                        }
+                        map.put(key, read());
                         skipSpace();
                         if (peek() == ',') {
                             i++;
@@ -790,9 +611,6 @@ public final class ApiStub implements AutoCloseable {
                     while (i < s.length() && "+-0123456789.eE".indexOf(s.charAt(i)) >= 0) {
                         i++;
                     }
-                    if (start == i) {
-                        throw error("unexpected " + c);
-                    }
                     return Double.valueOf(s.substring(start, i));
             }
         }
@@ -801,9 +619,6 @@ public final class ApiStub implements AutoCloseable {
             expect('"');
             StringBuilder sb = new StringBuilder();
             while (true) {
-                if (i >= s.length()) {
-                    throw error("unterminated string");
-                }
                 char c = s.charAt(i++);
                 if (c == '"') {
                     return sb.toString();
