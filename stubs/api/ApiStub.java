@@ -32,8 +32,8 @@
  *                          is {cellphone} for topup and internetpackage and left out for pincharge.
  *                          No request, setting or call gives a paid result.
  *
- * The DAO's name search (name LIKE '%' || ? || '% ') finds only names that end in a space; some
- * names of catalogue.json end in one and the others do not, so a test can show both.
+ * Some names of catalogue.json end in a space and the others do not; the app's name search finds
+ * both.
  */
 package api;
 

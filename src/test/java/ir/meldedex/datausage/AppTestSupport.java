@@ -178,7 +178,7 @@ public final class AppTestSupport {
                 Process.myUid(), app.getPackageName(), mode);
     }
 
-    public static void install(String packageName, String label, int uid) {
+    public static void install(String packageName, CharSequence label, int uid) {
         PackageInfo info = new PackageInfo();
         info.packageName = packageName;
         info.applicationInfo = new ApplicationInfo();
@@ -191,7 +191,7 @@ public final class AppTestSupport {
     /**
      * Robolectric publishes no "netstats" service: the framework's NetworkStatsManager is given a
      * stats service holding 10 MB of mobile device traffic, 4 MB of it by uid 10101 (3 in, 1 out)
-     * and 1 MB by uid 10102.
+     * and 1 MB by uid 10102; the stats of uid 10103 are refused.
      */
     public static void mobileTraffic() {
         INetworkStatsSession session = new INetworkStatsSession.Default() {
@@ -208,6 +208,8 @@ public final class AppTestSupport {
                     history.addEntry(new NetworkStatsHistory.Entry(start, 0, 3L * MB, 0, MB, 0, 0));
                 } else if (uid == 10102) {
                     history.addEntry(new NetworkStatsHistory.Entry(start, 0, MB / 2, 0, MB / 2, 0, 0));
+                } else if (uid == 10103) {
+                    throw new SecurityException("no access to the stats of uid " + uid);
                 }
                 return history.build();
             }

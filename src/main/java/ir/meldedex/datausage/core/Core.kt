@@ -39,7 +39,8 @@ class Core @Inject constructor(
     private var connected = false
     private var statusCode: Int? = null
     private val connectivityManager: ConnectivityManager
-
+    // Declared before init, which sets it through scheduleConnectWorker.
+    private var workInfo: LiveData<WorkInfo>? = null
 
     /**
      * The subscription is made before the receiver is registered, so the first connectivity
@@ -140,8 +141,6 @@ class Core @Inject constructor(
 
     }
 
-
-    private var workInfo: LiveData<WorkInfo>? = null
 
     private fun startAnalyzerService() {
         val analyzerServiceIntent = Intent(context, AppService::class.java)

@@ -128,7 +128,7 @@ class DataUsageNotifier @Inject constructor(
         } else if (dataUsage.remainDataUseObservable < 1024 * 1024) {
             remain = "${dataUsage.remainDataUseObservable.div(1024)}KB"
 
-        } else if (dataUsage.remainDataUseObservable > 1024 * 1024) {
+        } else if (dataUsage.remainDataUseObservable >= 1024 * 1024) {
             val remainingDouble = dataUsage.remainDataUseObservable.toFloat() / (1024 * 1024)
             remain = String.format("%.2f", remainingDouble) + " MB"
         } else {

@@ -58,8 +58,9 @@ class AppUsageRepository @Inject constructor(val context: Context ,
             if (!hasUsagePermission())
                 return topAppDataUsage!!
             topAppDataUsage!!.postValue(Resource(ResourceStatus.LOADING ,null ,"0%"))
+            // Set before the work is handed on, so a second call at once does not start another scan.
+            loading = true
             Observable.fromCallable(Callable {
-                loading = true
                 val packageDb = activaPackageDao.getActivePackage()
                 // the stored package start time is only used once it is at least four hours old
                 var startTime : Long = if (packageDb != null && System.currentTimeMillis() - packageDb.startTime >= 14400000){
@@ -106,7 +107,7 @@ class AppUsageRepository @Inject constructor(val context: Context ,
                             // than an exception.
                             val percent = (usageStat.toDouble() / deviceDataUsage).toFloat()
                             val packageName = it.packageName
-                            val appName = appPm.getApplicationLabel(appPm.getApplicationInfo(packageName, PackageManager.GET_META_DATA)) as String
+                            val appName = appPm.getApplicationLabel(it).toString()
                             topAppUsageList.add(AppUsage(it.uid ,packageName ,appName ,"" ,rxBytes ,txBytes ,usageStat ,System.currentTimeMillis() ,startTime ,percent ))
                         }).subscribeOn(Schedulers.computation())
                     })
@@ -132,7 +133,12 @@ class AppUsageRepository @Inject constructor(val context: Context ,
                                     } ,{it.printStackTrace()})
                             loading = false
                         }
-                    } ,{ it.printStackTrace() } )
+                    } ,{
+                        // A failed app ends the scan: it is reported, and the next refresh may start.
+                        it.printStackTrace()
+                        loading = false
+                        topAppDataUsage!!.postValue(Resource(ResourceStatus.ERROR ,null ,"0%"))
+                    } )
             }).subscribeOn(Schedulers.io())
                     .subscribe({
                     } ,{it.printStackTrace()})

@@ -264,14 +264,15 @@ public final class DataUsageCalculator {
     }
 
     /**
-     * Rebuilds the output from Hawk only, without reading the counter. Missing values read as 0.
+     * Rebuilds the output from Hawk only, without reading the counter. Missing values read as 0,
+     * and a used-up package shows 0 remaining, as computeDataUsage shows it.
      */
     public final void refreshDataUsage() {
         Long totalUsage = Hawk.get("MobileDataUsageFromStartCalculate", 0L);
         dataUsage.setTotalDataUseObservable(totalUsage);
         Long remain = Hawk.get("remain", 0L);
         Long update = Hawk.get("updateRemainDataUsage", 0L);
-        dataUsage.setRemainDataUseObservable(remain + update);
+        dataUsage.setRemainDataUseObservable(remain <= 0L ? 0L : remain + update);
         dataUsageSubject.onNext(dataUsage);
     }
 

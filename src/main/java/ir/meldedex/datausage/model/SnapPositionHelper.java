@@ -26,10 +26,11 @@ public class SnapPositionHelper extends LinearSnapHelper {
         int lastVisibleChildPosition = helper.findLastVisibleItemPosition();
         int x = layoutManager.getPosition(centerView);
 
-        // Pick the first or last visible item depending on the horizontal fling velocity.
+        // Pick the first or last visible item depending on the horizontal fling velocity; a slow
+        // one keeps the centre view.
         if (velocityX > 10)
             x = firstVisibleChildPosition;
-        else if (velocityX < 10)
+        else if (velocityX < -10)
             x = lastVisibleChildPosition;
 
         int pos = x;

@@ -11,6 +11,9 @@ import static ir.meldedex.datausage.AppTestSupport.waitFor;
 
 import android.Manifest;
 import android.app.AppOpsManager;
+import android.graphics.Typeface;
+import android.text.SpannableString;
+import android.text.style.StyleSpan;
 
 import androidx.lifecycle.LiveData;
 import androidx.work.WorkInfo;
@@ -19,10 +22,14 @@ import androidx.work.impl.WorkManagerImpl;
 
 import ir.meldedex.datausage.App;
 import ir.meldedex.datausage.internet.AppUsageRepository;
+import ir.meldedex.datausage.model.Resource;
+import ir.meldedex.datausage.model.ResourceStatus;
 import ir.meldedex.datausage.repository.room.AppUsage;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import retrofit2.Response;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -61,7 +68,10 @@ public class TopAppsScanTest {
         AppUsageRepository scan = app.core.getNetworkAnalyzer();
         mobileTraffic();
         install("org.example.browser", "Browser", 10101);
-        install("org.example.chat", "Chat", 10102);
+        // A label with styling, as an app's resources may give it.
+        SpannableString chat = new SpannableString("Chat");
+        chat.setSpan(new StyleSpan(Typeface.BOLD), 0, 4, 0);
+        install("org.example.chat", chat, 10102);
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         List<List<AppUsage>> table = observe(scan.getAppUsageDao().observeAll());
 
@@ -82,6 +92,24 @@ public class TopAppsScanTest {
         assertEquals("Chat", top.get(1).getAppName());
         assertEquals(1L * MB, (long) top.get(1).getTotal());
         assertEquals(0.1f, top.get(1).getPercentUse(), 0.001f);
+    }
+
+    @Test
+    public void anAppThatFailsEndsTheScanAsAnErrorAndTheNextScanStarts() {
+        AppUsageRepository scan = app.core.getNetworkAnalyzer();
+        mobileTraffic();
+        install("org.example.browser", "Browser", 10101);
+        install("org.example.locked", "Locked", 10103);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        usageAccess(AppOpsManager.MODE_ALLOWED);
+        List<Resource<Response<Void>>> states = observe(scan.loadTopAppDataUsage(true));
+        waitFor("the scan to end", () -> !states.isEmpty() && states.get(states.size() - 1).getStatus() != ResourceStatus.LOADING);
+        assertEquals(ResourceStatus.ERROR, states.get(states.size() - 1).getStatus());
+
+        states.clear();
+        scan.loadTopAppDataUsage(true);
+        waitFor("the next scan", () -> !states.isEmpty());
+        assertEquals(ResourceStatus.LOADING, states.get(0).getStatus());
     }
 
     @Test

@@ -183,6 +183,15 @@ public class TrackerTest {
     }
 
     @Test
+    public void aUsedUpPackageShowsNothingLeftWhenReadAgain() {
+        AppService service = trackPackage();
+        second(120 * MB, 0);
+        waitFor("the package used up", () -> "0KB".equals(shown(R.id.txt_remain)));
+        // The screens read the stored figures again: 10 MB past the end is still nothing left.
+        assertEquals(0L, service.internetData.getDataUsageObservable().getValue().getRemainDataUseObservable());
+    }
+
+    @Test
     public void midnightSavesTheDaysUsageInHistoryAndDropsRowsOlderThanTenDays() {
         AppService service = startTracker();
         UsageHistoryDao history = ReflectionHelpers.getField(service.internetData, "usageHistoryDao");

@@ -4,6 +4,7 @@ import static ir.meldedex.datausage.AppTestSupport.click;
 import static ir.meldedex.datausage.AppTestSupport.host;
 import static ir.meldedex.datausage.AppTestSupport.launchPastOnboarding;
 import static ir.meldedex.datausage.AppTestSupport.openTab;
+import static ir.meldedex.datausage.AppTestSupport.run;
 import static ir.meldedex.datausage.AppTestSupport.saveDefaultNumber;
 import static ir.meldedex.datausage.AppTestSupport.shown;
 import static ir.meldedex.datausage.AppTestSupport.text;
@@ -28,6 +29,7 @@ import com.smm.datausage.R;
 import api.ApiStub;
 
 import ir.meldedex.datausage.AppTestSupport.Api;
+import ir.meldedex.datausage.repository.room.PhoneNumber;
 import ir.meldedex.datausage.ui.main.MainActivity;
 import ir.meldedex.datausage.ui.main.view_pager.HostViewPagerFragment;
 
@@ -90,6 +92,21 @@ public class ChargeShopTest {
         click(pinDialog.findViewById(R.id.txt_payOnline));
         ApiStub.Order pin = paid("pincharge");
         assertEquals("CC-MTN-1000", pin.fields.get("productId"));
+
+        // A number of another operator, picked from the list, cannot be topped up with Irancell's charge.
+        waitFor("the dialog to close", () -> host.getChildFragmentManager().findFragmentByTag("s") == null);
+        run(host.mViewModel.getPhoneNumberDao().insert(new PhoneNumber("09121234567", 6, 0)));
+        View other = openTopUp(first, 1);
+        assertTrue(((CompoundButton) other.findViewById(R.id.ch_topup)).isChecked());
+        click(other.findViewById(R.id.ln_phoneNumber));
+        RecyclerView numbers = other.findViewById(R.id.rv_phoneNumber);
+        waitFor("the saved numbers", () -> numbers.getChildCount() == 2);
+        for (int i = 0; i < numbers.getChildCount(); i++) {
+            if (!text(numbers.getChildAt(i), R.id.phoneNumber).equals(text(other, R.id.selectedPhoneNumber))) {
+                click(numbers.getChildAt(i).findViewById(R.id.phoneNumber));
+            }
+        }
+        assertFalse(((CompoundButton) other.findViewById(R.id.ch_topup)).isChecked());
     }
 
     @Test

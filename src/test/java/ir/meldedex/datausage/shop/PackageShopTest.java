@@ -30,10 +30,14 @@ import api.ApiStub;
 import ir.meldedex.datausage.AppTestSupport.Api;
 import ir.meldedex.datausage.ui.main.MainActivity;
 import ir.meldedex.datausage.ui.main.dialog.AllPackageDialog;
+import ir.meldedex.datausage.ui.main.view_pager.BuyPackageFragment;
 import ir.meldedex.datausage.ui.main.view_pager.HostViewPagerFragment;
 import ir.meldedex.datausage.ui.main.view_pager.PackageAdapter;
 
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Rule;
@@ -73,9 +77,64 @@ public class PackageShopTest {
         assertEquals(List.of("mtn-m-1", "mtn-m-2"), ids(R.id.rv_mahane));
 
         click(view(R.id.ln_moreHaftegi));
-        View more = shown(host.getChildFragmentManager(), "more", AllPackageDialog.class).requireView();
+        AllPackageDialog moreDialog = shown(host.getChildFragmentManager(), "more", AllPackageDialog.class);
+        View more = moreDialog.requireView();
         assertEquals("بسته های هفتگی ایرانسل", text(more, R.id.txt_title));
         assertEquals(List.of("mtn-h-1", "mtn-h-2"), packageIds(more.findViewById(R.id.rv_package)));
+        moreDialog.dismiss();
+        waitFor("the dialog to close", () -> host.getChildFragmentManager().findFragmentByTag("more") == null);
+
+        // A refresh of the catalogue fills the rows of the operator shown, and of no other, and
+        // opens no dialog by itself.
+        List<List<String>> rozaneShown = new ArrayList<>();
+        BuyPackageFragment shop = (BuyPackageFragment) host.getChildFragmentManager().findFragmentByTag("packageFragment");
+        shop.rozaneAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                rozaneShown.add(ids(R.id.rv_rozane));
+            }
+        });
+        int loads = api.stub.calls("initializeData");
+        activity.getModel().loadInternetPackages();
+        waitFor("the refreshed rows", () -> api.stub.calls("initializeData") > loads
+                && rozaneShown.contains(List.of("mtn-r-1", "mtn-r-2")));
+        long settled = System.currentTimeMillis() + 500;
+        waitFor("the other queries", () -> System.currentTimeMillis() > settled);
+        for (List<String> rows : rozaneShown) {
+            assertTrue(rows.toString(), rows.stream().noneMatch(id -> id.startsWith("mci")));
+        }
+        assertNull(host.getChildFragmentManager().findFragmentByTag("more"));
+    }
+
+    @Test
+    public void anErrorAnswerShowsTheErrorScreen() {
+        // A path the server does not know: it answers 404.
+        System.setProperty("datausage.api.url", api.stub.baseUrl() + "missing/");
+        openPackageTab();
+        waitFor("the error screen", () -> view(R.id.cl_noData).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, view(R.id.loading).getVisibility());
+    }
+
+    @Test
+    public void anEntryWithoutIdIsLeftOutAndAnEmptyRowOpensNoList() throws IOException {
+        Path catalogue = Files.createTempFile("catalogue", ".json");
+        Files.writeString(catalogue, "{\"products\": {\"internetPackage\": {\"mci\": {"
+                + "\"اینترنت همراه اول روزانه\": [{\"name\": \"بسته بی شناسه\", \"price\": \"1000\", \"ussdCode\": \"2200\"},"
+                + " {\"id\": \"mci-r-1\", \"name\": \"بسته یک روزه 1 گیگابایت\", \"price\": \"4500\", \"ussdCode\": \"2201\"}],"
+                + "\"اینترنت همراه اول ماهانه\": [{\"id\": \"mci-m-1\", \"name\": \"بسته ماهانه 8 گیگابایت\", \"price\": \"39000\", \"ussdCode\": \"2401\"}]"
+                + "}}}}");
+        try (ApiStub server = ApiStub.start(0, catalogue)) {
+            System.setProperty("datausage.api.url", server.baseUrl());
+            openPackageTab();
+            waitFor("the stored packages", () -> ids(R.id.rv_mahane).equals(List.of("mci-m-1")));
+            assertEquals(List.of("mci-r-1"), ids(R.id.rv_rozane));
+            assertTrue(ids(R.id.rv_haftegi).isEmpty());
+
+            click(view(R.id.ln_moreHaftegi));
+            assertNull(host.getChildFragmentManager().findFragmentByTag("more"));
+        } finally {
+            Files.delete(catalogue);
+        }
     }
 
     @Test

@@ -65,6 +65,9 @@ public class SearchTest {
         assertEquals(View.GONE, search.findViewById(R.id.ln_mci).getVisibility());
         assertEquals(View.GONE, search.findViewById(R.id.ln_rightel).getVisibility());
         assertEquals("۳,۰۰۰", text(search, R.id.txt_price_irancell));
+        // Past the largest charge no row is offered.
+        type("300000");
+        waitFor("the charge rows to hide", () -> search.findViewById(R.id.ln_charge).getVisibility() == View.GONE);
 
         type("5000");
         waitFor("all three operators", () -> search.findViewById(R.id.ln_mci).getVisibility() == View.VISIBLE);
@@ -88,14 +91,15 @@ public class SearchTest {
 
     @Test
     public void aNameSearchListsWhatTheDaoFinds() {
-        // The DAO's query is name LIKE '%' || ? || '% ': it finds the names holding the words that
-        // end in a space. Of the monthly packages that is two; the others end without one.
+        // Names found whether or not they end in a space, of every operator.
         type("ماهانه");
-        waitFor("the monthly packages", () -> found().equals(List.of("mtn-m-1", "rtl-m-2")));
+        waitFor("the monthly packages", () -> found().equals(List.of("mci-m-1", "mci-m-2", "mtn-m-1",
+                "mtn-m-2", "mtn-t-1", "rtl-m-1", "rtl-m-2")));
 
         // Two words are looked for in their order.
         type("یک روزه");
-        waitFor("the one-day packages", () -> found().equals(List.of("mtn-r-2", "rtl-r-2")));
+        waitFor("the one-day packages", () -> found().equals(List.of("mci-r-1", "mci-r-2", "mtn-r-1",
+                "mtn-r-2", "rtl-r-1", "rtl-r-2")));
     }
 
     private void type(String text) {

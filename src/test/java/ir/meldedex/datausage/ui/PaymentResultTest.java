@@ -167,6 +167,10 @@ public class PaymentResultTest {
         assertEquals("پرداخت انجام نشد", text(error, ResourceIds.txt_mes));
         assertNull(error.findViewById(ResourceIds.txt_refId));
         error.findViewById(ResourceIds.txt_return).performClick();
+        // Turning the screen recreates the activity with the same intent: it is not handled again.
+        int shown = ShadowDialog.getShownDialogs().size();
+        app.recreate();
+        assertEquals(shown, ShadowDialog.getShownDialogs().size());
 
         app.newIntent(link("pincharge", result("Unpaid", "MCI", "پین شارژ", null)));
         error = ShadowDialog.getLatestDialog();
@@ -182,6 +186,7 @@ public class PaymentResultTest {
     public void notificationTapOpensTheEditDialogWithoutAPackageAndTheDetailsWithOne() {
         ActivityController<MainActivity> app = launchPastOnboarding(tap());
         MainActivity activity = app.get();
+        waitFor("a dialog", () -> activity.getSupportFragmentManager().findFragmentByTag("d") != null);
         DialogFragment shown = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("d");
         assertTrue(String.valueOf(shown), shown instanceof EditPackageDialog);
         shown.dismiss();
@@ -193,5 +198,10 @@ public class PaymentResultTest {
         app.newIntent(tap());
         waitFor("a dialog", () -> activity.getSupportFragmentManager().findFragmentByTag("d") != null);
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("d") instanceof PackageDetailsDialog);
+
+        // A tap that starts the activity anew waits for the stored package too.
+        MainActivity cold = launchPastOnboarding(tap()).get();
+        waitFor("a dialog", () -> cold.getSupportFragmentManager().findFragmentByTag("d") != null);
+        assertTrue(cold.getSupportFragmentManager().findFragmentByTag("d") instanceof PackageDetailsDialog);
     }
 }

@@ -26,6 +26,8 @@ import androidx.work.WorkManager;
 
 import com.smm.datausage.R;
 
+import io.reactivex.subjects.BehaviorSubject;
+
 import ir.meldedex.datausage.AppService;
 import ir.meldedex.datausage.repository.room.ActivePackage;
 import ir.meldedex.datausage.repository.room.TransactionHistory;
@@ -69,6 +71,22 @@ public class SettingsTest {
         assertFalse(light.isDarkTheme());
         assertEquals(R.style.AppTheme, light.getThemeResId());
         assertEquals("روشن", text(openTab(light, R.id.help, "settingFragment").requireView(), R.id.txt_themeStatus));
+    }
+
+    @Test
+    public void theTrackingSwitchFollowsTheStateOnlyWhileItsViewIsMade() {
+        MainActivity activity = launchPastOnboarding(null).get();
+        SettingsFragment tab = openTab(activity, R.id.help, "settingFragment");
+        BehaviorSubject<Integer> state = tab.getInternetData().getInternetCalcStateObservable();
+        assertTrue(state.hasObservers());
+
+        // The view goes while the tab stays, as in a pager: so does its subscription.
+        tab.getParentFragmentManager().beginTransaction().detach(tab).commitNow();
+        assertFalse(state.hasObservers());
+
+        tab.getParentFragmentManager().beginTransaction().attach(tab).commitNow();
+        tab.getInternetData().setDataCalcState(3);
+        assertFalse(((CompoundButton) tab.requireView().findViewById(R.id.ch_dataUsage)).isChecked());
     }
 
     @Test

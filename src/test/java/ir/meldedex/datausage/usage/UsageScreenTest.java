@@ -93,6 +93,8 @@ public class UsageScreenTest {
         tab.requireView().findViewById(R.id.ln_chackTopApp).performClick();
         ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
         assertEquals(Manifest.permission.READ_PHONE_STATE, asked.requestedPermissions[0]);
+        // A request the user leaves without answering reaches the tab empty, and scans nothing.
+        tab.onRequestPermissionsResult(tab.getPermissionRequestCode(), new String[0], new int[0]);
         waitFor("no scan yet", () -> true);
         assertEquals(0, rows.getChildCount());
 

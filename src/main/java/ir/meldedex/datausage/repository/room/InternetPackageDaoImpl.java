@@ -172,7 +172,7 @@ public final class InternetPackageDaoImpl implements InternetPackageDao {
 
     @Override
     public LiveData<List<InternetPackage>> getPackagesByName(String name) {
-        final String _sql = "SELECT * FROM internetpackage Where name LIKE '%' || ? || '% ' ";
+        final String _sql = "SELECT * FROM internetpackage Where name LIKE '%' || ? || '%' ";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         if (name == null) {

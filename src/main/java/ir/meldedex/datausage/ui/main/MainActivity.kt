@@ -227,10 +227,10 @@ class MainActivity : BaseActivity(), HasSupportFragmentInjector {
             ViewGroup.LayoutParams.WRAP_CONTENT
         )
         dialog.window!!.setGravity(Gravity.CENTER)
-        val lp: WindowManager.LayoutParams = getWindow().getAttributes()
+        val lp: WindowManager.LayoutParams = dialog.window!!.getAttributes()
         lp.gravity = Gravity.CENTER
-        lp.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND
-        getWindow().setAttributes(lp)
+        lp.flags = lp.flags or WindowManager.LayoutParams.FLAG_DIM_BEHIND
+        dialog.window!!.setAttributes(lp)
         dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         val mes: TextView = dialog.findViewById(ResourceIds.txt_mes)
         mes.text = errorMessage
@@ -261,7 +261,7 @@ class MainActivity : BaseActivity(), HasSupportFragmentInjector {
         setTheme(if (darkTheme) R.style.AppThemeDark else R.style.AppTheme)
         setContentView(R.layout.activity_main)
 
-        activePackageDao.get().observeForever(Observer {
+        activePackageDao.get().observe(this, Observer {
             activePackage = it
         })
 
@@ -297,7 +297,10 @@ class MainActivity : BaseActivity(), HasSupportFragmentInjector {
         loadingDialog!!.window?.setBackgroundDrawableResource(android.R.color.transparent)
         loadingDialog!!.setCancelable(false)
 
-        handleIntent(intent)
+        // A recreated activity has already handled its intent.
+        if (savedInstanceState == null) {
+            handleIntent(intent)
+        }
     }
 
     override fun onNewIntent(intent: Intent?) {
@@ -309,18 +312,27 @@ class MainActivity : BaseActivity(), HasSupportFragmentInjector {
 
         if (intent?.extras != null && intent.getStringExtra("notification") == "click") {
             intent.removeExtra("notification")
-            val d =
-                if (activePackage == null) EditPackageDialog() else PackageDetailsDialog()
-            d.show(supportFragmentManager, "d")
+            // Answered once the stored package has been read, which a cold start has not done yet.
+            val stored = activePackageDao.get()
+            stored.observe(this, object : Observer<ActivePackage?> {
+                override fun onChanged(value: ActivePackage?) {
+                    stored.removeObserver(this)
+                    val d =
+                        if (value == null) EditPackageDialog() else PackageDetailsDialog()
+                    d.show(supportFragmentManager, "d")
+                }
+            })
         }
 
         val appLinkData: Uri? = intent?.data
         if (appLinkData != null && appLinkData.scheme?.startsWith("datausage") == true) {
             val last = appLinkData.path?.split("/")?.last() ?: return
-            val resultData = String(
-                Base64.decode(appLinkData.getQueryParameters("data")[0], Base64.DEFAULT),
-                Charsets.UTF_8
-            )
+            val data = appLinkData.getQueryParameter("data") ?: return
+            val resultData = try {
+                String(Base64.decode(data, Base64.DEFAULT), Charsets.UTF_8)
+            } catch (e: IllegalArgumentException) {
+                return
+            }
             // 30 = top-up, 32 = internet package
             when (last) {
                 "pincharge" -> {

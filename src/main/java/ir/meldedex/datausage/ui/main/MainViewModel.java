@@ -98,8 +98,8 @@ public final class MainViewModel extends ViewModel {
             .postValue(Resource.companion.error("", null));
       }
 
-      // When the response fails the check below, nothing more is posted, so loading stays the last
-      // state observers see. The stored packages are also left as they were.
+      // When the response fails the check below, an error resource with no data is posted, as on
+      // failure. The stored packages are left as they were.
       @Override
       public void onResponse(Call<initializeDataResponse> call, Response<initializeDataResponse> response) {
         Intrinsics.checkParameterIsNotNull(call, "call");
@@ -146,12 +146,10 @@ public final class MainViewModel extends ViewModel {
                       if (p != null) {
                         id = p.getId();
                       }
-                      // A null element or a null id ends the callback with a throw. Entries
-                      // gathered so far are dropped, deleteAll is never reached, and the stored
-                      // packages stay as they were.
+                      // A null element or an entry without an id is skipped; the others are
+                      // still stored.
                       if (id == null) {
-                        Intrinsics.throwNpe();
-                        throw null;
+                        continue;
                       } else {
                         String name = p.getName();
                         Intrinsics.checkExpressionValueIsNotNull((Object)name, "p.name");
@@ -189,11 +187,9 @@ public final class MainViewModel extends ViewModel {
                       if (p != null) {
                         id = p.getId();
                       }
-                      // Same rule as the first block: a null element or id aborts the whole
-                      // update, not just this entry.
+                      // Same rule as the first block: a null element or id skips that entry.
                       if (id == null) {
-                        Intrinsics.throwNpe();
-                        throw null;
+                        continue;
                       } else {
                         String name = p.getName();
                         Intrinsics.checkExpressionValueIsNotNull((Object)name, "p.name");
@@ -232,8 +228,7 @@ public final class MainViewModel extends ViewModel {
                         id = p.getId();
                       }
                       if (id == null) {
-                        Intrinsics.throwNpe();
-                        throw null;
+                        continue;
                       } else {
                         String name = p.getName();
                         Intrinsics.checkExpressionValueIsNotNull((Object)name, "p.name");
@@ -272,8 +267,7 @@ public final class MainViewModel extends ViewModel {
                         id = p.getId();
                       }
                       if (id == null) {
-                        Intrinsics.throwNpe();
-                        throw null;
+                        continue;
                       } else {
                         String name = p.getName();
                         Intrinsics.checkExpressionValueIsNotNull((Object)name, "p.name");
@@ -312,8 +306,7 @@ public final class MainViewModel extends ViewModel {
                         id = p.getId();
                       }
                       if (id == null) {
-                        Intrinsics.throwNpe();
-                        throw null;
+                        continue;
                       } else {
                         String name = p.getName();
                         Intrinsics.checkExpressionValueIsNotNull((Object)name, "p.name");
@@ -353,8 +346,7 @@ public final class MainViewModel extends ViewModel {
                         id = p.getId();
                       }
                       if (id == null) {
-                        Intrinsics.throwNpe();
-                        throw null;
+                        continue;
                       } else {
                         String name = p.getName();
                         Intrinsics.checkExpressionValueIsNotNull((Object)name, "p.name");
@@ -393,8 +385,7 @@ public final class MainViewModel extends ViewModel {
                         id = p.getId();
                       }
                       if (id == null) {
-                        Intrinsics.throwNpe();
-                        throw null;
+                        continue;
                       } else {
                         String name = p.getName();
                         Intrinsics.checkExpressionValueIsNotNull((Object)name, "p.name");
@@ -433,8 +424,7 @@ public final class MainViewModel extends ViewModel {
                         id = p.getId();
                       }
                       if (id == null) {
-                        Intrinsics.throwNpe();
-                        throw null;
+                        continue;
                       } else {
                         String name = p.getName();
                         Intrinsics.checkExpressionValueIsNotNull((Object)name, "p.name");
@@ -474,8 +464,7 @@ public final class MainViewModel extends ViewModel {
                         id = p.getId();
                       }
                       if (id == null) {
-                        Intrinsics.throwNpe();
-                        throw null;
+                        continue;
                       } else {
                         String name = p.getName();
                         Intrinsics.checkExpressionValueIsNotNull((Object)name, "p.name");
@@ -514,8 +503,7 @@ public final class MainViewModel extends ViewModel {
                         id = p.getId();
                       }
                       if (id == null) {
-                        Intrinsics.throwNpe();
-                        throw null;
+                        continue;
                       } else {
                         String name = p.getName();
                         Intrinsics.checkExpressionValueIsNotNull((Object)name, "p.name");
@@ -555,8 +543,7 @@ public final class MainViewModel extends ViewModel {
                         id = p.getId();
                       }
                       if (id == null) {
-                        Intrinsics.throwNpe();
-                        throw null;
+                        continue;
                       } else {
                         String name = p.getName();
                         Intrinsics.checkExpressionValueIsNotNull((Object)name, "p.name");
@@ -608,6 +595,8 @@ public final class MainViewModel extends ViewModel {
                   e.printStackTrace();
                 }
               });
+        } else {
+          MainViewModel.this.getResultLiveData().postValue(Resource.companion.error("", null));
         }
 
       }

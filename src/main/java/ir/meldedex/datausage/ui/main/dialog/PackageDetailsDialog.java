@@ -65,8 +65,7 @@ public final class PackageDetailsDialog extends BaseDialogFragment {
     private HashMap<Integer, View> viewCache;
 
     /**
-     * Holds the usage-stream subscription. It lives until onDestroy, not onDestroyView, so it
-     * outlasts any single view hierarchy.
+     * Holds the usage-stream subscription of the current view; it is released with that view.
      */
     private final CompositeDisposable disposables = new CompositeDisposable();
 
@@ -79,6 +78,7 @@ public final class PackageDetailsDialog extends BaseDialogFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        disposables.clear();
         // Cached views belong to the view being destroyed. Clearing them stops later lookups from
         // returning views of a dead hierarchy.
         clearViewCache();

@@ -14,6 +14,7 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.smm.datausage.R
@@ -35,7 +36,8 @@ class SearchDialog : BaseDialogFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-
+        // A search still waiting for its delay would otherwise run against the closed dialog.
+        timer?.cancel()
     }
 
     override fun onResume() {
@@ -58,6 +60,13 @@ class SearchDialog : BaseDialogFragment() {
     }
 
     var rootView: View? = null
+
+    // Debounce: each edit cancels the pending task, so only text left unchanged for 300 ms runs a
+    // search. A cancelled Timer cannot be reused, so a new one is made each time.
+    private var timer: Timer? = null
+
+    // The latest name search; an earlier one is no longer observed.
+    private var searchResult: LiveData<List<InternetPackage>>? = null
 
     @Inject
     lateinit var chargePriceDao: PhoneNumberDao
@@ -122,16 +131,13 @@ class SearchDialog : BaseDialogFragment() {
         rootView?.findViewById<EditText>(ResourceIds.edt_search)?.addTextChangedListener(object :
             TextWatcher {
 
-            // Debounce: each edit cancels the pending task, so only text left unchanged for 300 ms
-            // runs a search. A cancelled Timer cannot be reused, so a new one is made each time.
-            private var timer = Timer()
             private val delay: Long = 300
 
 
             override fun afterTextChanged(s: Editable) {
-                timer.cancel()
+                timer?.cancel()
                 timer = Timer()
-                timer.schedule(object : TimerTask() {
+                timer!!.schedule(object : TimerTask() {
                     override fun run() {
                         // TimerTask runs on the Timer's own thread, so view work is posted to the
                         // UI thread. It is skipped if the fragment has no activity.
@@ -186,6 +192,9 @@ class SearchDialog : BaseDialogFragment() {
                                         requireView().findViewById<LinearLayout>(ResourceIds.ln_mci).visibility =
                                             View.GONE
                                     }
+                                    // Outside the amounts a charge can have, no charge row shows.
+                                    else -> rootView!!.findViewById<LinearLayout>(ResourceIds.ln_charge).visibility =
+                                        View.GONE
                                 }
                             } catch (e: Throwable) {
                                 rootView!!.findViewById<LinearLayout>(ResourceIds.ln_charge).visibility =
@@ -195,10 +204,12 @@ class SearchDialog : BaseDialogFragment() {
                             }
 
 
-                            internetPackageDao.getPackagesByName(
+                            searchResult?.removeObservers(viewLifecycleOwner)
+                            searchResult = internetPackageDao.getPackagesByName(
                                 searchableText.replace(" ", "%")
 
-                            ).observe(viewLifecycleOwner) {
+                            )
+                            searchResult!!.observe(viewLifecycleOwner) {
                                 packageAdapter.items = it
                                 val verticalLayoutManager =
                                     LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)

@@ -98,14 +98,14 @@ class TopUpDialogFragment : BaseDialogFragment() {
         phoneNumberAdapter.setOnItemClickListener(object : PhoneNumberAdapter.OnItemClickListener {
             override fun onItemClick(item: PhoneNumber, aView: View) {
 
-                // Picking a number closes the list and shows it in the header at the larger text
-                // size.
+                // Picking a number closes the list, shows it in the header at the larger text size
+                // and checks top-up again for its operator.
                 view!!.findViewById<LinearLayout>(R.id.ln_extera).visibility = View.GONE
                 selectedNumber = item
                 view!!.findViewById<TextView>(R.id.selectedPhoneNumber).text =
                     FormatHelper.format(selectedNumber?.phoneNumber)
                 view!!.findViewById<TextView>(R.id.selectedPhoneNumber).textSize = 18f
-
+                updateTopUpCheckbox()
             }
 
         })

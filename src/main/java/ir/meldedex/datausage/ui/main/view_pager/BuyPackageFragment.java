@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
@@ -102,6 +103,11 @@ public final class BuyPackageFragment extends BaseFragment implements PackageAda
     private final ArrayList<InternetPackage> rozaneList = new ArrayList<>();
     private final ArrayList<InternetPackage> mahaneList = new ArrayList<>();
     private final ArrayList<InternetPackage> haftegiList = new ArrayList<>();
+    /**
+     * The four queries of the operator shown; loadPackages stops observing them before it asks for
+     * another operator's.
+     */
+    private final ArrayList<LiveData<List<InternetPackage>>> packageQueries = new ArrayList<>();
 
     public static final void setPhoneNumber(BuyPackageFragment fragment, PhoneNumber phoneNumber) {
         fragment.phoneNumber = phoneNumber;
@@ -223,7 +229,11 @@ public final class BuyPackageFragment extends BaseFragment implements PackageAda
             Intrinsics.throwUninitializedPropertyAccessException("internetPackageDao");
         }
 
-        packageDao.getPackage(operator, 1, selectedPayType)
+        for (LiveData<List<InternetPackage>> query : this.packageQueries) {
+            query.removeObservers(this.getViewLifecycleOwner());
+        }
+        this.packageQueries.clear();
+        observePackages(packageDao.getPackage(operator, 1, selectedPayType))
             .observe(this.getViewLifecycleOwner(), new Observer() {
                 @Override
                 public void onChanged(Object value) {
@@ -244,7 +254,7 @@ public final class BuyPackageFragment extends BaseFragment implements PackageAda
             Intrinsics.throwUninitializedPropertyAccessException("internetPackageDao");
         }
 
-        packageDao.getPackage(operator, 2, selectedPayType)
+        observePackages(packageDao.getPackage(operator, 2, selectedPayType))
             .observe(this.getViewLifecycleOwner(), new Observer() {
                 @Override
                 public void onChanged(Object value) {
@@ -262,7 +272,7 @@ public final class BuyPackageFragment extends BaseFragment implements PackageAda
             Intrinsics.throwUninitializedPropertyAccessException("internetPackageDao");
         }
 
-        packageDao.getPackage(operator, 3, selectedPayType)
+        observePackages(packageDao.getPackage(operator, 3, selectedPayType))
             .observe(this.getViewLifecycleOwner(), new Observer() {
                 @Override
                 public void onChanged(Object value) {
@@ -280,7 +290,7 @@ public final class BuyPackageFragment extends BaseFragment implements PackageAda
             Intrinsics.throwUninitializedPropertyAccessException("internetPackageDao");
         }
 
-        packageDao.getPackage(operator, 4, selectedPayType)
+        observePackages(packageDao.getPackage(operator, 4, selectedPayType))
             .observe(this.getViewLifecycleOwner(), new Observer() {
                 @Override
                 public void onChanged(Object value) {
@@ -293,6 +303,11 @@ public final class BuyPackageFragment extends BaseFragment implements PackageAda
                     BuyPackageFragment.this.getMahaneAdapter().notifyDataSetChanged();
                 }
             });
+    }
+
+    private LiveData<List<InternetPackage>> observePackages(LiveData<List<InternetPackage>> query) {
+        this.packageQueries.add(query);
+        return query;
     }
 
     @Override
@@ -459,18 +474,23 @@ public final class BuyPackageFragment extends BaseFragment implements PackageAda
             });
         // One dialog instance is shared by all four "more" buttons. Each query passes the operator
         // of the first entry in its own list together with that row's package type. The dialog
-        // therefore shows what the query returns for the operator currently listed.
+        // therefore shows what the query returns for the operator currently listed, once per tap;
+        // an empty row has no operator listed and opens nothing.
         final AllPackageDialog moreDialog = new AllPackageDialog();
         ((LinearLayout) this.getViewById(ResourceIds.ln_moreSaati))
             .setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View it) {
-                    InternetPackageDao.DefaultImpls
+                    if (BuyPackageFragment.this.getSaatiList().isEmpty()) {
+                        return;
+                    }
+                    final LiveData<List<InternetPackage>> packages = InternetPackageDao.DefaultImpls
                         .getPackage$default(BuyPackageFragment.this.getInternetPackageDao(),
-                            BuyPackageFragment.this.getSaatiList().get(0).getOperator(), 1, null, 4, null)
-                        .observe(BuyPackageFragment.this.getViewLifecycleOwner(), new Observer() {
+                            BuyPackageFragment.this.getSaatiList().get(0).getOperator(), 1, null, 4, null);
+                    packages.observe(BuyPackageFragment.this.getViewLifecycleOwner(), new Observer() {
                             @Override
                             public void onChanged(Object value) {
+                                packages.removeObserver(this);
                                 this.onSaatiPackagesLoaded((List<InternetPackage>) value);
                             }
 
@@ -485,12 +505,16 @@ public final class BuyPackageFragment extends BaseFragment implements PackageAda
             .setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View it) {
-                    InternetPackageDao.DefaultImpls
+                    if (BuyPackageFragment.this.getHaftegiList().isEmpty()) {
+                        return;
+                    }
+                    final LiveData<List<InternetPackage>> packages = InternetPackageDao.DefaultImpls
                         .getPackage$default(BuyPackageFragment.this.getInternetPackageDao(),
-                            BuyPackageFragment.this.getHaftegiList().get(0).getOperator(), 3, null, 4, null)
-                        .observe(BuyPackageFragment.this.getViewLifecycleOwner(), new Observer() {
+                            BuyPackageFragment.this.getHaftegiList().get(0).getOperator(), 3, null, 4, null);
+                    packages.observe(BuyPackageFragment.this.getViewLifecycleOwner(), new Observer() {
                             @Override
                             public void onChanged(Object value) {
+                                packages.removeObserver(this);
                                 this.onHaftegiPackagesLoaded((List<InternetPackage>) value);
                             }
 
@@ -505,12 +529,16 @@ public final class BuyPackageFragment extends BaseFragment implements PackageAda
             .setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View it) {
-                    InternetPackageDao.DefaultImpls
+                    if (BuyPackageFragment.this.getRozaneList().isEmpty()) {
+                        return;
+                    }
+                    final LiveData<List<InternetPackage>> packages = InternetPackageDao.DefaultImpls
                         .getPackage$default(BuyPackageFragment.this.getInternetPackageDao(),
-                            BuyPackageFragment.this.getRozaneList().get(0).getOperator(), 2, null, 4, null)
-                        .observe(BuyPackageFragment.this.getViewLifecycleOwner(), new Observer() {
+                            BuyPackageFragment.this.getRozaneList().get(0).getOperator(), 2, null, 4, null);
+                    packages.observe(BuyPackageFragment.this.getViewLifecycleOwner(), new Observer() {
                             @Override
                             public void onChanged(Object value) {
+                                packages.removeObserver(this);
                                 this.onRozanePackagesLoaded((List<InternetPackage>) value);
                             }
 
@@ -525,12 +553,16 @@ public final class BuyPackageFragment extends BaseFragment implements PackageAda
             .setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View it) {
-                    InternetPackageDao.DefaultImpls
+                    if (BuyPackageFragment.this.getMahaneList().isEmpty()) {
+                        return;
+                    }
+                    final LiveData<List<InternetPackage>> packages = InternetPackageDao.DefaultImpls
                         .getPackage$default(BuyPackageFragment.this.getInternetPackageDao(),
-                            BuyPackageFragment.this.getMahaneList().get(0).getOperator(), 4, null, 4, null)
-                        .observe(BuyPackageFragment.this.getViewLifecycleOwner(), new Observer() {
+                            BuyPackageFragment.this.getMahaneList().get(0).getOperator(), 4, null, 4, null);
+                    packages.observe(BuyPackageFragment.this.getViewLifecycleOwner(), new Observer() {
                             @Override
                             public void onChanged(Object value) {
+                                packages.removeObserver(this);
                                 this.onMahanePackagesLoaded((List<InternetPackage>) value);
                             }
 
@@ -560,11 +592,10 @@ public final class BuyPackageFragment extends BaseFragment implements PackageAda
             Intrinsics.throwUninitializedPropertyAccessException("internetPackageDao");
         }
 
-        // Unlike the other observers, which use getViewLifecycleOwner(), this one is registered
-        // with the fragment itself as owner. A null package means nothing is stored yet, so it
-        // raises the flag and asks the main view model for packages. Any stored package clears the
-        // flag and reveals the lists (8 is GONE, 0 is VISIBLE).
-        packageDao.get().observe(this, new Observer<InternetPackage>() {
+        // A null package means nothing is stored yet, so it raises the flag and asks the main view
+        // model for packages. Any stored package clears the flag and reveals the lists (8 is GONE,
+        // 0 is VISIBLE).
+        packageDao.get().observe(this.getViewLifecycleOwner(), new Observer<InternetPackage>() {
             @Override
             public final void onChanged(InternetPackage internetPackage) {
                 if (internetPackage == null) {

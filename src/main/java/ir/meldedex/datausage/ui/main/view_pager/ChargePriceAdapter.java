@@ -123,7 +123,7 @@ public final class ChargePriceAdapter extends RecyclerView.Adapter<ChargePriceAd
     @Override
     public void onClick(View v) {
       ChargePriceClickListener listener = ChargePriceAdapter.this.getListener();
-      if (listener != null) {
+      if (listener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
         listener
             .onChargePriceClick(ChargePriceAdapter.this.items.get(getAdapterPosition()), v);
       }

@@ -93,13 +93,14 @@ class DataUsageFragment : BaseFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // Both Rx subscriptions in this fragment, the data-usage stream and the weekly history
-        // load, are released only here, when the fragment itself is destroyed.
         disposables.dispose()
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // Both Rx subscriptions in this fragment, the data-usage stream and the weekly history
+        // load, belong to the view and are released with it.
+        disposables.clear()
     }
 
     override fun onResume() {
@@ -137,7 +138,7 @@ class DataUsageFragment : BaseFragment() {
 
         // Only a READ_PHONE_STATE grant for this fragment's request code starts a forced reload. A
         // denial leaves the screen unchanged.
-        if (requestCode == permissionRequestCode && permissions[0] == Manifest.permission.READ_PHONE_STATE && grantResults[0] == PackageManager.PERMISSION_GRANTED && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
+        if (requestCode == permissionRequestCode && permissions.getOrNull(0) == Manifest.permission.READ_PHONE_STATE && grantResults.getOrNull(0) == PackageManager.PERMISSION_GRANTED && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             mViewModel.loadUsage(true)
         }
     }
@@ -159,7 +160,8 @@ class DataUsageFragment : BaseFragment() {
                 requireView().findViewById<LinearLayout>(R.id.ln_chackTopApp).isEnabled = false
                 requireView().findViewById<TextView>(R.id.txt_percent).visibility = View.VISIBLE
                 requireView().findViewById<TextView>(R.id.txt_percent).text = d.message
-            } else if (d?.status == ResourceStatus.SUCCESS) {
+            } else if (d?.status == ResourceStatus.SUCCESS || d?.status == ResourceStatus.ERROR) {
+                // A failed scan also gives the button back, so the user can check again.
                 requireView().findViewById<ImageView>(R.id.pb_topUsage).visibility = View.GONE
                 requireView().findViewById<TextView>(R.id.txt_percent).visibility = View.GONE
                 requireView().findViewById<LinearLayout>(R.id.ln_chackTopApp).isEnabled = true

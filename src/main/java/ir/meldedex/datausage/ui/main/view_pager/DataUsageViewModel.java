@@ -90,6 +90,9 @@ public final class DataUsageViewModel extends ViewModel {
             public final void accept(Long t) {
                 totalDataLive.postValue(t);
                 totalData = t;
+                if (dataUsage != null) {
+                    updatePercent();
+                }
             }
         }, ThrowableLoggerTwo.INSTANCE));
 
@@ -97,8 +100,8 @@ public final class DataUsageViewModel extends ViewModel {
         this.disposables.add(this.internetData.getDataUsageObservable().subscribe(new Consumer<DataUsage>() {
             @Override
             public final void accept(DataUsage t) {
-                // dataUsage is set before updatePercent runs, and updatePercent is called only
-                // here, so it never sees dataUsage as null.
+                // dataUsage is set before updatePercent runs here, and the package subscriber calls
+                // it only once dataUsage is set, so it never sees dataUsage as null.
                 dataUsage = t;
                 dataUsageLive.postValue(t);
                 remainingDataLive.postValue(t.getRemainDataUseObservable());
@@ -115,8 +118,8 @@ public final class DataUsageViewModel extends ViewModel {
 
     /**
      * Percent of data remaining, truncated: remaining 750 and total 2000 give 75000 / 2000 = 37. A
-     * zero total gives 0. The value is not clamped and is recomputed only when usage emits, not
-     * when the total changes.
+     * zero total gives 0. The value is not clamped and is recomputed when usage emits or the total
+     * changes.
      */
     private void updatePercent() {
         int percent;

@@ -65,9 +65,9 @@ public final class PhoneNumberAdapter extends RecyclerView.Adapter<PhoneNumberAd
                 @Override
 
                 public final void onClick(View v) {
-                    if (listener != null) {
+                    if (listener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         // Looks up the row by its current adapter position, not the item captured
-                        // in bind.
+                        // in bind; a row being removed has none.
                         listener.onItemClick(items.get(getAdapterPosition()), v);
                     }
                 }
@@ -79,7 +79,7 @@ public final class PhoneNumberAdapter extends RecyclerView.Adapter<PhoneNumberAd
 
             OnItemClickListener clickListener = listener;
 
-            if(clickListener != null) {
+            if(clickListener != null && this.getAdapterPosition() != RecyclerView.NO_POSITION) {
                 clickListener.onItemClick(items.get(this.getAdapterPosition()), v);
             }
         }

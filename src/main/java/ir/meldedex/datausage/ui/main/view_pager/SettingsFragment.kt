@@ -61,6 +61,8 @@ class SettingsFragment : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // The calculation-state subscription belongs to the view and goes with it.
+        disposables.clear()
     }
 
     override fun onCreateView(
