@@ -16,7 +16,7 @@ public interface UsageHistoryDao {
      */
     SumDataUsage sumUsageBetween(Date startTime, Date endTime);
 
-    io.reactivex.Completable deleteOlderThan(Date hour);
+    io.reactivex.Completable deleteOlderThan(Date date);
 
     io.reactivex.Completable insert(UsageHistory usageHistory);
 }
