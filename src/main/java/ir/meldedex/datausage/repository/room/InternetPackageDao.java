@@ -15,21 +15,21 @@ public interface InternetPackageDao {
   public abstract LiveData<ir.meldedex.datausage.repository.room.InternetPackage> get();
 
   public abstract LiveData<List<ir.meldedex.datausage.repository.room.InternetPackage>> getPackage(int operator, int period,
-      java.lang.String periodStr);
+      java.lang.String excludedText);
 
   public abstract LiveData<List<ir.meldedex.datausage.repository.room.InternetPackage>> getPackagesByName(
       java.lang.String query);
 
   static final class DefaultImpls {
-    // Default-argument bridge for getPackage: bit 2 of mask selects the default periodStr
-    public static LiveData getPackage$default(InternetPackageDao dao, int operator, int period, String periodStr,
+    // Default-argument bridge for getPackage: bit 2 of mask selects the default excludedText
+    public static LiveData getPackage$default(InternetPackageDao dao, int operator, int period, String excludedText,
         int mask, Object handler) {
       if (handler != null) {
         throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getPackage");
       }
-      // Bit value 4 marks the third parameter, periodStr, as omitted. operator and period are
+      // Bit value 4 marks the third parameter, excludedText, as omitted. operator and period are
       // always taken as passed.
-      return dao.getPackage(operator, period, (mask & 4) != 0 ? "test" : periodStr);
+      return dao.getPackage(operator, period, (mask & 4) != 0 ? "test" : excludedText);
     }
   }
 }
