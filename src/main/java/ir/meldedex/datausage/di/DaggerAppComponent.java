@@ -79,7 +79,7 @@ import ir.meldedex.datausage.repository.room.InternetPackageDao;
 import ir.meldedex.datausage.repository.room.InternetPackageDaoFactory;
 import ir.meldedex.datausage.repository.room.PhoneNumberDao;
 import ir.meldedex.datausage.repository.room.PhoneNumberDaoFactory;
-import ir.meldedex.datausage.repository.room.SettingsDaoFactory;
+import ir.meldedex.datausage.repository.room.UsageHistoryDaoFactory;
 import ir.meldedex.datausage.repository.room.SimUsageDaoFactory;
 import ir.meldedex.datausage.repository.room.SumUsageDaoFactory;
 import ir.meldedex.datausage.repository.room.TransactionHistoryDao;
@@ -203,7 +203,7 @@ public final class DaggerAppComponent implements AppComponent {
   private Provider<InternetPackageDao> notificationDao;
 
   /**
-   * Holds the UsageHistoryDao made by SettingsDaoFactory.
+   * Holds the UsageHistoryDao made by UsageHistoryDaoFactory.
    */
   private Provider<UsageHistoryDao> simDao;
 
@@ -323,7 +323,7 @@ public final class DaggerAppComponent implements AppComponent {
             ApiServiceFactory.create(networkModuleParam, eventBus, serviceHelper));
     this.notificationDao =
         DoubleCheck.provider(InternetPackageDaoFactory.create(databaseModuleParam, appDatabase));
-    this.simDao = DoubleCheck.provider(SettingsDaoFactory.create(databaseModuleParam, appDatabase));
+    this.simDao = DoubleCheck.provider(UsageHistoryDaoFactory.create(databaseModuleParam, appDatabase));
     // Depends on core and simDao. The view models and dataUsageMonitor further down depend on it
     // in turn.
     this.usageRepository =

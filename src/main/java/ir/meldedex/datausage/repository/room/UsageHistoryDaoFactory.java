@@ -6,14 +6,14 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Dagger factory for UsageHistoryDao, despite its name. Each get() fetches the database and calls
+ * Dagger factory for UsageHistoryDao. Each get() fetches the database and calls
  * the module. This class keeps nothing.
  */
-public final class SettingsDaoFactory implements Factory<UsageHistoryDao> {
+public final class UsageHistoryDaoFactory implements Factory<UsageHistoryDao> {
     private final DatabaseModule module;
     private final Provider<AppDatabase> databaseProvider;
 
-    public SettingsDaoFactory(DatabaseModule module, Provider<AppDatabase> databaseProvider) {
+    public UsageHistoryDaoFactory(DatabaseModule module, Provider<AppDatabase> databaseProvider) {
         this.module = module;
         this.databaseProvider = databaseProvider;
     }
@@ -30,7 +30,7 @@ public final class SettingsDaoFactory implements Factory<UsageHistoryDao> {
         return provided;
     }
 
-    public static SettingsDaoFactory create(DatabaseModule module, Provider<AppDatabase> databaseProvider) {
-        return new SettingsDaoFactory(module, databaseProvider);
+    public static UsageHistoryDaoFactory create(DatabaseModule module, Provider<AppDatabase> databaseProvider) {
+        return new UsageHistoryDaoFactory(module, databaseProvider);
     }
 }
