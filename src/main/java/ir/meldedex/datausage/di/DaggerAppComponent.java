@@ -81,7 +81,7 @@ import ir.meldedex.datausage.repository.room.PhoneNumberDao;
 import ir.meldedex.datausage.repository.room.PhoneNumberDaoFactory;
 import ir.meldedex.datausage.repository.room.UsageHistoryDaoFactory;
 import ir.meldedex.datausage.repository.room.SimUsageDaoFactory;
-import ir.meldedex.datausage.repository.room.SumUsageDaoFactory;
+import ir.meldedex.datausage.repository.room.TransactionHistoryDaoFactory;
 import ir.meldedex.datausage.repository.room.TransactionHistoryDao;
 import ir.meldedex.datausage.repository.room.UsageDaoFactory;
 import ir.meldedex.datausage.repository.room.UsageHistoryDao;
@@ -237,7 +237,7 @@ public final class DaggerAppComponent implements AppComponent {
   private Provider<ViewModelFactory> viewModelFactory;
 
   /**
-   * Holds the TransactionHistoryDao made by SumUsageDaoFactory.
+   * Holds the TransactionHistoryDao made by TransactionHistoryDaoFactory.
    */
   private Provider<TransactionHistoryDao> settingsRepository;
 
@@ -357,7 +357,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.viewModelFactory =
         DoubleCheck.provider(ViewModelFactoryFactory.create(viewModelFactoryMap));
     this.settingsRepository =
-        DoubleCheck.provider(SumUsageDaoFactory.create(databaseModuleParam, appDatabase));
+        DoubleCheck.provider(TransactionHistoryDaoFactory.create(databaseModuleParam, appDatabase));
     this.notificationManager =
         DoubleCheck.provider(NotificationManagerFactory.create(notificationModuleParam, context));
     // This comes last because it needs usageRepository, settingsDao, clock and

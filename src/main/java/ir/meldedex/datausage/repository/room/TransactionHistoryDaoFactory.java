@@ -6,14 +6,14 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Dagger factory for TransactionHistoryDao, despite its name. Each get() takes the database from
+ * Dagger factory for TransactionHistoryDao. Each get() takes the database from
  * the provider and calls the module. No caching here.
  */
-public final class SumUsageDaoFactory implements Factory<TransactionHistoryDao> {
+public final class TransactionHistoryDaoFactory implements Factory<TransactionHistoryDao> {
     private final DatabaseModule module;
     private final Provider<AppDatabase> databaseProvider;
 
-    public SumUsageDaoFactory(DatabaseModule module, Provider<AppDatabase> databaseProvider) {
+    public TransactionHistoryDaoFactory(DatabaseModule module, Provider<AppDatabase> databaseProvider) {
         this.module = module;
         this.databaseProvider = databaseProvider;
     }
@@ -30,7 +30,7 @@ public final class SumUsageDaoFactory implements Factory<TransactionHistoryDao> 
         return provided;
     }
 
-    public static SumUsageDaoFactory create(DatabaseModule module, Provider<AppDatabase> databaseProvider) {
-        return new SumUsageDaoFactory(module, databaseProvider);
+    public static TransactionHistoryDaoFactory create(DatabaseModule module, Provider<AppDatabase> databaseProvider) {
+        return new TransactionHistoryDaoFactory(module, databaseProvider);
     }
 }
