@@ -72,7 +72,7 @@ import ir.meldedex.datausage.repository.room.ActivePackageDao;
 import ir.meldedex.datausage.repository.room.AppDatabase;
 import ir.meldedex.datausage.repository.room.AppDatabaseFactory;
 import ir.meldedex.datausage.repository.room.AppUsageDao;
-import ir.meldedex.datausage.repository.room.DataPlanDaoFactory;
+import ir.meldedex.datausage.repository.room.AppUsageDaoFactory;
 import ir.meldedex.datausage.repository.room.DatabaseModule;
 import ir.meldedex.datausage.repository.room.DefaultNumberDao;
 import ir.meldedex.datausage.repository.room.InternetPackageDao;
@@ -303,7 +303,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.appBroadcastReceiver = DoubleCheck.provider(AppBroadcastReceiverFactory.getInstance());
     // Every DAO below is created from appDatabase, so the database is wired first.
     this.appDatabase = DoubleCheck.provider(AppDatabaseFactory.create(databaseModuleParam, context));
-    this.usageDao = DoubleCheck.provider(DataPlanDaoFactory.create(databaseModuleParam, appDatabase));
+    this.usageDao = DoubleCheck.provider(AppUsageDaoFactory.create(databaseModuleParam, appDatabase));
     this.settingsDao = DoubleCheck.provider(UsageDaoFactory.create(databaseModuleParam, appDatabase));
     // Needs context, usageDao and settingsDao, all of which are assigned above.
     this.dataRepository =

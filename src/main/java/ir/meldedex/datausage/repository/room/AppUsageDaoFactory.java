@@ -9,11 +9,11 @@ import javax.inject.Provider;
  * Dagger factory for AppUsageDao. Every get() goes through the module with a database taken fresh
  * from the provider. Nothing is cached here.
  */
-public final class DataPlanDaoFactory implements Factory<AppUsageDao> {
+public final class AppUsageDaoFactory implements Factory<AppUsageDao> {
     private final DatabaseModule module;
     private final Provider<AppDatabase> databaseProvider;
 
-    public DataPlanDaoFactory(DatabaseModule module, Provider<AppDatabase> databaseProvider) {
+    public AppUsageDaoFactory(DatabaseModule module, Provider<AppDatabase> databaseProvider) {
         this.module = module;
         this.databaseProvider = databaseProvider;
     }
@@ -30,7 +30,7 @@ public final class DataPlanDaoFactory implements Factory<AppUsageDao> {
         return provided;
     }
 
-    public static DataPlanDaoFactory create(DatabaseModule module, Provider<AppDatabase> databaseProvider) {
-        return new DataPlanDaoFactory(module, databaseProvider);
+    public static AppUsageDaoFactory create(DatabaseModule module, Provider<AppDatabase> databaseProvider) {
+        return new AppUsageDaoFactory(module, databaseProvider);
     }
 }
