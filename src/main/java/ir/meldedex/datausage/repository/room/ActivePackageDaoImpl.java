@@ -85,7 +85,7 @@ public final class ActivePackageDaoImpl implements ActivePackageDao {
     return Single.fromCallable(new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
-        // _total holds the result of the single deletion call and is returned after m(); e() in
+        // _total holds the result of the single deletion call and is returned after setTransactionSuccessful(); endTransaction() in
         // finally runs on every path.
         int _total = 0;
         __db.beginTransaction();
@@ -133,7 +133,7 @@ public final class ActivePackageDaoImpl implements ActivePackageDao {
       return _result;
     } finally {
       _cursor.close();
-      // This one-shot query hands its statement to b() right after closing the cursor, unlike
+      // This one-shot query hands its statement to release() right after closing the cursor, unlike
       // get(), whose statement lives as long as its Callable.
       _statement.release();
     }

@@ -105,7 +105,7 @@ public final class TransactionHistoryDaoImpl implements TransactionHistoryDao {
         stmt.bindLong(1, value.getId());
         stmt.bindLong(2, value.getStatus());
         stmt.bindLong(3, value.getTransactionType());
-        // Each nullable field goes through the one-argument a(index) when null and the
+        // Each nullable field goes through the one-argument bindNull(index) when null and the
         // two-argument form otherwise.
         if (value.getRefId() == null) {
           stmt.bindNull(4);
@@ -178,7 +178,7 @@ public final class TransactionHistoryDaoImpl implements TransactionHistoryDao {
         new Callable<Void>() {
           @Override
           public Void call() throws Exception {
-            // m() is reached only after the insertion returns without throwing; e() sits in
+            // setTransactionSuccessful() is reached only after the insertion returns without throwing; endTransaction() sits in
             // finally, so it runs on every path.
             __db.beginTransaction();
             try {
@@ -266,7 +266,7 @@ public final class TransactionHistoryDaoImpl implements TransactionHistoryDao {
 
       @Override
       protected void finalize() {
-        // _statement is shared by every run of call(), so it goes to b() only when this Callable
+        // _statement is shared by every run of call(), so it goes to release() only when this Callable
         // is finalized, not after each run.
         _statement.release();
       }
