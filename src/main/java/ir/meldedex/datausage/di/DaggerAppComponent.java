@@ -42,13 +42,13 @@ import ir.meldedex.datausage.di.module.NotificationManagerFactory;
 import ir.meldedex.datausage.di.module.NotificationModule;
 import ir.meldedex.datausage.di.module.OkHttpClientFactory;
 import ir.meldedex.datausage.di.subcomponent.AppServiceSubcomponent;
+import ir.meldedex.datausage.di.subcomponent.BuyChargeFragmentSubcomponent;
 import ir.meldedex.datausage.di.subcomponent.DataUsageFragmentSubcomponent;
 import ir.meldedex.datausage.di.subcomponent.EighthFragmentSubcomponent;
 import ir.meldedex.datausage.di.subcomponent.EleventhFragmentSubcomponent;
 import ir.meldedex.datausage.di.subcomponent.FifthFragmentSubcomponent;
 import ir.meldedex.datausage.di.subcomponent.FirstFragmentSubcomponent;
 import ir.meldedex.datausage.di.subcomponent.FourthFragmentSubcomponent;
-import ir.meldedex.datausage.di.subcomponent.HostFragmentSubcomponent;
 import ir.meldedex.datausage.di.subcomponent.HostViewPagerFragmentSubcomponent;
 import ir.meldedex.datausage.di.subcomponent.MainActivitySubcomponent;
 import ir.meldedex.datausage.di.subcomponent.NinthFragmentSubcomponent;
@@ -437,7 +437,7 @@ public final class DaggerAppComponent implements AppComponent {
   private final class MainActivitySubcomponentImpl implements MainActivitySubcomponent {
   private Provider<HostViewPagerFragmentSubcomponent.Factory> hostViewPagerFragmentSubcomponentFactoryProvider;
 
-  private Provider<HostFragmentSubcomponent.Factory> hostFragmentSubcomponentFactoryProvider;
+  private Provider<BuyChargeFragmentSubcomponent.Factory> buyChargeFragmentSubcomponentFactoryProvider;
 
   private Provider<FirstFragmentSubcomponent.Factory> firstFragmentSubcomponentFactoryProvider;
 
@@ -490,11 +490,11 @@ public final class DaggerAppComponent implements AppComponent {
             return new HostViewPagerFragmentSubcomponentBuilder();
           }
         };
-    this.hostFragmentSubcomponentFactoryProvider =
-        new Provider<HostFragmentSubcomponent.Factory>() {
+    this.buyChargeFragmentSubcomponentFactoryProvider =
+        new Provider<BuyChargeFragmentSubcomponent.Factory>() {
           @Override
-          public HostFragmentSubcomponent.Factory get() {
-            return new HostFragmentSubcomponentBuilder();
+          public BuyChargeFragmentSubcomponent.Factory get() {
+            return new BuyChargeFragmentSubcomponentBuilder();
           }
         };
     this.firstFragmentSubcomponentFactoryProvider =
@@ -632,11 +632,11 @@ public final class DaggerAppComponent implements AppComponent {
     MapBuilder mapBuilder = MapBuilder.newMapBuilder(21);
     mapBuilder.put(MainActivity.class, DaggerAppComponent.this.mainActivityBuilder);
     mapBuilder.put(AppService.class, DaggerAppComponent.this.appServiceBuilder);
-    // The keys are fragment classes, but the provider names do not follow them. BuyChargeFragment,
-    // for example, maps to hostFragmentSubcomponentFactoryProvider. Pair them by the create
+    // The keys are fragment classes, but the provider names do not follow them. AddNumberDialog,
+    // for example, maps to firstFragmentSubcomponentFactoryProvider. Pair them by the create
     // parameter type of each Factory.
     mapBuilder.put(HostViewPagerFragment.class, hostViewPagerFragmentSubcomponentFactoryProvider);
-    mapBuilder.put(BuyChargeFragment.class, hostFragmentSubcomponentFactoryProvider);
+    mapBuilder.put(BuyChargeFragment.class, buyChargeFragmentSubcomponentFactoryProvider);
     mapBuilder.put(AddNumberDialog.class, firstFragmentSubcomponentFactoryProvider);
     mapBuilder.put(TopUpDialogFragment.class, fifthFragmentSubcomponentFactoryProvider);
     mapBuilder.put(ConfirmBuyPackageDialog.class, sixthFragmentSubcomponentFactoryProvider);
@@ -685,11 +685,11 @@ public final class DaggerAppComponent implements AppComponent {
     return new HostViewPagerFragmentSubcomponentImpl(fragment);
   }
   }
-  private final class HostFragmentSubcomponentBuilder implements HostFragmentSubcomponent.Factory {
+  private final class BuyChargeFragmentSubcomponentBuilder implements BuyChargeFragmentSubcomponent.Factory {
   @Override
-  public HostFragmentSubcomponent create(BuyChargeFragment fragment) {
+  public BuyChargeFragmentSubcomponent create(BuyChargeFragment fragment) {
     Preconditions.checkNotNull(fragment);
-    return new HostFragmentSubcomponentImpl(fragment);
+    return new BuyChargeFragmentSubcomponentImpl(fragment);
   }
   }
   private final class FirstFragmentSubcomponentBuilder implements FirstFragmentSubcomponent.Factory {
@@ -844,8 +844,8 @@ public final class DaggerAppComponent implements AppComponent {
   }
   }
 
-  private final class HostFragmentSubcomponentImpl implements HostFragmentSubcomponent {
-  private HostFragmentSubcomponentImpl(BuyChargeFragment fragment) {
+  private final class BuyChargeFragmentSubcomponentImpl implements BuyChargeFragmentSubcomponent {
+  private BuyChargeFragmentSubcomponentImpl(BuyChargeFragment fragment) {
     }
 
   private BuyChargeFragment injectBuyChargeFragment(BuyChargeFragment instance) {

@@ -9,7 +9,7 @@ import ir.meldedex.datausage.ui.main.view_pager.BuyChargeFragment;
  * Declares no modules of its own for BuyChargeFragment injection.
  */
 @Subcomponent
-public interface HostFragmentSubcomponent extends AndroidInjector<BuyChargeFragment> {
+public interface BuyChargeFragmentSubcomponent extends AndroidInjector<BuyChargeFragment> {
     @Subcomponent.Factory
     interface Factory extends AndroidInjector.Factory<BuyChargeFragment> {}
 }
