@@ -195,7 +195,7 @@ public final class DaggerAppComponent implements AppComponent {
   /**
    * Holds the DataUsageApi. View models and HostViewPagerFragment receive it through this field.
    */
-  private Provider<DataUsageApi> appPreferences;
+  private Provider<DataUsageApi> apiService;
 
   /**
    * Holds the InternetPackageDao.
@@ -318,7 +318,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.serviceHelper =
         DoubleCheck.provider(OkHttpClientFactory.create(networkModuleParam, this.application));
     // Needs eventBus and serviceHelper, so it comes after both of them.
-    this.appPreferences =
+    this.apiService =
         DoubleCheck.provider(
             ApiServiceFactory.create(networkModuleParam, eventBus, serviceHelper));
     this.notificationDao =
@@ -331,17 +331,17 @@ public final class DaggerAppComponent implements AppComponent {
             DataUsageCalculatorFactory.create(core, simDao));
     this.mainViewModelProvider =
         MainViewModelFactory.create(
-            appPreferences, notificationDao, usageRepository);
+            apiService, notificationDao, usageRepository);
     this.dailyUsageDao =
         DoubleCheck.provider(PhoneNumberDaoFactory.create(databaseModuleParam, appDatabase));
     this.packageDao =
         DoubleCheck.provider(SimUsageDaoFactory.create(databaseModuleParam, appDatabase));
     this.viewPagerViewModelProvider =
         DataUsageViewModel_Factory.create(
-            appPreferences, usageRepository, dailyUsageDao, packageDao);
+            apiService, usageRepository, dailyUsageDao, packageDao);
     this.hostViewModelProvider =
         ManagerViewModel_Factory.create(context, usageDao, dataRepository);
-    this.onboardingViewModelProvider = ChargeViewModel_Factory.create(context, appPreferences);
+    this.onboardingViewModelProvider = ChargeViewModel_Factory.create(context, apiService);
     // View model providers keyed by their class, handed to the shared ViewModelFactory
     MapProviderFactory.Builder mapBuilder = MapProviderFactory.builder(5);
     mapBuilder.put(MainViewModel.class, mainViewModelProvider);
@@ -831,7 +831,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   private HostViewPagerFragment injectHostViewPagerFragment(HostViewPagerFragment instance)
       {
-    HostViewPagerFragmentMembersInjector.injectApiService(instance, DaggerAppComponent.this.appPreferences.get());
+    HostViewPagerFragmentMembersInjector.injectApiService(instance, DaggerAppComponent.this.apiService.get());
     HostViewPagerFragmentMembersInjector.injectPreferences(instance, getPhoneNumberAdapter());
     HostViewPagerFragmentMembersInjector.injectDefaultNumberDao(instance, DaggerAppComponent.this.packageDao.get());
     HostViewPagerFragmentMembersInjector.injectViewModelFactory(instance, DaggerAppComponent.this.viewModelFactory.get());
