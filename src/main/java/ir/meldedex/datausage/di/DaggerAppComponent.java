@@ -185,7 +185,7 @@ public final class DaggerAppComponent implements AppComponent {
    * Holds the Gson from GsonFactory. It is passed to ApiServiceFactory and to
    * MainActivity.
    */
-  private Provider<Gson> eventBus;
+  private Provider<Gson> gson;
 
   /**
    * Holds the OkHttpClient from OkHttpClientFactory, which is only consumed by ApiServiceFactory.
@@ -314,13 +314,13 @@ public final class DaggerAppComponent implements AppComponent {
         DoubleCheck.provider(
             CoreFactory.create(
                 context, appBroadcastReceiver, dataRepository, clock));
-    this.eventBus = DoubleCheck.provider(GsonFactory.create(networkModuleParam));
+    this.gson = DoubleCheck.provider(GsonFactory.create(networkModuleParam));
     this.serviceHelper =
         DoubleCheck.provider(OkHttpClientFactory.create(networkModuleParam, this.application));
-    // Needs eventBus and serviceHelper, so it comes after both of them.
+    // Needs gson and serviceHelper, so it comes after both of them.
     this.apiService =
         DoubleCheck.provider(
-            ApiServiceFactory.create(networkModuleParam, eventBus, serviceHelper));
+            ApiServiceFactory.create(networkModuleParam, gson, serviceHelper));
     this.notificationDao =
         DoubleCheck.provider(InternetPackageDaoFactory.create(databaseModuleParam, appDatabase));
     this.simDao = DoubleCheck.provider(UsageHistoryDaoFactory.create(databaseModuleParam, appDatabase));
@@ -663,7 +663,7 @@ public final class DaggerAppComponent implements AppComponent {
     MainActivityMembersInjector.injectFragmentInjector(instance, fragmentInjector());
     MainActivityMembersInjector.injectViewModelFactory(instance, viewModelFactory.get());
     MainActivityMembersInjector.injectInternetPackageDao(instance, notificationDao.get());
-    MainActivityMembersInjector.injectSettingsHelper(instance, eventBus.get());
+    MainActivityMembersInjector.injectSettingsHelper(instance, gson.get());
     MainActivityMembersInjector.injectPreferenceDao(instance, settingsRepository.get());
     MainActivityMembersInjector.injectDatabase(instance, settingsDao.get());
     return instance;
