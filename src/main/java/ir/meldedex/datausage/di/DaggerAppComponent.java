@@ -190,7 +190,7 @@ public final class DaggerAppComponent implements AppComponent {
   /**
    * Holds the OkHttpClient from OkHttpClientFactory, which is only consumed by ApiServiceFactory.
    */
-  private Provider<OkHttpClient> serviceHelper;
+  private Provider<OkHttpClient> okHttpClient;
 
   /**
    * Holds the DataUsageApi. View models and HostViewPagerFragment receive it through this field.
@@ -315,12 +315,12 @@ public final class DaggerAppComponent implements AppComponent {
             CoreFactory.create(
                 context, appBroadcastReceiver, dataRepository, clock));
     this.gson = DoubleCheck.provider(GsonFactory.create(networkModuleParam));
-    this.serviceHelper =
+    this.okHttpClient =
         DoubleCheck.provider(OkHttpClientFactory.create(networkModuleParam, this.application));
-    // Needs gson and serviceHelper, so it comes after both of them.
+    // Needs gson and okHttpClient, so it comes after both of them.
     this.apiService =
         DoubleCheck.provider(
-            ApiServiceFactory.create(networkModuleParam, gson, serviceHelper));
+            ApiServiceFactory.create(networkModuleParam, gson, okHttpClient));
     this.notificationDao =
         DoubleCheck.provider(InternetPackageDaoFactory.create(databaseModuleParam, appDatabase));
     this.simDao = DoubleCheck.provider(UsageHistoryDaoFactory.create(databaseModuleParam, appDatabase));
