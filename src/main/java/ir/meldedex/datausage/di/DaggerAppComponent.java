@@ -226,7 +226,7 @@ public final class DaggerAppComponent implements AppComponent {
    */
   private Provider<DefaultNumberDao> packageDao;
 
-  private Provider<DataUsageViewModel> viewPagerViewModelProvider;
+  private Provider<DataUsageViewModel> dataUsageViewModelProvider;
 
   private Provider<ManagerViewModel> hostViewModelProvider;
 
@@ -336,7 +336,7 @@ public final class DaggerAppComponent implements AppComponent {
         DoubleCheck.provider(PhoneNumberDaoFactory.create(databaseModuleParam, appDatabase));
     this.packageDao =
         DoubleCheck.provider(SimUsageDaoFactory.create(databaseModuleParam, appDatabase));
-    this.viewPagerViewModelProvider =
+    this.dataUsageViewModelProvider =
         DataUsageViewModel_Factory.create(
             apiService, usageRepository, dailyUsageDao, packageDao);
     this.hostViewModelProvider =
@@ -345,7 +345,7 @@ public final class DaggerAppComponent implements AppComponent {
     // View model providers keyed by their class, handed to the shared ViewModelFactory
     MapProviderFactory.Builder mapBuilder = MapProviderFactory.builder(5);
     mapBuilder.put(MainViewModel.class, mainViewModelProvider);
-    mapBuilder.put(DataUsageViewModel.class, viewPagerViewModelProvider);
+    mapBuilder.put(DataUsageViewModel.class, dataUsageViewModelProvider);
     // ItemsViewModel's factory takes no dependencies, so it is created inline rather than kept in
     // a field.
     mapBuilder.put(ItemsViewModel.class, ItemsViewModelFactory.getInstance());
