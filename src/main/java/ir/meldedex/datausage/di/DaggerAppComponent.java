@@ -228,7 +228,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<DataUsageViewModel> dataUsageViewModelProvider;
 
-  private Provider<ManagerViewModel> hostViewModelProvider;
+  private Provider<ManagerViewModel> managerViewModelProvider;
 
   private Provider<ChargeViewModel> onboardingViewModelProvider;
 
@@ -339,7 +339,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.dataUsageViewModelProvider =
         DataUsageViewModel_Factory.create(
             apiService, usageRepository, dailyUsageDao, packageDao);
-    this.hostViewModelProvider =
+    this.managerViewModelProvider =
         ManagerViewModel_Factory.create(context, usageDao, dataRepository);
     this.onboardingViewModelProvider = ChargeViewModel_Factory.create(context, apiService);
     // View model providers keyed by their class, handed to the shared ViewModelFactory
@@ -349,7 +349,7 @@ public final class DaggerAppComponent implements AppComponent {
     // ItemsViewModel's factory takes no dependencies, so it is created inline rather than kept in
     // a field.
     mapBuilder.put(ItemsViewModel.class, ItemsViewModelFactory.getInstance());
-    mapBuilder.put(ManagerViewModel.class, hostViewModelProvider);
+    mapBuilder.put(ManagerViewModel.class, managerViewModelProvider);
     mapBuilder.put(ChargeViewModel.class, onboardingViewModelProvider);
     // The map is built only after all five view model providers are assigned. viewModelFactory on
     // the next line needs the finished map.
