@@ -230,7 +230,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<ManagerViewModel> managerViewModelProvider;
 
-  private Provider<ChargeViewModel> onboardingViewModelProvider;
+  private Provider<ChargeViewModel> chargeViewModelProvider;
 
   private Provider<Map<Class<? extends ViewModel>, Provider<ViewModel>>> viewModelFactoryMap;
 
@@ -341,7 +341,7 @@ public final class DaggerAppComponent implements AppComponent {
             apiService, usageRepository, dailyUsageDao, packageDao);
     this.managerViewModelProvider =
         ManagerViewModel_Factory.create(context, usageDao, dataRepository);
-    this.onboardingViewModelProvider = ChargeViewModel_Factory.create(context, apiService);
+    this.chargeViewModelProvider = ChargeViewModel_Factory.create(context, apiService);
     // View model providers keyed by their class, handed to the shared ViewModelFactory
     MapProviderFactory.Builder mapBuilder = MapProviderFactory.builder(5);
     mapBuilder.put(MainViewModel.class, mainViewModelProvider);
@@ -350,7 +350,7 @@ public final class DaggerAppComponent implements AppComponent {
     // a field.
     mapBuilder.put(ItemsViewModel.class, ItemsViewModelFactory.getInstance());
     mapBuilder.put(ManagerViewModel.class, managerViewModelProvider);
-    mapBuilder.put(ChargeViewModel.class, onboardingViewModelProvider);
+    mapBuilder.put(ChargeViewModel.class, chargeViewModelProvider);
     // The map is built only after all five view model providers are assigned. viewModelFactory on
     // the next line needs the finished map.
     this.viewModelFactoryMap = mapBuilder.build();
