@@ -239,7 +239,7 @@ public final class DaggerAppComponent implements AppComponent {
   /**
    * Holds the TransactionHistoryDao made by TransactionHistoryDaoFactory.
    */
-  private Provider<TransactionHistoryDao> settingsRepository;
+  private Provider<TransactionHistoryDao> transactionHistoryDao;
 
   private Provider<NotificationManagerCompat> notificationManager;
 
@@ -356,7 +356,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.viewModelFactoryMap = mapBuilder.build();
     this.viewModelFactory =
         DoubleCheck.provider(ViewModelFactoryFactory.create(viewModelFactoryMap));
-    this.settingsRepository =
+    this.transactionHistoryDao =
         DoubleCheck.provider(TransactionHistoryDaoFactory.create(databaseModuleParam, appDatabase));
     this.notificationManager =
         DoubleCheck.provider(NotificationManagerFactory.create(notificationModuleParam, context));
@@ -664,7 +664,7 @@ public final class DaggerAppComponent implements AppComponent {
     MainActivityMembersInjector.injectViewModelFactory(instance, viewModelFactory.get());
     MainActivityMembersInjector.injectInternetPackageDao(instance, notificationDao.get());
     MainActivityMembersInjector.injectSettingsHelper(instance, gson.get());
-    MainActivityMembersInjector.injectPreferenceDao(instance, settingsRepository.get());
+    MainActivityMembersInjector.injectPreferenceDao(instance, transactionHistoryDao.get());
     MainActivityMembersInjector.injectDatabase(instance, settingsDao.get());
     return instance;
   }
@@ -1123,7 +1123,7 @@ public final class DaggerAppComponent implements AppComponent {
       {
     // injectUsageDao receives the PhoneNumberDao held in dailyUsageDao.
     TransactionHistoryDialogInjector.injectUsageDao(instance, DaggerAppComponent.this.dailyUsageDao.get());
-    TransactionHistoryDialogInjector.injectTransactionHistoryDao(instance, DaggerAppComponent.this.settingsRepository.get());
+    TransactionHistoryDialogInjector.injectTransactionHistoryDao(instance, DaggerAppComponent.this.transactionHistoryDao.get());
     TransactionHistoryDialogInjector.injectAllPackageAdapter(instance, getTransactionHistoryAdapter());
     return instance;
   }
