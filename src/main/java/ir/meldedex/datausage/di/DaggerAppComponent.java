@@ -200,7 +200,7 @@ public final class DaggerAppComponent implements AppComponent {
   /**
    * Holds the InternetPackageDao.
    */
-  private Provider<InternetPackageDao> notificationDao;
+  private Provider<InternetPackageDao> internetPackageDao;
 
   /**
    * Holds the UsageHistoryDao made by UsageHistoryDaoFactory.
@@ -321,7 +321,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.apiService =
         DoubleCheck.provider(
             ApiServiceFactory.create(networkModuleParam, gson, okHttpClient));
-    this.notificationDao =
+    this.internetPackageDao =
         DoubleCheck.provider(InternetPackageDaoFactory.create(databaseModuleParam, appDatabase));
     this.simDao = DoubleCheck.provider(UsageHistoryDaoFactory.create(databaseModuleParam, appDatabase));
     // Depends on core and simDao. The view models and dataUsageMonitor further down depend on it
@@ -331,7 +331,7 @@ public final class DaggerAppComponent implements AppComponent {
             DataUsageCalculatorFactory.create(core, simDao));
     this.mainViewModelProvider =
         MainViewModelFactory.create(
-            apiService, notificationDao, usageRepository);
+            apiService, internetPackageDao, usageRepository);
     this.dailyUsageDao =
         DoubleCheck.provider(PhoneNumberDaoFactory.create(databaseModuleParam, appDatabase));
     this.packageDao =
@@ -662,7 +662,7 @@ public final class DaggerAppComponent implements AppComponent {
     // application-level providers.
     MainActivityMembersInjector.injectFragmentInjector(instance, fragmentInjector());
     MainActivityMembersInjector.injectViewModelFactory(instance, viewModelFactory.get());
-    MainActivityMembersInjector.injectInternetPackageDao(instance, notificationDao.get());
+    MainActivityMembersInjector.injectInternetPackageDao(instance, internetPackageDao.get());
     MainActivityMembersInjector.injectSettingsHelper(instance, gson.get());
     MainActivityMembersInjector.injectPreferenceDao(instance, transactionHistoryDao.get());
     MainActivityMembersInjector.injectDatabase(instance, settingsDao.get());
@@ -935,7 +935,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   private BuyPackageFragment injectBuyPackageFragment(BuyPackageFragment instance) {
     ManagerFragmentMembersInjector.injectPhoneNumberDao(instance, DaggerAppComponent.this.dailyUsageDao.get());
-    ManagerFragmentMembersInjector.injectChargeDao(instance, DaggerAppComponent.this.notificationDao.get());
+    ManagerFragmentMembersInjector.injectChargeDao(instance, DaggerAppComponent.this.internetPackageDao.get());
     ManagerFragmentMembersInjector.injectViewModelFactory(instance, DaggerAppComponent.this.viewModelFactory.get());
     // Each of these four setters receives a separate PackageAdapter, so they are four distinct
     // objects.
@@ -1002,7 +1002,7 @@ public final class DaggerAppComponent implements AppComponent {
     UsageListFragmentInjector.injectDataUsageDao(instance, DaggerAppComponent.this.dailyUsageDao.get());
     // A new PackageAdapter per injection. It is not shared with other dialogs.
     UsageListFragmentInjector.injectViewPagerModel(instance, new PackageAdapter());
-    UsageListFragmentInjector.injectUsageDao(instance, DaggerAppComponent.this.notificationDao.get());
+    UsageListFragmentInjector.injectUsageDao(instance, DaggerAppComponent.this.internetPackageDao.get());
     return instance;
   }
 
