@@ -205,7 +205,7 @@ public final class DaggerAppComponent implements AppComponent {
   /**
    * Holds the UsageHistoryDao made by UsageHistoryDaoFactory.
    */
-  private Provider<UsageHistoryDao> simDao;
+  private Provider<UsageHistoryDao> usageHistoryDao;
 
   /**
    * Holds the DataUsageCalculator. injectAppInfo, injectInternetData and setInternetData are all
@@ -323,12 +323,12 @@ public final class DaggerAppComponent implements AppComponent {
             ApiServiceFactory.create(networkModuleParam, gson, okHttpClient));
     this.internetPackageDao =
         DoubleCheck.provider(InternetPackageDaoFactory.create(databaseModuleParam, appDatabase));
-    this.simDao = DoubleCheck.provider(UsageHistoryDaoFactory.create(databaseModuleParam, appDatabase));
-    // Depends on core and simDao. The view models and dataUsageMonitor further down depend on it
+    this.usageHistoryDao = DoubleCheck.provider(UsageHistoryDaoFactory.create(databaseModuleParam, appDatabase));
+    // Depends on core and usageHistoryDao. The view models and dataUsageMonitor further down depend on it
     // in turn.
     this.usageRepository =
         DoubleCheck.provider(
-            DataUsageCalculatorFactory.create(core, simDao));
+            DataUsageCalculatorFactory.create(core, usageHistoryDao));
     this.mainViewModelProvider =
         MainViewModelFactory.create(
             apiService, internetPackageDao, usageRepository);
@@ -1021,7 +1021,7 @@ public final class DaggerAppComponent implements AppComponent {
     ViewPagerFragmentMembersInjector.injectAppUsageDao(instance, DaggerAppComponent.this.usageDao.get());
     ViewPagerFragmentMembersInjector.injectAppInfo(instance, DaggerAppComponent.this.usageRepository.get());
     ViewPagerFragmentMembersInjector.injectAppDao(instance, DaggerAppComponent.this.settingsDao.get());
-    ViewPagerFragmentMembersInjector.injectNetworkUsageDao(instance, DaggerAppComponent.this.simDao.get());
+    ViewPagerFragmentMembersInjector.injectNetworkUsageDao(instance, DaggerAppComponent.this.usageHistoryDao.get());
     ViewPagerFragmentMembersInjector.injectSettings(instance, DaggerAppComponent.this.clock.get());
     return instance;
   }
@@ -1183,7 +1183,7 @@ public final class DaggerAppComponent implements AppComponent {
       {
     // injectAppDatabase receives the PhoneNumberDao from dailyUsageDao, not the AppDatabase.
     UsageHistoryDialogFragmentInjector.injectAppDatabase(instance, DaggerAppComponent.this.dailyUsageDao.get());
-    UsageHistoryDialogFragmentInjector.injectUsageHistoryDao(instance, DaggerAppComponent.this.simDao.get());
+    UsageHistoryDialogFragmentInjector.injectUsageHistoryDao(instance, DaggerAppComponent.this.usageHistoryDao.get());
     UsageHistoryDialogFragmentInjector.injectUsageHistoryAdapter(instance, getUsageHistoryAdapter());
     return instance;
   }
