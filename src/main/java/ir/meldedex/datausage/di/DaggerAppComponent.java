@@ -449,7 +449,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<ThirdFragmentSubcomponent.Factory> thirdFragmentSubcomponentFactoryProvider;
 
-  private Provider<SettingsFragmentSubcomponent.Factory> viewPagerSSubcomponentFactoryProvider;
+  private Provider<SettingsFragmentSubcomponent.Factory> settingsFragmentSubcomponentFactoryProvider;
 
   private Provider<TenthFragmentSubcomponent.Factory> tenthFragmentSubcomponentFactoryProvider;
 
@@ -532,7 +532,7 @@ public final class DaggerAppComponent implements AppComponent {
             return new ThirdFragmentSubcomponentBuilder();
           }
         };
-    this.viewPagerSSubcomponentFactoryProvider =
+    this.settingsFragmentSubcomponentFactoryProvider =
         new Provider<SettingsFragmentSubcomponent.Factory>() {
           @Override
           public SettingsFragmentSubcomponent.Factory get() {
@@ -642,7 +642,7 @@ public final class DaggerAppComponent implements AppComponent {
     mapBuilder.put(ConfirmBuyPackageDialog.class, sixthFragmentSubcomponentFactoryProvider);
     mapBuilder.put(BuyPackageFragment.class, viewPagerItemSubcomponentFactoryProvider);
     mapBuilder.put(AllPackageDialog.class, thirdFragmentSubcomponentFactoryProvider);
-    mapBuilder.put(SettingsFragment.class, viewPagerSSubcomponentFactoryProvider);
+    mapBuilder.put(SettingsFragment.class, settingsFragmentSubcomponentFactoryProvider);
     mapBuilder.put(SearchDialog.class, tenthFragmentSubcomponentFactoryProvider);
     mapBuilder.put(DataUsageFragment.class, viewPagerMSubcomponentFactoryProvider);
     mapBuilder.put(EditPackageDialog.class, seventhFragmentSubcomponentFactoryProvider);
