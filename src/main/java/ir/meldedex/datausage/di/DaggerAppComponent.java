@@ -453,7 +453,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<TenthFragmentSubcomponent.Factory> tenthFragmentSubcomponentFactoryProvider;
 
-  private Provider<DataUsageFragmentSubcomponent.Factory> viewPagerMSubcomponentFactoryProvider;
+  private Provider<DataUsageFragmentSubcomponent.Factory> dataUsageFragmentSubcomponentFactoryProvider;
 
   private Provider<SeventhFragmentSubcomponent.Factory> seventhFragmentSubcomponentFactoryProvider;
 
@@ -546,7 +546,7 @@ public final class DaggerAppComponent implements AppComponent {
             return new TenthFragmentSubcomponentBuilder();
           }
         };
-    this.viewPagerMSubcomponentFactoryProvider =
+    this.dataUsageFragmentSubcomponentFactoryProvider =
         new Provider<DataUsageFragmentSubcomponent.Factory>() {
           @Override
           public DataUsageFragmentSubcomponent.Factory get() {
@@ -644,7 +644,7 @@ public final class DaggerAppComponent implements AppComponent {
     mapBuilder.put(AllPackageDialog.class, thirdFragmentSubcomponentFactoryProvider);
     mapBuilder.put(SettingsFragment.class, settingsFragmentSubcomponentFactoryProvider);
     mapBuilder.put(SearchDialog.class, tenthFragmentSubcomponentFactoryProvider);
-    mapBuilder.put(DataUsageFragment.class, viewPagerMSubcomponentFactoryProvider);
+    mapBuilder.put(DataUsageFragment.class, dataUsageFragmentSubcomponentFactoryProvider);
     mapBuilder.put(EditPackageDialog.class, seventhFragmentSubcomponentFactoryProvider);
     mapBuilder.put(AlertDialogFragment.class, secondFragmentSubcomponentFactoryProvider);
     mapBuilder.put(OnboardingViewPagerFragment.class, onboardingViewPagerFragmentSubcomponentFactoryProvider);
