@@ -53,7 +53,7 @@ public final class BackgroundServiceFactory implements Factory<DataUsageNotifier
     // The notification manager is not a constructor argument, so the constructor cannot use it; it
     // is set right after construction.
     DataUsageNotifier instance = new DataUsageNotifier(contextProvider.get(), networkRepositoryProvider.get(), databaseProvider.get(), preferencesProvider.get());
-    // Must run before the instance is returned, or its mNM field stays unset.
+    // Must run before the instance is returned, or its notificationManager field stays unset.
     CoreMembersInjector.injectNotificationManager(instance, notificationManagerProvider.get());
     return instance;
   }

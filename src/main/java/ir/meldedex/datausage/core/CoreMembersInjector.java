@@ -24,6 +24,6 @@ public final class CoreMembersInjector implements MembersInjector<DataUsageNotif
    */
   public static void injectNotificationManager(DataUsageNotifier instance,
       NotificationManagerCompat notificationManager) {
-    instance.mNM = notificationManager;
+    instance.notificationManager = notificationManager;
   }
 }

@@ -36,7 +36,7 @@ class DataUsageNotifier @Inject constructor(
     private val appSetting: Preferences
 ) {
     @Inject
-    lateinit var mNM: NotificationManagerCompat
+    lateinit var notificationManager: NotificationManagerCompat
     private var remoteViews: RemoteViews? = null
     private var remainShown = false
     private var latestUsage:ActivePackage?=null
@@ -157,7 +157,7 @@ class DataUsageNotifier @Inject constructor(
         if(packagePercent > 0 && packagePercent < appSetting.endAlarmLevel
             && appSetting.isEnableAlarm && !appSetting.isShowAlarm){
             // Id 101 keeps the alarm apart from the ongoing notification posted with id 100.
-            mNM.notify(101, buildAlarmNotification()?.build()!!)
+            notificationManager.notify(101, buildAlarmNotification()?.build()!!)
             appSetting.isShowAlarm=true
         }
         //End date
@@ -249,7 +249,7 @@ class DataUsageNotifier @Inject constructor(
         builder?.setCustomContentView(remoteViews)
         // When calcState is not 1, changes stay on the builder and are not posted.
         if(internetData.dataCalcState == 1)
-            mNM.notify(100, builder?.build()!!)
+            notificationManager.notify(100, builder?.build()!!)
     }
 
     private var speedLevel=0
