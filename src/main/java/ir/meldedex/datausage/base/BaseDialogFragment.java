@@ -65,7 +65,7 @@ public class BaseDialogFragment extends DialogFragment {
   /**
    * Does nothing when no BaseActivity is attached.
    */
-  public final void notifyListener() {
+  public final void hideKeyboard() {
     if (listener != null) {
       listener.hideKeyboard();
     }
