@@ -54,7 +54,7 @@ public final class BackgroundServiceFactory implements Factory<DataUsageNotifier
     // is set right after construction.
     DataUsageNotifier instance = new DataUsageNotifier(contextProvider.get(), networkRepositoryProvider.get(), databaseProvider.get(), preferencesProvider.get());
     // Must run before the instance is returned, or its notificationManager field stays unset.
-    CoreMembersInjector.injectNotificationManager(instance, notificationManagerProvider.get());
+    DataUsageNotifierMembersInjector.injectNotificationManager(instance, notificationManagerProvider.get());
     return instance;
   }
 }

@@ -6,10 +6,10 @@ import dagger.MembersInjector;
 
 import javax.inject.Provider;
 
-public final class CoreMembersInjector implements MembersInjector<DataUsageNotifier> {
+public final class DataUsageNotifierMembersInjector implements MembersInjector<DataUsageNotifier> {
   private final Provider<NotificationManagerCompat> notificationManagerProvider;
 
-  public CoreMembersInjector(Provider<NotificationManagerCompat> notificationManagerProvider) {
+  public DataUsageNotifierMembersInjector(Provider<NotificationManagerCompat> notificationManagerProvider) {
     this.notificationManagerProvider = notificationManagerProvider;
   }
 
