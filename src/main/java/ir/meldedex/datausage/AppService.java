@@ -33,7 +33,7 @@ public final class AppService extends Service {
     @Inject
     public DataUsageCalculator internetData;
     @Inject
-    public ActivePackageDao dataUsageDao;
+    public ActivePackageDao activePackageDao;
     @Inject
     public DataUsageNotifier appNotification;
     @Inject

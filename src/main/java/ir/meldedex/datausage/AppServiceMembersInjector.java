@@ -20,8 +20,8 @@ public final class AppServiceMembersInjector {
         appService.core = core;
     }
 
-    public static void setDataUsageDao(AppService appService, ActivePackageDao activePackageDao) {
-        appService.dataUsageDao = activePackageDao;
+    public static void setActivePackageDao(AppService appService, ActivePackageDao activePackageDao) {
+        appService.activePackageDao = activePackageDao;
     }
 
     public static void setInternetData(AppService appService, DataUsageCalculator dataUsageCalculator) {

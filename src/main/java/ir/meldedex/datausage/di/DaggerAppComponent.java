@@ -1206,7 +1206,7 @@ public final class DaggerAppComponent implements AppComponent {
       AppServiceMembersInjector.setInternetData(instance, DaggerAppComponent.this.usageRepository.get());
       AppServiceMembersInjector.setCore(instance, DaggerAppComponent.this.core.get());
       AppServiceMembersInjector.setContext(instance, DaggerAppComponent.this.context.get());
-      AppServiceMembersInjector.setDataUsageDao(instance, DaggerAppComponent.this.settingsDao.get());
+      AppServiceMembersInjector.setActivePackageDao(instance, DaggerAppComponent.this.settingsDao.get());
       // dataUsageMonitor holds the DataUsageNotifier that initialize wires last.
       AppServiceMembersInjector.setAppNotification(instance, DaggerAppComponent.this.dataUsageMonitor.get());
       return instance;

@@ -104,7 +104,7 @@ public class TrackerTest {
     private AppService trackPackage() {
         AppService service = startTracker();
         long end = new GregorianCalendar(2028, Calendar.MARCH, 20, 12, 0).getTimeInMillis();
-        run(service.dataUsageDao.insert(new ActivePackage(1, System.currentTimeMillis() - TimeUnit.DAYS.toMillis(3),
+        run(service.activePackageDao.insert(new ActivePackage(1, System.currentTimeMillis() - TimeUnit.DAYS.toMillis(3),
                 end, 100L * MB, "ماهانه")));
         service.internetData.setDataPackage(100L * MB);
         second(10 * MB, 0);
