@@ -19,7 +19,7 @@ public final class DataUsageNotifierMembersInjector implements MembersInjector<D
   }
 
   /**
-   * Writes the field directly; both injectMembers and BackgroundServiceFactory.get() go through
+   * Writes the field directly; both injectMembers and DataUsageNotifierFactory.get() go through
    * here, so the field is set the same way on both paths.
    */
   public static void injectNotificationManager(DataUsageNotifier instance,

@@ -29,10 +29,10 @@ import ir.meldedex.datausage.ViewModelFactory;
 import ir.meldedex.datausage.ViewModelFactoryFactory;
 import ir.meldedex.datausage.core.AppBroadcastReceiver;
 import ir.meldedex.datausage.core.AppBroadcastReceiverFactory;
-import ir.meldedex.datausage.core.BackgroundServiceFactory;
 import ir.meldedex.datausage.core.Core;
 import ir.meldedex.datausage.core.CoreFactory;
 import ir.meldedex.datausage.core.DataUsageNotifier;
+import ir.meldedex.datausage.core.DataUsageNotifierFactory;
 import ir.meldedex.datausage.di.module.ApiServiceFactory;
 import ir.meldedex.datausage.di.module.ContextFactory;
 import ir.meldedex.datausage.di.module.ContextModule;
@@ -364,7 +364,7 @@ public final class DaggerAppComponent implements AppComponent {
     // notificationManager.
     this.dataUsageMonitor =
         DoubleCheck.provider(
-            BackgroundServiceFactory.create(
+            DataUsageNotifierFactory.create(
                 context, usageRepository, settingsDao, clock, notificationManager));
   }
 

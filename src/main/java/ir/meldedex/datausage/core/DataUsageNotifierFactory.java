@@ -15,7 +15,7 @@ import javax.inject.Provider;
 /**
  * Builds a DataUsageNotifier; each get() reads all five providers once and returns a new instance.
  */
-public final class BackgroundServiceFactory implements Factory<DataUsageNotifier> {
+public final class DataUsageNotifierFactory implements Factory<DataUsageNotifier> {
   private final Provider<Context> contextProvider;
 
   private final Provider<DataUsageCalculator> networkRepositoryProvider;
@@ -26,7 +26,7 @@ public final class BackgroundServiceFactory implements Factory<DataUsageNotifier
 
   private final Provider<NotificationManagerCompat> notificationManagerProvider;
 
-  public BackgroundServiceFactory(
+  public DataUsageNotifierFactory(
       Provider<Context> contextProvider,
       Provider<DataUsageCalculator> networkRepositoryProvider,
       Provider<ActivePackageDao> databaseProvider,
@@ -39,13 +39,13 @@ public final class BackgroundServiceFactory implements Factory<DataUsageNotifier
     this.notificationManagerProvider = notificationManagerProvider;
   }
 
-  public static BackgroundServiceFactory create(
+  public static DataUsageNotifierFactory create(
       Provider<Context> contextProvider,
       Provider<DataUsageCalculator> networkRepositoryProvider,
       Provider<ActivePackageDao> databaseProvider,
       Provider<Preferences> preferencesProvider,
       Provider<NotificationManagerCompat> notificationManagerProvider) {
-    return new BackgroundServiceFactory(contextProvider, networkRepositoryProvider, databaseProvider, preferencesProvider, notificationManagerProvider);
+    return new DataUsageNotifierFactory(contextProvider, networkRepositoryProvider, databaseProvider, preferencesProvider, notificationManagerProvider);
   }
 
   @Override
