@@ -63,11 +63,11 @@ import ir.meldedex.datausage.di.subcomponent.ThirdFragmentSubcomponent;
 import ir.meldedex.datausage.di.subcomponent.TwelfthFragmentSubcomponent;
 import ir.meldedex.datausage.di.subcomponent.ViewPagerItemSubcomponent;
 import ir.meldedex.datausage.internet.AppUsageRepository;
+import ir.meldedex.datausage.internet.AppUsageRepositoryFactory;
 import ir.meldedex.datausage.internet.DataUsageCalculator;
 import ir.meldedex.datausage.internet.DataUsageCalculatorFactory;
 import ir.meldedex.datausage.internet.Preferences;
 import ir.meldedex.datausage.internet.PreferencesFactory;
-import ir.meldedex.datausage.internet.UsageServiceFactory;
 import ir.meldedex.datausage.repository.room.ActivePackageDao;
 import ir.meldedex.datausage.repository.room.AppDatabase;
 import ir.meldedex.datausage.repository.room.AppDatabaseFactory;
@@ -307,7 +307,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.settingsDao = DoubleCheck.provider(UsageDaoFactory.create(databaseModuleParam, appDatabase));
     // Needs context, usageDao and settingsDao, all of which are assigned above.
     this.dataRepository =
-        DoubleCheck.provider(UsageServiceFactory.create(context, usageDao, settingsDao));
+        DoubleCheck.provider(AppUsageRepositoryFactory.create(context, usageDao, settingsDao));
     this.clock = DoubleCheck.provider(PreferencesFactory.create());
     // core needs dataRepository and clock. Both have to be assigned before this line.
     this.core =

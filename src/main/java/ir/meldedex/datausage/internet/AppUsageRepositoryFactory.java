@@ -13,21 +13,21 @@ import javax.inject.Provider;
  * Produces AppUsageRepository instances, a new one per get(). The provider named
  * usageDatabaseProvider supplies the ActivePackageDao.
  */
-public final class UsageServiceFactory implements Factory<AppUsageRepository> {
+public final class AppUsageRepositoryFactory implements Factory<AppUsageRepository> {
     private final Provider<Context> contextProvider;
     private final Provider<AppUsageDao> usageDaoProvider;
     private final Provider<ActivePackageDao> usageDatabaseProvider;
 
-    public UsageServiceFactory(Provider<Context> contextProvider, Provider<AppUsageDao> usageDaoProvider,
+    public AppUsageRepositoryFactory(Provider<Context> contextProvider, Provider<AppUsageDao> usageDaoProvider,
             Provider<ActivePackageDao> usageDatabaseProvider) {
         this.contextProvider = contextProvider;
         this.usageDaoProvider = usageDaoProvider;
         this.usageDatabaseProvider = usageDatabaseProvider;
     }
 
-    public static UsageServiceFactory create(Provider<Context> contextProvider, Provider<AppUsageDao> usageDaoProvider,
+    public static AppUsageRepositoryFactory create(Provider<Context> contextProvider, Provider<AppUsageDao> usageDaoProvider,
             Provider<ActivePackageDao> usageDatabaseProvider) {
-        return new UsageServiceFactory(contextProvider, usageDaoProvider, usageDatabaseProvider);
+        return new AppUsageRepositoryFactory(contextProvider, usageDaoProvider, usageDatabaseProvider);
     }
 
     @Override
