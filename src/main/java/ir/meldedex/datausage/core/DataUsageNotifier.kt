@@ -39,7 +39,7 @@ class DataUsageNotifier @Inject constructor(
     lateinit var notificationManager: NotificationManagerCompat
     private var remoteViews: RemoteViews? = null
     private var remainShown = false
-    private var latestUsage:ActivePackage?=null
+    private var activePackage:ActivePackage?=null
     private var builder: NotificationCompat.Builder?=null
     val notification : Notification
 
@@ -134,16 +134,16 @@ class DataUsageNotifier @Inject constructor(
         } else {
             remain = ""
         }
-        // Needs latestUsage set, which updateDataUsage checks first. A packageSize of 0 gives
+        // Needs activePackage set, which updateDataUsage checks first. A packageSize of 0 gives
         // Infinity or NaN, which toInt turns into Int.MAX_VALUE or 0.
-        var packagePercent: Int = ((dataUsage.remainDataUseObservable*100.0/latestUsage!!.packageSize.toDouble()).toInt())
+        var packagePercent: Int = ((dataUsage.remainDataUseObservable*100.0/activePackage!!.packageSize.toDouble()).toInt())
 
         val currentTimeMillis = System.currentTimeMillis()
         // Share of the period still left. Example: a 30-day package with 6 days gone gives 100 -
         // 20 = 80. Past endTime it goes negative and is clamped to 0 below; there is no upper
         // clamp.
         var timePercent =
-            100-(((currentTimeMillis - latestUsage!!.startTime)* 100.0) / (latestUsage!!.endTime - latestUsage!!.startTime).toDouble())
+            100-(((currentTimeMillis - activePackage!!.startTime)* 100.0) / (activePackage!!.endTime - activePackage!!.startTime).toDouble())
                 .toInt()
         if(timePercent<0){
             timePercent = 0
@@ -161,7 +161,7 @@ class DataUsageNotifier @Inject constructor(
             appSetting.isShowAlarm=true
         }
         //End date
-        calendar.timeInMillis = latestUsage!!.endTime
+        calendar.timeInMillis = activePackage!!.endTime
         persianCalendar.timeInMillis = calendar.timeInMillis
         remoteViews?.setTextViewText(
             R.id.txt_date,
@@ -263,7 +263,7 @@ class DataUsageNotifier @Inject constructor(
         // remainShown makes updateSpeed and setNoDataState write them again.
         speedLevel = -1
         remainShown = false
-        if (latestUsage != null) {
+        if (activePackage != null) {
             updateNotification(dataUsage)
             remainShown=false
         } else if(!remainShown) {
@@ -274,7 +274,7 @@ class DataUsageNotifier @Inject constructor(
     }
 
     fun updateActivePackage(activePackage: ActivePackage?) {
-        latestUsage = activePackage
+        this.activePackage = activePackage
     }
 
     private fun updateLastData(dataUsage: DataUsage) {
