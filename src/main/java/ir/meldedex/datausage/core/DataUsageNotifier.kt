@@ -38,7 +38,7 @@ class DataUsageNotifier @Inject constructor(
     @Inject
     lateinit var notificationManager: NotificationManagerCompat
     private var remoteViews: RemoteViews? = null
-    private var remainShown = false
+    private var noDataShown = false
     private var activePackage:ActivePackage?=null
     private var builder: NotificationCompat.Builder?=null
     val notification : Notification
@@ -260,15 +260,15 @@ class DataUsageNotifier @Inject constructor(
         // builder before posting.
         remoteViews = RemoteViews(context.packageName, R.layout.notification_small)
         // The fresh views hold none of the speed or no-data texts yet: clearing speedLevel and
-        // remainShown makes updateSpeed and setNoDataState write them again.
+        // noDataShown makes updateSpeed and setNoDataState write them again.
         speedLevel = -1
-        remainShown = false
+        noDataShown = false
         if (activePackage != null) {
             updateNotification(dataUsage)
-            remainShown=false
-        } else if(!remainShown) {
+            noDataShown=false
+        } else if(!noDataShown) {
             setNoDataState()
-            remainShown=true
+            noDataShown=true
         }
         updateLastData(dataUsage)
     }
