@@ -21,9 +21,9 @@ public class SnapPositionHelper extends LinearSnapHelper {
         if (centerView == null)
             return -1;
 
-        LinearLayoutManager helper = (LinearLayoutManager) layoutManager;
-        int firstVisibleChildPosition = helper.findFirstVisibleItemPosition();
-        int lastVisibleChildPosition = helper.findLastVisibleItemPosition();
+        LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
+        int firstVisibleChildPosition = linearLayoutManager.findFirstVisibleItemPosition();
+        int lastVisibleChildPosition = linearLayoutManager.findLastVisibleItemPosition();
         int x = layoutManager.getPosition(centerView);
 
         // Pick the first or last visible item depending on the horizontal fling velocity; a slow
