@@ -213,18 +213,18 @@ class DataUsageNotifier @Inject constructor(
         // Bytes per second times 8 gives bits; the thresholds below are 128 Kb/s, 1, 5 and 10
         // Mb/s. Example: 200,000 B/s is 1,600,000 bits, which is level 3. A negative speed falls
         // through to 0.
-        val speedMb = speed * 8
-        val newSpeedLevel = if (speedMb == 0L) 0
+        val speedBits = speed * 8
+        val newSpeedLevel = if (speedBits == 0L) 0
         else {
-            if (speedMb > 0 && speedMb < 128 * 1024) {
+            if (speedBits > 0 && speedBits < 128 * 1024) {
                 1
-            } else if (speedMb >= 128 * 1024 && speedMb < 1024 * 1024) {
+            } else if (speedBits >= 128 * 1024 && speedBits < 1024 * 1024) {
                 2
-            } else if (speedMb >= 1024 * 1024 && speedMb < 5 * 1024 * 1024) {
+            } else if (speedBits >= 1024 * 1024 && speedBits < 5 * 1024 * 1024) {
                 3
-            } else if (speedMb >= 5 * 1024 * 1024 && speedMb < 10 * 1024 * 1024) {
+            } else if (speedBits >= 5 * 1024 * 1024 && speedBits < 10 * 1024 * 1024) {
                 4
-            } else if (speedMb >= 10 * 1024 * 1024) {
+            } else if (speedBits >= 10 * 1024 * 1024) {
                 5
             } else
                 0
