@@ -145,7 +145,7 @@ public final class AppService extends Service {
             instance.set(12, 0);
             instance.set(13, 0);
             instance.set(14, 0);
-            Intrinsics.checkExpressionValueIsNotNull((Object) instance, "c");
+            Intrinsics.checkExpressionValueIsNotNull(instance, "c");
             // Once a day at midnight: store the day's usage and start counting from the current total.
             this.compositeDisposable.add(Observable.interval(instance.getTimeInMillis() - System.currentTimeMillis(), 86400000L, TimeUnit.MILLISECONDS).subscribe(new Consumer<Long>() {
                 @Override
@@ -183,10 +183,9 @@ public final class AppService extends Service {
                         }
                     }
                 }, TrafficErrorLogger.INSTANCE);
-                CompositeDisposable compositeDisposable2 = this.compositeDisposable;
                 DataUsageCalculator dataUsageCalculator = this.internetData;
                 if (dataUsageCalculator != null) {
-                    compositeDisposable2.add(dataUsageCalculator.getDataUsageObservable().subscribe(new Consumer<DataUsage>() {
+                    this.compositeDisposable.add(dataUsageCalculator.getDataUsageObservable().subscribe(new Consumer<DataUsage>() {
                         @Override
                         public final void accept(DataUsage usage) {
                             getAppNotification().updateDataUsage(usage);
