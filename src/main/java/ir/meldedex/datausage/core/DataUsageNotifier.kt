@@ -110,13 +110,13 @@ class DataUsageNotifier @Inject constructor(
         val alarmSound: Uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
         val builder = NotificationCompat.Builder(context, channelId)
         builder.setSmallIcon(R.drawable.ic_stat_data_usage)
-            .setPriority(1)
+            .setPriority(NotificationCompat.PRIORITY_HIGH)
             .setContentTitle("هشدار اتمام بسته")
-            .setContentText("از بسته شما تنها ${appSetting.endAlarmLevel} % باقیمانده است " as CharSequence )
+            .setContentText("از بسته شما تنها ${appSetting.endAlarmLevel} % باقیمانده است ")
             .setLights( Color.BLUE, 500, 500)
             .setSound(alarmSound)
             .setVibrate(longArrayOf(1500, 1500, 1500))
-            .setDefaults(4)
+            .setDefaults(NotificationCompat.DEFAULT_LIGHTS)
         return builder
     }
     private fun updateNotification(dataUsage: DataUsage) {
@@ -193,8 +193,8 @@ class DataUsageNotifier @Inject constructor(
         builder!!.setSmallIcon(R.drawable.ic_stat_data_usage)
             .setContentIntent(pendingIntent)
             .setCustomContentView(remoteViews)
-            .setVisibility(1)
-            .setPriority(2)
+            .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
+            .setPriority(NotificationCompat.PRIORITY_MAX)
             .setOngoing(true)
             .setShowWhen(false)
 
