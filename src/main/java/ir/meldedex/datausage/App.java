@@ -43,7 +43,7 @@ public final class App extends Application implements HasActivityInjector, HasSe
         }
 
         public final String getTag() {
-            return App.access$getTAG$cp();
+            return App.readTag();
         }
 
     }
@@ -51,7 +51,7 @@ public final class App extends Application implements HasActivityInjector, HasSe
     /**
      * Accessor through which Companion reads the private TAG.
      */
-    public static final String access$getTAG$cp() {
+    public static final String readTag() {
         return TAG;
     }
 
