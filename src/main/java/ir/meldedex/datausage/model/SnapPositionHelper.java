@@ -24,16 +24,14 @@ public class SnapPositionHelper extends LinearSnapHelper {
         LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
         int firstVisibleChildPosition = linearLayoutManager.findFirstVisibleItemPosition();
         int lastVisibleChildPosition = linearLayoutManager.findLastVisibleItemPosition();
-        int x = layoutManager.getPosition(centerView);
+        int pos = layoutManager.getPosition(centerView);
 
         // Pick the first or last visible item depending on the horizontal fling velocity; a slow
         // one keeps the centre view.
         if (velocityX > 10)
-            x = firstVisibleChildPosition;
+            pos = firstVisibleChildPosition;
         else if (velocityX < -10)
-            x = lastVisibleChildPosition;
-
-        int pos = x;
+            pos = lastVisibleChildPosition;
 
         if (pos == -1) {
             return -1;
