@@ -192,7 +192,7 @@ class ConfirmBuyPackageDialog : BaseDialogFragment() {
         // Only operators 5, 7 and 6 set a title and operatorName. Any other value leaves the title
         // unchanged and operatorName empty. The buy handlers below read operatorName from the
         // latest emission.
-        mViewModel.getPhoneNumber().observe(viewLifecycleOwner, Observer { internetPackage ->
+        mViewModel.getSelectedPackage().observe(viewLifecycleOwner, Observer { internetPackage ->
             selectedPackage = internetPackage;
             if (internetPackage != null) {
                 if (internetPackage.operator == 5) {
@@ -328,6 +328,6 @@ class ConfirmBuyPackageDialog : BaseDialogFragment() {
         mViewModel = ViewModelProvider(this, viewModelFactory).get(ChargeViewModel::class.java)
         // The package reaches the view model only if selectedPackage was set before this dialog's
         // onCreate ran. If it is null, the LiveData keeps whatever value it already held.
-        if (selectedPackage != null) mViewModel.getPhoneNumber().value = selectedPackage
+        if (selectedPackage != null) mViewModel.getSelectedPackage().value = selectedPackage
     }
 }

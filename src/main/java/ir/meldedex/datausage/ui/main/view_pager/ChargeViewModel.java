@@ -30,7 +30,7 @@ public final class ChargeViewModel extends ViewModel {
     private DataUsageApi apiService;
     private MutableLiveData<Resource<Response<TopUpResponse>>> topUpResult;
     private MutableLiveData<ChargePrice> chargePrices;
-    private MutableLiveData<InternetPackage> phoneNumber;
+    private MutableLiveData<InternetPackage> selectedPackage;
 
 
     @Inject
@@ -38,7 +38,7 @@ public final class ChargeViewModel extends ViewModel {
         this.apiService = apiService;
         this.topUpResult = new MutableLiveData<>();
         this.chargePrices = new MutableLiveData<>();
-        this.phoneNumber = new MutableLiveData<>();
+        this.selectedPackage = new MutableLiveData<>();
 
     }
 
@@ -126,8 +126,8 @@ public final class ChargeViewModel extends ViewModel {
         return topUpResult;
     }
 
-    public final MutableLiveData<InternetPackage> getPhoneNumber() {
-        return phoneNumber;
+    public final MutableLiveData<InternetPackage> getSelectedPackage() {
+        return selectedPackage;
     }
 
     public final MutableLiveData<ChargePrice> getChargePrices() {
