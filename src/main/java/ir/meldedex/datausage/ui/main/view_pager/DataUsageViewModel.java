@@ -40,9 +40,9 @@ public final class DataUsageViewModel extends ViewModel {
 
     private MutableLiveData<Long> totalDataLive;
 
-    private MutableLiveData<Integer> usedValueLive;
+    private MutableLiveData<Integer> packageSizeMegabytesLive;
 
-    private MutableLiveData<Integer> remainingValueLive;
+    private MutableLiveData<Integer> packageSizeGigabytesLive;
 
     private MutableLiveData<Long> remainingDataLive;
 
@@ -66,8 +66,8 @@ public final class DataUsageViewModel extends ViewModel {
         this.phoneNumberDao = phoneNumberDao;
         this.defaultNumberDao = defaultNumberDao;
         this.dataUsageLive = new MutableLiveData<>();
-        this.usedValueLive = new MutableLiveData<>();
-        this.remainingValueLive = new MutableLiveData<>();
+        this.packageSizeMegabytesLive = new MutableLiveData<>();
+        this.packageSizeGigabytesLive = new MutableLiveData<>();
         this.percentLive = new MutableLiveData<>();
         this.remainingDataLive = new MutableLiveData<>();
         this.usedDataLive = new MutableLiveData<>();
@@ -80,8 +80,8 @@ public final class DataUsageViewModel extends ViewModel {
             @Override
             public final void accept(Long t) {
                 // The int casts truncate the long results from DataSizeUtils.
-                usedValueLive.postValue((int) DataSizeUtils.remainderMegabytes(t));
-                remainingValueLive.postValue((int) DataSizeUtils.wholeGigabytes(t));
+                packageSizeMegabytesLive.postValue((int) DataSizeUtils.remainderMegabytes(t));
+                packageSizeGigabytesLive.postValue((int) DataSizeUtils.wholeGigabytes(t));
             }
         }, ThrowableLoggerOne.INSTANCE));
 
@@ -170,12 +170,12 @@ public final class DataUsageViewModel extends ViewModel {
         return this.phoneNumberDao;
     }
 
-    public final MutableLiveData<Integer> getRemainingValueLive() {
-        return this.remainingValueLive;
+    public final MutableLiveData<Integer> getPackageSizeGigabytesLive() {
+        return this.packageSizeGigabytesLive;
     }
 
-    public final MutableLiveData<Integer> getUsedValueLive() {
-        return this.usedValueLive;
+    public final MutableLiveData<Integer> getPackageSizeMegabytesLive() {
+        return this.packageSizeMegabytesLive;
     }
 
     public final int getSelectedMenuId() {
