@@ -38,7 +38,7 @@ import javax.inject.Inject
 class HostViewPagerFragment : BaseFragment() {
 
     @Inject
-    lateinit var appHelper: DataUsageApi
+    lateinit var apiService: DataUsageApi
 
     @Inject
     lateinit var phoneNumberAdapter: PhoneNumberAdapter

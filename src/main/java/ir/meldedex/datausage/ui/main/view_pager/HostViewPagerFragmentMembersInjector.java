@@ -25,8 +25,7 @@ public final class HostViewPagerFragmentMembersInjector {
    */
   public static void injectApiService(
       HostViewPagerFragment instance, DataUsageApi apiService) {
-    // Stores the DataUsageApi in the appHelper field.
-    instance.appHelper = apiService;
+    instance.apiService = apiService;
   }
 
   /**
