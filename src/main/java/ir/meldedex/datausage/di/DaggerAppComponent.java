@@ -832,7 +832,7 @@ public final class DaggerAppComponent implements AppComponent {
   private HostViewPagerFragment injectHostViewPagerFragment(HostViewPagerFragment instance)
       {
     HostViewPagerFragmentMembersInjector.injectApiService(instance, DaggerAppComponent.this.apiService.get());
-    HostViewPagerFragmentMembersInjector.injectPreferences(instance, getPhoneNumberAdapter());
+    HostViewPagerFragmentMembersInjector.injectPhoneNumberAdapter(instance, getPhoneNumberAdapter());
     HostViewPagerFragmentMembersInjector.injectDefaultNumberDao(instance, DaggerAppComponent.this.packageDao.get());
     HostViewPagerFragmentMembersInjector.injectViewModelFactory(instance, DaggerAppComponent.this.viewModelFactory.get());
     return instance;

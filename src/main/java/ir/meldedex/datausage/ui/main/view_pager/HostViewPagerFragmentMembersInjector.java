@@ -39,7 +39,7 @@ public final class HostViewPagerFragmentMembersInjector {
   /**
    * Injects dependencies into the fields of {@code instance}.
    */
-  public static void injectPreferences(
+  public static void injectPhoneNumberAdapter(
       HostViewPagerFragment instance, PhoneNumberAdapter phoneNumberAdapter) {
     // Fills phoneNumberAdapter.
     instance.phoneNumberAdapter = phoneNumberAdapter;
