@@ -126,7 +126,7 @@ import ir.meldedex.datausage.ui.main.view_pager.HostViewPagerFragment;
 import ir.meldedex.datausage.ui.main.view_pager.HostViewPagerFragmentMembersInjector;
 import ir.meldedex.datausage.ui.main.view_pager.ItemsViewModel;
 import ir.meldedex.datausage.ui.main.view_pager.ItemsViewModelFactory;
-import ir.meldedex.datausage.ui.main.view_pager.ManagerFragmentMembersInjector;
+import ir.meldedex.datausage.ui.main.view_pager.BuyPackageFragmentMembersInjector;
 import ir.meldedex.datausage.ui.main.view_pager.ManagerViewModel;
 import ir.meldedex.datausage.ui.main.view_pager.ManagerViewModel_Factory;
 import ir.meldedex.datausage.ui.main.view_pager.PackageAdapter;
@@ -934,15 +934,15 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
   private BuyPackageFragment injectBuyPackageFragment(BuyPackageFragment instance) {
-    ManagerFragmentMembersInjector.injectPhoneNumberDao(instance, DaggerAppComponent.this.dailyUsageDao.get());
-    ManagerFragmentMembersInjector.injectChargeDao(instance, DaggerAppComponent.this.internetPackageDao.get());
-    ManagerFragmentMembersInjector.injectViewModelFactory(instance, DaggerAppComponent.this.viewModelFactory.get());
+    BuyPackageFragmentMembersInjector.injectPhoneNumberDao(instance, DaggerAppComponent.this.dailyUsageDao.get());
+    BuyPackageFragmentMembersInjector.injectChargeDao(instance, DaggerAppComponent.this.internetPackageDao.get());
+    BuyPackageFragmentMembersInjector.injectViewModelFactory(instance, DaggerAppComponent.this.viewModelFactory.get());
     // Each of these four setters receives a separate PackageAdapter, so they are four distinct
     // objects.
-    ManagerFragmentMembersInjector.injectLogger(instance, new PackageAdapter());
-    ManagerFragmentMembersInjector.injectAnalytics(instance, new PackageAdapter());
-    ManagerFragmentMembersInjector.injectRouter(instance, new PackageAdapter());
-    ManagerFragmentMembersInjector.injectNavigator(instance, new PackageAdapter());
+    BuyPackageFragmentMembersInjector.injectLogger(instance, new PackageAdapter());
+    BuyPackageFragmentMembersInjector.injectAnalytics(instance, new PackageAdapter());
+    BuyPackageFragmentMembersInjector.injectRouter(instance, new PackageAdapter());
+    BuyPackageFragmentMembersInjector.injectNavigator(instance, new PackageAdapter());
     return instance;
   }
 

@@ -9,7 +9,7 @@ import ir.meldedex.datausage.repository.room.PhoneNumberDao;
  * Injects objects into {@link BuyPackageFragment}.
  */
 @SuppressWarnings({"SameNameButDifferent", "unused"})
-public final class ManagerFragmentMembersInjector {
+public final class BuyPackageFragmentMembersInjector {
 
   /**
    * Injects dependencies into the fields of {@code instance}.
