@@ -935,7 +935,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   private BuyPackageFragment injectBuyPackageFragment(BuyPackageFragment instance) {
     BuyPackageFragmentMembersInjector.injectPhoneNumberDao(instance, DaggerAppComponent.this.dailyUsageDao.get());
-    BuyPackageFragmentMembersInjector.injectChargeDao(instance, DaggerAppComponent.this.internetPackageDao.get());
+    BuyPackageFragmentMembersInjector.injectInternetPackageDao(instance, DaggerAppComponent.this.internetPackageDao.get());
     BuyPackageFragmentMembersInjector.injectViewModelFactory(instance, DaggerAppComponent.this.viewModelFactory.get());
     // Each of these four setters receives a separate PackageAdapter, so they are four distinct
     // objects.

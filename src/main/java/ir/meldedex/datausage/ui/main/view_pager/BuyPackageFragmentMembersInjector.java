@@ -24,7 +24,7 @@ public final class BuyPackageFragmentMembersInjector {
   /**
    * Injects dependencies into the fields of {@code instance}.
    */
-  public static void injectChargeDao(
+  public static void injectInternetPackageDao(
           BuyPackageFragment instance, InternetPackageDao internetPackageDao) {
     // Sets internetPackageDao.
     instance.internetPackageDao = internetPackageDao;
