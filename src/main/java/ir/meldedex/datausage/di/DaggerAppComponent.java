@@ -939,10 +939,10 @@ public final class DaggerAppComponent implements AppComponent {
     BuyPackageFragmentMembersInjector.injectViewModelFactory(instance, DaggerAppComponent.this.viewModelFactory.get());
     // Each of these four setters receives a separate PackageAdapter, so they are four distinct
     // objects.
-    BuyPackageFragmentMembersInjector.injectLogger(instance, new PackageAdapter());
-    BuyPackageFragmentMembersInjector.injectAnalytics(instance, new PackageAdapter());
-    BuyPackageFragmentMembersInjector.injectRouter(instance, new PackageAdapter());
-    BuyPackageFragmentMembersInjector.injectNavigator(instance, new PackageAdapter());
+    BuyPackageFragmentMembersInjector.injectSaatiAdapter(instance, new PackageAdapter());
+    BuyPackageFragmentMembersInjector.injectRozaneAdapter(instance, new PackageAdapter());
+    BuyPackageFragmentMembersInjector.injectMahaneAdapter(instance, new PackageAdapter());
+    BuyPackageFragmentMembersInjector.injectHaftegiAdapter(instance, new PackageAdapter());
     return instance;
   }
 

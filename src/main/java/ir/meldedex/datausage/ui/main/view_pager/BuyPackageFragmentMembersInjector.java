@@ -41,18 +41,17 @@ public final class BuyPackageFragmentMembersInjector {
   /**
    * Injects dependencies into the fields of {@code instance}.
    */
-  public static void injectNavigator(
+  public static void injectHaftegiAdapter(
           BuyPackageFragment instance, PackageAdapter haftegiAdapter) {
     // The four PackageAdapter setters take the same type and differ only in the field they fill:
-    // injectNavigator sets haftegiAdapter, injectRouter sets mahaneAdapter, injectAnalytics sets
-    // rozaneAdapter and injectLogger sets saatiAdapter. Callers must pick by method, not by type.
+    // each is named after that field. Callers must pick by method, not by type.
     instance.haftegiAdapter = haftegiAdapter;
   }
 
   /**
    * Injects dependencies into the fields of {@code instance}.
    */
-  public static void injectRouter(
+  public static void injectMahaneAdapter(
           BuyPackageFragment instance, PackageAdapter mahaneAdapter) {
     instance.mahaneAdapter = mahaneAdapter;
   }
@@ -60,7 +59,7 @@ public final class BuyPackageFragmentMembersInjector {
   /**
    * Injects dependencies into the fields of {@code instance}.
    */
-  public static void injectAnalytics(
+  public static void injectRozaneAdapter(
           BuyPackageFragment instance, PackageAdapter rozaneAdapter) {
     instance.rozaneAdapter = rozaneAdapter;
   }
@@ -68,7 +67,7 @@ public final class BuyPackageFragmentMembersInjector {
   /**
    * Injects dependencies into the fields of {@code instance}.
    */
-  public static void injectLogger(
+  public static void injectSaatiAdapter(
           BuyPackageFragment instance, PackageAdapter saatiAdapter) {
     instance.saatiAdapter = saatiAdapter;
   }
