@@ -130,7 +130,7 @@ import ir.meldedex.datausage.ui.main.view_pager.BuyPackageFragmentMembersInjecto
 import ir.meldedex.datausage.ui.main.view_pager.ManagerViewModel;
 import ir.meldedex.datausage.ui.main.view_pager.ManagerViewModel_Factory;
 import ir.meldedex.datausage.ui.main.view_pager.PackageAdapter;
-import ir.meldedex.datausage.ui.main.view_pager.PagerFragmentMembersInjector;
+import ir.meldedex.datausage.ui.main.view_pager.BuyChargeFragmentMembersInjector;
 import ir.meldedex.datausage.ui.main.view_pager.PhoneNumberAdapter;
 import ir.meldedex.datausage.ui.main.view_pager.SettingsFragment;
 import ir.meldedex.datausage.ui.main.view_pager.ViewPagerFragmentMembersInjector;
@@ -849,8 +849,8 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
   private BuyChargeFragment injectBuyChargeFragment(BuyChargeFragment instance) {
-    PagerFragmentMembersInjector.injectPhoneNumberDao(instance, DaggerAppComponent.this.dailyUsageDao.get());
-    PagerFragmentMembersInjector.injectViewModelFactory(instance, DaggerAppComponent.this.viewModelFactory.get());
+    BuyChargeFragmentMembersInjector.injectPhoneNumberDao(instance, DaggerAppComponent.this.dailyUsageDao.get());
+    BuyChargeFragmentMembersInjector.injectViewModelFactory(instance, DaggerAppComponent.this.viewModelFactory.get());
     return instance;
   }
 

@@ -7,7 +7,7 @@ import ir.meldedex.datausage.repository.room.PhoneNumberDao;
 /**
  * Injects objects into {@link BuyChargeFragment}.
  */
-public final class PagerFragmentMembersInjector {
+public final class BuyChargeFragmentMembersInjector {
 
     /**
      * Injects dependencies into the fields of {@code instance}.
