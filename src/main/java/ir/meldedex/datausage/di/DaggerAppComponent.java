@@ -134,7 +134,7 @@ import ir.meldedex.datausage.ui.main.view_pager.BuyChargeFragmentMembersInjector
 import ir.meldedex.datausage.ui.main.view_pager.PhoneNumberAdapter;
 import ir.meldedex.datausage.ui.main.view_pager.SettingsFragment;
 import ir.meldedex.datausage.ui.main.view_pager.ViewPagerFragmentMembersInjector;
-import ir.meldedex.datausage.ui.main.view_pager.ViewPagerTabFragmentMembersInjector;
+import ir.meldedex.datausage.ui.main.view_pager.SettingsFragmentMembersInjector;
 
 import java.util.Collections;
 import java.util.Map;
@@ -979,12 +979,12 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
   private SettingsFragment injectSettingsFragment(SettingsFragment instance) {
-    ViewPagerTabFragmentMembersInjector.injectViewModelFactory(instance, DaggerAppComponent.this.viewModelFactory.get());
+    SettingsFragmentMembersInjector.injectViewModelFactory(instance, DaggerAppComponent.this.viewModelFactory.get());
     // usageRepository holds the DataUsageCalculator and clock holds the Preferences.
-    ViewPagerTabFragmentMembersInjector.injectAppInfo(instance, DaggerAppComponent.this.usageRepository.get());
-    ViewPagerTabFragmentMembersInjector.injectCore(instance, DaggerAppComponent.this.core.get());
-    ViewPagerTabFragmentMembersInjector.injectSettings(instance, DaggerAppComponent.this.clock.get());
-    ViewPagerTabFragmentMembersInjector.injectAppDao(instance, DaggerAppComponent.this.settingsDao.get());
+    SettingsFragmentMembersInjector.injectAppInfo(instance, DaggerAppComponent.this.usageRepository.get());
+    SettingsFragmentMembersInjector.injectCore(instance, DaggerAppComponent.this.core.get());
+    SettingsFragmentMembersInjector.injectSettings(instance, DaggerAppComponent.this.clock.get());
+    SettingsFragmentMembersInjector.injectAppDao(instance, DaggerAppComponent.this.settingsDao.get());
     return instance;
   }
 

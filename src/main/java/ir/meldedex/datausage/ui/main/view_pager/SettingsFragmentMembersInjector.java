@@ -11,7 +11,7 @@ import ir.meldedex.datausage.repository.room.ActivePackageDao;
  * Static setters that assign SettingsFragment fields directly, so those fields must not be
  * private.
  */
-public final class ViewPagerTabFragmentMembersInjector {
+public final class SettingsFragmentMembersInjector {
 
 
     /**
