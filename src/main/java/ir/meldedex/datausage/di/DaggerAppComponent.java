@@ -981,10 +981,10 @@ public final class DaggerAppComponent implements AppComponent {
   private SettingsFragment injectSettingsFragment(SettingsFragment instance) {
     SettingsFragmentMembersInjector.injectViewModelFactory(instance, DaggerAppComponent.this.viewModelFactory.get());
     // usageRepository holds the DataUsageCalculator and clock holds the Preferences.
-    SettingsFragmentMembersInjector.injectAppInfo(instance, DaggerAppComponent.this.usageRepository.get());
+    SettingsFragmentMembersInjector.injectInternetData(instance, DaggerAppComponent.this.usageRepository.get());
     SettingsFragmentMembersInjector.injectCore(instance, DaggerAppComponent.this.core.get());
     SettingsFragmentMembersInjector.injectSettings(instance, DaggerAppComponent.this.clock.get());
-    SettingsFragmentMembersInjector.injectAppDao(instance, DaggerAppComponent.this.settingsDao.get());
+    SettingsFragmentMembersInjector.injectActivePackageDao(instance, DaggerAppComponent.this.settingsDao.get());
     return instance;
   }
 

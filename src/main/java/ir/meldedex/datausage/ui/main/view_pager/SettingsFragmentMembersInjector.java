@@ -33,11 +33,11 @@ public final class SettingsFragmentMembersInjector {
     /**
      * The DataUsageCalculator is stored in the field named internetData.
      */
-    public static void injectAppInfo(SettingsFragment instance, DataUsageCalculator internetData) {
+    public static void injectInternetData(SettingsFragment instance, DataUsageCalculator internetData) {
         instance.internetData = internetData;
     }
 
-    public static void injectAppDao(SettingsFragment instance, ActivePackageDao activePackageDao) {
+    public static void injectActivePackageDao(SettingsFragment instance, ActivePackageDao activePackageDao) {
         instance.activePackageDao = activePackageDao;
     }
 
