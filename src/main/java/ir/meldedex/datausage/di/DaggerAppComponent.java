@@ -133,7 +133,7 @@ import ir.meldedex.datausage.ui.main.view_pager.PackageAdapter;
 import ir.meldedex.datausage.ui.main.view_pager.BuyChargeFragmentMembersInjector;
 import ir.meldedex.datausage.ui.main.view_pager.PhoneNumberAdapter;
 import ir.meldedex.datausage.ui.main.view_pager.SettingsFragment;
-import ir.meldedex.datausage.ui.main.view_pager.ViewPagerFragmentMembersInjector;
+import ir.meldedex.datausage.ui.main.view_pager.DataUsageFragmentMembersInjector;
 import ir.meldedex.datausage.ui.main.view_pager.SettingsFragmentMembersInjector;
 
 import java.util.Collections;
@@ -1017,12 +1017,12 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
   private DataUsageFragment injectDataUsageFragment(DataUsageFragment instance) {
-    ViewPagerFragmentMembersInjector.injectViewModelFactory(instance, DaggerAppComponent.this.viewModelFactory.get());
-    ViewPagerFragmentMembersInjector.injectAppUsageDao(instance, DaggerAppComponent.this.usageDao.get());
-    ViewPagerFragmentMembersInjector.injectAppInfo(instance, DaggerAppComponent.this.usageRepository.get());
-    ViewPagerFragmentMembersInjector.injectAppDao(instance, DaggerAppComponent.this.settingsDao.get());
-    ViewPagerFragmentMembersInjector.injectNetworkUsageDao(instance, DaggerAppComponent.this.usageHistoryDao.get());
-    ViewPagerFragmentMembersInjector.injectSettings(instance, DaggerAppComponent.this.clock.get());
+    DataUsageFragmentMembersInjector.injectViewModelFactory(instance, DaggerAppComponent.this.viewModelFactory.get());
+    DataUsageFragmentMembersInjector.injectAppUsageDao(instance, DaggerAppComponent.this.usageDao.get());
+    DataUsageFragmentMembersInjector.injectAppInfo(instance, DaggerAppComponent.this.usageRepository.get());
+    DataUsageFragmentMembersInjector.injectAppDao(instance, DaggerAppComponent.this.settingsDao.get());
+    DataUsageFragmentMembersInjector.injectNetworkUsageDao(instance, DaggerAppComponent.this.usageHistoryDao.get());
+    DataUsageFragmentMembersInjector.injectSettings(instance, DaggerAppComponent.this.clock.get());
     return instance;
   }
 

@@ -11,7 +11,7 @@ import ir.meldedex.datausage.repository.room.UsageHistoryDao;
 /**
  * Static setters that assign DataUsageFragment fields directly, so those fields cannot be private.
  */
-public final class ViewPagerFragmentMembersInjector {
+public final class DataUsageFragmentMembersInjector {
 
 
     /**
