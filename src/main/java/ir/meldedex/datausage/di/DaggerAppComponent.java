@@ -208,7 +208,7 @@ public final class DaggerAppComponent implements AppComponent {
   private Provider<UsageHistoryDao> usageHistoryDao;
 
   /**
-   * Holds the DataUsageCalculator. injectAppInfo, injectInternetData and setInternetData are all
+   * Holds the DataUsageCalculator. injectInternetData and setInternetData are both
    * fed from here.
    */
   private Provider<DataUsageCalculator> usageRepository;
@@ -1019,9 +1019,9 @@ public final class DaggerAppComponent implements AppComponent {
   private DataUsageFragment injectDataUsageFragment(DataUsageFragment instance) {
     DataUsageFragmentMembersInjector.injectViewModelFactory(instance, DaggerAppComponent.this.viewModelFactory.get());
     DataUsageFragmentMembersInjector.injectAppUsageDao(instance, DaggerAppComponent.this.usageDao.get());
-    DataUsageFragmentMembersInjector.injectAppInfo(instance, DaggerAppComponent.this.usageRepository.get());
-    DataUsageFragmentMembersInjector.injectAppDao(instance, DaggerAppComponent.this.settingsDao.get());
-    DataUsageFragmentMembersInjector.injectNetworkUsageDao(instance, DaggerAppComponent.this.usageHistoryDao.get());
+    DataUsageFragmentMembersInjector.injectInternetData(instance, DaggerAppComponent.this.usageRepository.get());
+    DataUsageFragmentMembersInjector.injectActivePackageDao(instance, DaggerAppComponent.this.settingsDao.get());
+    DataUsageFragmentMembersInjector.injectUsageHistoryDao(instance, DaggerAppComponent.this.usageHistoryDao.get());
     DataUsageFragmentMembersInjector.injectSettings(instance, DaggerAppComponent.this.clock.get());
     return instance;
   }

@@ -30,18 +30,18 @@ public final class DataUsageFragmentMembersInjector {
     /**
      * The DataUsageCalculator is stored in the field named internetData.
      */
-    public static void injectAppInfo(DataUsageFragment instance, DataUsageCalculator internetDataRepository) {
+    public static void injectInternetData(DataUsageFragment instance, DataUsageCalculator internetDataRepository) {
         instance.internetData = internetDataRepository;
     }
 
-    public static void injectAppDao(DataUsageFragment instance, ActivePackageDao activePackageDao) {
+    public static void injectActivePackageDao(DataUsageFragment instance, ActivePackageDao activePackageDao) {
         instance.activePackageDao = activePackageDao;
     }
 
     /**
      * The UsageHistoryDao is stored in the field named usageHistoryDao.
      */
-    public static void injectNetworkUsageDao(DataUsageFragment instance, UsageHistoryDao usageHistoryDao) {
+    public static void injectUsageHistoryDao(DataUsageFragment instance, UsageHistoryDao usageHistoryDao) {
         instance.usageHistoryDao = usageHistoryDao;
     }
 
