@@ -164,25 +164,25 @@ public final class BuyPackageFragment extends BaseFragment implements PackageAda
             Intrinsics.throwUninitializedPropertyAccessException("saatiAdapter");
         }
 
-        adapter.setListener((PackageAdapter.ItemClickListener) this);
+        adapter.setListener(this);
         adapter = this.rozaneAdapter;
         if (adapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("rozaneAdapter");
         }
 
-        adapter.setListener((PackageAdapter.ItemClickListener) this);
+        adapter.setListener(this);
         adapter = this.mahaneAdapter;
         if (adapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mahaneAdapter");
         }
 
-        adapter.setListener((PackageAdapter.ItemClickListener) this);
+        adapter.setListener(this);
         adapter = this.haftegiAdapter;
         if (adapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("haftegiAdapter");
         }
 
-        adapter.setListener((PackageAdapter.ItemClickListener) this);
+        adapter.setListener(this);
         PhoneNumber number = this.phoneNumber;
         Integer operator;
         // falls back to operator 5 (Irancell) when no number is known yet
