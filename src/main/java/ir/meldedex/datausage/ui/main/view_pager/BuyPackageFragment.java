@@ -346,7 +346,7 @@ public final class BuyPackageFragment extends BaseFragment implements PackageAda
         // Each row gets its own GridLayoutManager, because one manager cannot be attached to two
         // RecyclerViews. Orientation 0 is horizontal, so the 2 spans form two rows. With
         // reverseLayout true, items fill from the end edge.
-        GridLayoutManager saatiLayoutManager = new GridLayoutManager(this.getContext(), 2, 0, true);
+        GridLayoutManager saatiLayoutManager = new GridLayoutManager(this.getContext(), 2, GridLayoutManager.HORIZONTAL, true);
         (new SnapPositionHelper()).attachToRecyclerView((RecyclerView) getViewById(ResourceIds.rv_saati));
         RecyclerView recyclerView = (RecyclerView) getViewById(ResourceIds.rv_saati);
         // getViewById can return null, so every setter on the looked-up views is guarded.
@@ -365,7 +365,7 @@ public final class BuyPackageFragment extends BaseFragment implements PackageAda
             recyclerView.setAdapter(adapter);
         }
 
-        GridLayoutManager rozaneLayoutManager = new GridLayoutManager(this.getContext(), 2, 0, true);
+        GridLayoutManager rozaneLayoutManager = new GridLayoutManager(this.getContext(), 2, GridLayoutManager.HORIZONTAL, true);
         (new SnapPositionHelper()).attachToRecyclerView((RecyclerView) getViewById(ResourceIds.rv_rozane));
         recyclerView = (RecyclerView) getViewById(ResourceIds.rv_rozane);
         if (recyclerView != null) {
@@ -382,7 +382,7 @@ public final class BuyPackageFragment extends BaseFragment implements PackageAda
             recyclerView.setAdapter(adapter);
         }
 
-        GridLayoutManager haftegiLayoutManager = new GridLayoutManager(this.getContext(), 2, 0, true);
+        GridLayoutManager haftegiLayoutManager = new GridLayoutManager(this.getContext(), 2, GridLayoutManager.HORIZONTAL, true);
         (new SnapPositionHelper()).attachToRecyclerView((RecyclerView) getViewById(ResourceIds.rv_haftegi));
         recyclerView = (RecyclerView) getViewById(ResourceIds.rv_haftegi);
         if (recyclerView != null) {
@@ -399,7 +399,7 @@ public final class BuyPackageFragment extends BaseFragment implements PackageAda
             recyclerView.setAdapter(adapter);
         }
 
-        GridLayoutManager mahaneLayoutManager = new GridLayoutManager(this.getContext(), 2, 0, true);
+        GridLayoutManager mahaneLayoutManager = new GridLayoutManager(this.getContext(), 2, GridLayoutManager.HORIZONTAL, true);
         (new SnapPositionHelper()).attachToRecyclerView((RecyclerView) getViewById(ResourceIds.rv_mahane));
         recyclerView = (RecyclerView) getViewById(ResourceIds.rv_mahane);
         if (recyclerView != null) {
