@@ -111,7 +111,6 @@ public final class DataUsageViewModel extends ViewModel {
 
             }
         }, ThrowableLoggerThree.INSTANCE));
-        new MutableLiveData<>();
     }
 
 
