@@ -96,11 +96,11 @@ import ir.meldedex.datausage.ui.main.dialog.AllPackageDialogMembersInjector;
 import ir.meldedex.datausage.ui.main.dialog.AlertDialogFragment;
 import ir.meldedex.datausage.ui.main.dialog.BottomSheetMembersInjector;
 import ir.meldedex.datausage.ui.main.dialog.BuyChargeDialog;
+import ir.meldedex.datausage.ui.main.dialog.BuyChargeDialogInjector;
 import ir.meldedex.datausage.ui.main.dialog.ConfirmBuyPackageDialog;
 import ir.meldedex.datausage.ui.main.dialog.EditPackageDialog;
 import ir.meldedex.datausage.ui.main.dialog.FeedbackDialog;
 import ir.meldedex.datausage.ui.main.dialog.FeedbackDialogMembersInjector;
-import ir.meldedex.datausage.ui.main.dialog.ListDialogMembersInjector;
 import ir.meldedex.datausage.ui.main.dialog.PackageDetailDialogMembersInjector;
 import ir.meldedex.datausage.ui.main.dialog.PackageDetailsDialog;
 import ir.meldedex.datausage.ui.main.dialog.PackageDetailsDialogInjector;
@@ -1145,10 +1145,10 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   private BuyChargeDialog injectBuyChargeDialog(BuyChargeDialog instance) {
-    ListDialogMembersInjector.injectPhoneNumberDao(instance, DaggerAppComponent.this.dailyUsageDao.get());
-    ListDialogMembersInjector.injectViewModelFactory(instance, DaggerAppComponent.this.viewModelFactory.get());
-    ListDialogMembersInjector.injectPhoneNumberAdapter(instance, getPhoneNumberAdapter());
-    ListDialogMembersInjector.injectDefaultNumberDao(instance, DaggerAppComponent.this.packageDao.get());
+    BuyChargeDialogInjector.injectPhoneNumberDao(instance, DaggerAppComponent.this.dailyUsageDao.get());
+    BuyChargeDialogInjector.injectViewModelFactory(instance, DaggerAppComponent.this.viewModelFactory.get());
+    BuyChargeDialogInjector.injectPhoneNumberAdapter(instance, getPhoneNumberAdapter());
+    BuyChargeDialogInjector.injectDefaultNumberDao(instance, DaggerAppComponent.this.packageDao.get());
     return instance;
   }
 

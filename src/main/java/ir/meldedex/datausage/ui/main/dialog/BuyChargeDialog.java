@@ -66,7 +66,7 @@ public final class BuyChargeDialog extends BaseDialogFragment {
     private static final String NO_NUMBER = "\u0634\u0645\u0627\u0631\u0647 \u0648\u0627\u0631\u062f \u06a9\u0646\u06cc\u062f ...";
 
     /**
-     * The four fields are assigned directly by ListDialogMembersInjector, so they stay public.
+     * The four fields are assigned directly by BuyChargeDialogInjector, so they stay public.
      */
     @Inject
     public ViewModelProvider.Factory viewModelFactory;

@@ -10,7 +10,7 @@ import ir.meldedex.datausage.ui.main.view_pager.PhoneNumberAdapter;
  * Injects BuyChargeDialog by assigning its four fields directly. Making any of those fields
  * private or final stops this class compiling.
  */
-public final class ListDialogMembersInjector {
+public final class BuyChargeDialogInjector {
   public static void injectViewModelFactory(BuyChargeDialog instance, ViewModelProvider.Factory viewModelFactory) {
     instance.viewModelFactory = viewModelFactory;
   }
