@@ -1041,7 +1041,7 @@ public final class DaggerAppComponent implements AppComponent {
    * inject sets nothing. Changes to either one must keep this pairing in view.
    */
   private EditPackageDialog injectEditPackageDialog(EditPackageDialog instance) {
-    FeedbackDialogMembersInjector.injectDataUsageDao(instance, DaggerAppComponent.this.dailyUsageDao.get());
+    FeedbackDialogMembersInjector.injectPhoneNumberDao(instance, DaggerAppComponent.this.dailyUsageDao.get());
     FeedbackDialogMembersInjector.injectActivePackageDao(instance, DaggerAppComponent.this.settingsDao.get());
     FeedbackDialogMembersInjector.injectInternetData(instance, DaggerAppComponent.this.usageRepository.get());
     FeedbackDialogMembersInjector.injectAppSetting(instance, DaggerAppComponent.this.clock.get());

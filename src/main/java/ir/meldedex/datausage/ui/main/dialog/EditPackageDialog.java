@@ -77,7 +77,7 @@ public final class EditPackageDialog extends BaseDialogFragment {
      * Injected but not read by this dialog.
      */
     @Inject
-    public PhoneNumberDao dataUsageDao;
+    public PhoneNumberDao phoneNumberDao;
 
     private View rootView;
 

@@ -6,8 +6,7 @@ import ir.meldedex.datausage.repository.room.ActivePackageDao;
 import ir.meldedex.datausage.repository.room.PhoneNumberDao;
 
 /**
- * Targets EditPackageDialog and assigns four fields directly, so they must stay public. The
- * dataUsageDao field receives a PhoneNumberDao.
+ * Targets EditPackageDialog and assigns four fields directly, so they must stay public.
  */
 public final class FeedbackDialogMembersInjector {
   public static void injectAppSetting(EditPackageDialog instance, Preferences appSetting) {
@@ -24,8 +23,8 @@ public final class FeedbackDialogMembersInjector {
     instance.activePackageDao = activePackageDao;
   }
 
-  public static void injectDataUsageDao(EditPackageDialog instance,
-      PhoneNumberDao dataUsageDao) {
-    instance.dataUsageDao = dataUsageDao;
+  public static void injectPhoneNumberDao(EditPackageDialog instance,
+      PhoneNumberDao phoneNumberDao) {
+    instance.phoneNumberDao = phoneNumberDao;
   }
 }
