@@ -99,8 +99,8 @@ import ir.meldedex.datausage.ui.main.dialog.BuyChargeDialog;
 import ir.meldedex.datausage.ui.main.dialog.BuyChargeDialogInjector;
 import ir.meldedex.datausage.ui.main.dialog.ConfirmBuyPackageDialog;
 import ir.meldedex.datausage.ui.main.dialog.EditPackageDialog;
+import ir.meldedex.datausage.ui.main.dialog.EditPackageDialogMembersInjector;
 import ir.meldedex.datausage.ui.main.dialog.FeedbackDialog;
-import ir.meldedex.datausage.ui.main.dialog.FeedbackDialogMembersInjector;
 import ir.meldedex.datausage.ui.main.dialog.PackageDetailDialogMembersInjector;
 import ir.meldedex.datausage.ui.main.dialog.PackageDetailsDialog;
 import ir.meldedex.datausage.ui.main.dialog.PackageDetailsDialogInjector;
@@ -1036,15 +1036,11 @@ public final class DaggerAppComponent implements AppComponent {
   private EditPackageDialogSubcomponentImpl(EditPackageDialog fragment) {
     }
 
-  /**
-   * EditPackageDialog is filled through FeedbackDialogMembersInjector, while FeedbackDialog's own
-   * inject sets nothing. Changes to either one must keep this pairing in view.
-   */
   private EditPackageDialog injectEditPackageDialog(EditPackageDialog instance) {
-    FeedbackDialogMembersInjector.injectPhoneNumberDao(instance, DaggerAppComponent.this.dailyUsageDao.get());
-    FeedbackDialogMembersInjector.injectActivePackageDao(instance, DaggerAppComponent.this.settingsDao.get());
-    FeedbackDialogMembersInjector.injectInternetData(instance, DaggerAppComponent.this.usageRepository.get());
-    FeedbackDialogMembersInjector.injectAppSetting(instance, DaggerAppComponent.this.clock.get());
+    EditPackageDialogMembersInjector.injectPhoneNumberDao(instance, DaggerAppComponent.this.dailyUsageDao.get());
+    EditPackageDialogMembersInjector.injectActivePackageDao(instance, DaggerAppComponent.this.settingsDao.get());
+    EditPackageDialogMembersInjector.injectInternetData(instance, DaggerAppComponent.this.usageRepository.get());
+    EditPackageDialogMembersInjector.injectAppSetting(instance, DaggerAppComponent.this.clock.get());
     return instance;
   }
 

@@ -62,7 +62,7 @@ public final class EditPackageDialog extends BaseDialogFragment {
     private static final int UNIT_GB = 1;
 
     /**
-     * The four fields are assigned directly by FeedbackDialogMembersInjector, so they stay public.
+     * The four fields are assigned directly by EditPackageDialogMembersInjector, so they stay public.
      */
     @Inject
     public Preferences appSetting;

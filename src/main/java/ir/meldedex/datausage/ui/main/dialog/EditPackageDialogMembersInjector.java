@@ -8,7 +8,7 @@ import ir.meldedex.datausage.repository.room.PhoneNumberDao;
 /**
  * Targets EditPackageDialog and assigns four fields directly, so they must stay public.
  */
-public final class FeedbackDialogMembersInjector {
+public final class EditPackageDialogMembersInjector {
   public static void injectAppSetting(EditPackageDialog instance, Preferences appSetting) {
     instance.appSetting = appSetting;
   }
