@@ -919,7 +919,7 @@ public final class DaggerAppComponent implements AppComponent {
     PackageDetailDialogMembersInjector.injectPhoneNumberDao(instance, DaggerAppComponent.this.dailyUsageDao.get());
     PackageDetailDialogMembersInjector.injectViewModelFactory(instance, DaggerAppComponent.this.viewModelFactory.get());
     PackageDetailDialogMembersInjector.injectPhoneNumberAdapter(instance, getPhoneNumberAdapter());
-    PackageDetailDialogMembersInjector.injectPackageDao(instance, DaggerAppComponent.this.packageDao.get());
+    PackageDetailDialogMembersInjector.injectDefaultNumberDao(instance, DaggerAppComponent.this.packageDao.get());
     return instance;
   }
 

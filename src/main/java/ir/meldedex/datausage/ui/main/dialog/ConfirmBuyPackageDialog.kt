@@ -61,7 +61,7 @@ class ConfirmBuyPackageDialog : BaseDialogFragment() {
     lateinit var phoneNumberAdapter: PhoneNumberAdapter
 
     @Inject
-    lateinit var packageDao: DefaultNumberDao
+    lateinit var defaultNumberDao: DefaultNumberDao
     var selectedPackage: InternetPackage? = null
     var rootView: View? = null
     private fun initPhoneNumberView() {

@@ -8,7 +8,7 @@ import ir.meldedex.datausage.ui.main.view_pager.PhoneNumberAdapter;
 
 /**
  * Targets ConfirmBuyPackageDialog, the dialog AllPackageDialog opens on an item tap. Its
- * packageDao field receives a DefaultNumberDao.
+ * fields are assigned directly.
  */
 public final class PackageDetailDialogMembersInjector {
   public static void injectViewModelFactory(ConfirmBuyPackageDialog instance,
@@ -16,9 +16,9 @@ public final class PackageDetailDialogMembersInjector {
     instance.viewModelFactory = viewModelFactory;
   }
 
-  public static void injectPackageDao(ConfirmBuyPackageDialog instance,
-      DefaultNumberDao packageDao) {
-    instance.packageDao = packageDao;
+  public static void injectDefaultNumberDao(ConfirmBuyPackageDialog instance,
+      DefaultNumberDao defaultNumberDao) {
+    instance.defaultNumberDao = defaultNumberDao;
   }
 
   public static void injectPhoneNumberDao(ConfirmBuyPackageDialog instance,
