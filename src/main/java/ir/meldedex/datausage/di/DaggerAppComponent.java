@@ -894,7 +894,7 @@ public final class DaggerAppComponent implements AppComponent {
     BottomSheetMembersInjector.injectPhoneNumberDao(instance, DaggerAppComponent.this.dailyUsageDao.get());
     BottomSheetMembersInjector.injectViewModelFactory(instance, DaggerAppComponent.this.viewModelFactory.get());
     BottomSheetMembersInjector.injectPhoneNumberAdapter(instance, getPhoneNumberAdapter());
-    BottomSheetMembersInjector.injectDatabase(instance, DaggerAppComponent.this.packageDao.get());
+    BottomSheetMembersInjector.injectDefaultNumberDao(instance, DaggerAppComponent.this.packageDao.get());
     return instance;
   }
 

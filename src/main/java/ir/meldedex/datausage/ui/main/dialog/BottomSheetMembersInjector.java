@@ -7,8 +7,7 @@ import ir.meldedex.datausage.repository.room.PhoneNumberDao;
 import ir.meldedex.datausage.ui.main.view_pager.PhoneNumberAdapter;
 
 /**
- * Targets TopUpDialogFragment. injectDatabase fills the field named database with a
- * DefaultNumberDao, and every field here must stay publicly assignable.
+ * Targets TopUpDialogFragment; every field here must stay publicly assignable.
  */
 public final class BottomSheetMembersInjector {
   public static void injectViewModelFactory(TopUpDialogFragment instance,
@@ -16,8 +15,9 @@ public final class BottomSheetMembersInjector {
     instance.viewModelFactory = viewModelFactory;
   }
 
-  public static void injectDatabase(TopUpDialogFragment instance, DefaultNumberDao database) {
-    instance.database = database;
+  public static void injectDefaultNumberDao(TopUpDialogFragment instance,
+      DefaultNumberDao defaultNumberDao) {
+    instance.defaultNumberDao = defaultNumberDao;
   }
 
   public static void injectPhoneNumberDao(TopUpDialogFragment instance,

@@ -55,7 +55,7 @@ class TopUpDialogFragment : BaseDialogFragment() {
     lateinit var phoneNumberAdapter: PhoneNumberAdapter
 
     @Inject
-    lateinit var database: DefaultNumberDao
+    lateinit var defaultNumberDao: DefaultNumberDao
     var selectedPrice: ChargePrice? = null
 
     var rootView: View? = null
