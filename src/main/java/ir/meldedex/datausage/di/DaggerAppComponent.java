@@ -216,8 +216,8 @@ public final class DaggerAppComponent implements AppComponent {
   private Provider<MainViewModel> mainViewModelProvider;
 
   /**
-   * Holds the PhoneNumberDao. Every injectPhoneNumberDao and injectDataUsageDao call, plus
-   * injectUsageDao and injectAppDatabase in the history dialogs, reads this field.
+   * Holds the PhoneNumberDao. Every injectPhoneNumberDao call, plus injectUsageDao and
+   * injectAppDatabase in the history dialogs, reads this field.
    */
   private Provider<PhoneNumberDao> dailyUsageDao;
 
@@ -999,10 +999,10 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
   private SearchDialog injectSearchDialog(SearchDialog instance) {
-    UsageListFragmentInjector.injectDataUsageDao(instance, DaggerAppComponent.this.dailyUsageDao.get());
+    UsageListFragmentInjector.injectPhoneNumberDao(instance, DaggerAppComponent.this.dailyUsageDao.get());
     // A new PackageAdapter per injection. It is not shared with other dialogs.
-    UsageListFragmentInjector.injectViewPagerModel(instance, new PackageAdapter());
-    UsageListFragmentInjector.injectUsageDao(instance, DaggerAppComponent.this.internetPackageDao.get());
+    UsageListFragmentInjector.injectPackageAdapter(instance, new PackageAdapter());
+    UsageListFragmentInjector.injectInternetPackageDao(instance, DaggerAppComponent.this.internetPackageDao.get());
     return instance;
   }
 

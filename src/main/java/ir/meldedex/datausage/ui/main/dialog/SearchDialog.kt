@@ -69,7 +69,7 @@ class SearchDialog : BaseDialogFragment() {
     private var searchResult: LiveData<List<InternetPackage>>? = null
 
     @Inject
-    lateinit var chargePriceDao: PhoneNumberDao
+    lateinit var phoneNumberDao: PhoneNumberDao
 
     @Inject
     lateinit var packageAdapter: PackageAdapter

@@ -5,21 +5,19 @@ import ir.meldedex.datausage.repository.room.PhoneNumberDao;
 import ir.meldedex.datausage.ui.main.view_pager.PackageAdapter;
 
 /**
- * Injects SearchDialog. The method names do not match the fields they set; the assignments are
- * what count.
+ * Injects SearchDialog.
  */
 public final class UsageListFragmentInjector {
 
-    public static void injectUsageDao(SearchDialog fragment, InternetPackageDao internetPackageDao) {
+    public static void injectInternetPackageDao(SearchDialog fragment, InternetPackageDao internetPackageDao) {
         fragment.internetPackageDao = internetPackageDao;
     }
 
-    public static void injectDataUsageDao(SearchDialog fragment, PhoneNumberDao usageDao) {
-        // The PhoneNumberDao is stored in the field named chargePriceDao.
-        fragment.chargePriceDao = usageDao;
+    public static void injectPhoneNumberDao(SearchDialog fragment, PhoneNumberDao phoneNumberDao) {
+        fragment.phoneNumberDao = phoneNumberDao;
     }
 
-    public static void injectViewPagerModel(SearchDialog fragment, PackageAdapter searchAdapter) {
+    public static void injectPackageAdapter(SearchDialog fragment, PackageAdapter searchAdapter) {
         fragment.packageAdapter = searchAdapter;
     }
 }
