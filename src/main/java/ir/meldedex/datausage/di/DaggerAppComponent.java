@@ -216,8 +216,8 @@ public final class DaggerAppComponent implements AppComponent {
   private Provider<MainViewModel> mainViewModelProvider;
 
   /**
-   * Holds the PhoneNumberDao. Every injectPhoneNumberDao call, plus injectUsageDao and
-   * injectAppDatabase in the history dialogs, reads this field.
+   * Holds the PhoneNumberDao. Every injectPhoneNumberDao call, plus injectUsageDao in the
+   * transaction history dialog, reads this field.
    */
   private Provider<PhoneNumberDao> dailyUsageDao;
 
@@ -1177,8 +1177,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   private UsageHistoryDialogFragment injectUsageHistoryDialogFragment(UsageHistoryDialogFragment instance)
       {
-    // injectAppDatabase receives the PhoneNumberDao from dailyUsageDao, not the AppDatabase.
-    UsageHistoryDialogFragmentInjector.injectAppDatabase(instance, DaggerAppComponent.this.dailyUsageDao.get());
+    UsageHistoryDialogFragmentInjector.injectPhoneNumberDao(instance, DaggerAppComponent.this.dailyUsageDao.get());
     UsageHistoryDialogFragmentInjector.injectUsageHistoryDao(instance, DaggerAppComponent.this.usageHistoryDao.get());
     UsageHistoryDialogFragmentInjector.injectUsageHistoryAdapter(instance, getUsageHistoryAdapter());
     return instance;

@@ -48,7 +48,7 @@ public final class UsageHistoryDialogFragment extends BaseDialogFragment {
     }
 
     @Inject
-    public PhoneNumberDao appDatabase;
+    public PhoneNumberDao phoneNumberDao;
 
     @Inject
     public UsageHistoryDao usageHistoryDao;

@@ -8,8 +8,8 @@ public final class UsageHistoryDialogFragmentInjector {
         f.usageHistoryDao = dao;
     }
 
-    public static void injectAppDatabase(UsageHistoryDialogFragment f, PhoneNumberDao dao) {
-        f.appDatabase = dao;
+    public static void injectPhoneNumberDao(UsageHistoryDialogFragment f, PhoneNumberDao dao) {
+        f.phoneNumberDao = dao;
     }
 
     public static void injectUsageHistoryAdapter(UsageHistoryDialogFragment f, UsageHistoryAdapter dao) {
