@@ -216,8 +216,7 @@ public final class DaggerAppComponent implements AppComponent {
   private Provider<MainViewModel> mainViewModelProvider;
 
   /**
-   * Holds the PhoneNumberDao. Every injectPhoneNumberDao call, plus injectUsageDao in the
-   * transaction history dialog, reads this field.
+   * Holds the PhoneNumberDao. Every injectPhoneNumberDao call reads this field.
    */
   private Provider<PhoneNumberDao> dailyUsageDao;
 
@@ -1117,8 +1116,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   private TransactionHistoryDialog injectTransactionHistoryDialog(TransactionHistoryDialog instance)
       {
-    // injectUsageDao receives the PhoneNumberDao held in dailyUsageDao.
-    TransactionHistoryDialogInjector.injectUsageDao(instance, DaggerAppComponent.this.dailyUsageDao.get());
+    TransactionHistoryDialogInjector.injectPhoneNumberDao(instance, DaggerAppComponent.this.dailyUsageDao.get());
     TransactionHistoryDialogInjector.injectTransactionHistoryDao(instance, DaggerAppComponent.this.transactionHistoryDao.get());
     TransactionHistoryDialogInjector.injectAllPackageAdapter(instance, getTransactionHistoryAdapter());
     return instance;

@@ -37,7 +37,7 @@ import javax.inject.Inject;
 public final class TransactionHistoryDialog extends BaseDialogFragment {
 
     @Inject
-    public PhoneNumberDao usageDao;
+    public PhoneNumberDao phoneNumberDao;
 
     @Inject
     public TransactionHistoryDao transactionHistoryDao;

@@ -16,8 +16,8 @@ public final class TransactionHistoryDialogInjector {
     /**
      * The phone number DAO is injected but not read by the dialog.
      */
-    public static void injectUsageDao(TransactionHistoryDialog historyDialog, PhoneNumberDao usageDao) {
-        historyDialog.usageDao = usageDao;
+    public static void injectPhoneNumberDao(TransactionHistoryDialog historyDialog, PhoneNumberDao phoneNumberDao) {
+        historyDialog.phoneNumberDao = phoneNumberDao;
     }
 
     /**
