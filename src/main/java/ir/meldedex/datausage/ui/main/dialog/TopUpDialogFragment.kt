@@ -89,9 +89,9 @@ class TopUpDialogFragment : BaseDialogFragment() {
 
         val phoneNumbers: ArrayList<PhoneNumber> = arrayListOf()
 
-        val horizontalLayoutManagaer =
+        val verticalLayoutManager =
             LinearLayoutManager(context, RecyclerView.VERTICAL, false)
-        view!!.findViewById<RecyclerView>(R.id.rv_phoneNumber).layoutManager = horizontalLayoutManagaer
+        view!!.findViewById<RecyclerView>(R.id.rv_phoneNumber).layoutManager = verticalLayoutManager
 
         phoneNumberAdapter.setItems(phoneNumbers)
         view!!.findViewById<RecyclerView>(R.id.rv_phoneNumber).adapter = phoneNumberAdapter
