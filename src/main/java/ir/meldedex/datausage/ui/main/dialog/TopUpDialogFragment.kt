@@ -349,7 +349,7 @@ class TopUpDialogFragment : BaseDialogFragment() {
                 return@setOnClickListener
             }
             val chargeType = Bundle()
-            val uri =
+            val chargeBuilder =
                 if (view.findViewById<CompoundButton>(R.id.ch_topup).isChecked) {
                     chargeType.putString("charge_type", "top_up")
                     chargeType.putString("charge_price", selectedPrice?.price!!)
@@ -374,7 +374,7 @@ class TopUpDialogFragment : BaseDialogFragment() {
                     )
                 }
             // build() returns the code that is trimmed and put into the USSD string below.
-            val code = uri.build()
+            val code = chargeBuilder.build()
 
             chargeType.putString("operator", operator)
             chargeType.putString("cellphone", selectedNumber?.phoneNumber!!)
