@@ -394,7 +394,7 @@ class TopUpDialogFragment : BaseDialogFragment() {
             }
 
             // USSD payment code dialled through the phone app
-            val phoneNumber =
+            val ussdUri =
                 "tel:*733*4*97*" + (code as CharSequence).trim().toString() + Uri.encode("#")
 
             // ACTION_CALL dials with no further confirmation, which is why CALL_PHONE is checked
@@ -403,7 +403,7 @@ class TopUpDialogFragment : BaseDialogFragment() {
             startActivity(
                 Intent(
                     Intent.ACTION_CALL,
-                    Uri.parse(phoneNumber)
+                    Uri.parse(ussdUri)
                 )
             )
 
