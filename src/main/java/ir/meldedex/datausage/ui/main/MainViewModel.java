@@ -152,11 +152,11 @@ public final class MainViewModel extends ViewModel {
                         continue;
                       } else {
                         String name = p.getName();
-                        Intrinsics.checkExpressionValueIsNotNull((Object)name, "p.name");
+                        Intrinsics.checkExpressionValueIsNotNull(name, "p.name");
                         String price = p.getPrice();
-                        Intrinsics.checkExpressionValueIsNotNull((Object)price, "p.price");
+                        Intrinsics.checkExpressionValueIsNotNull(price, "p.price");
                         String ussdCode = p.getUssdCode();
-                        Intrinsics.checkExpressionValueIsNotNull((Object)ussdCode, "p.ussdCode");
+                        Intrinsics.checkExpressionValueIsNotNull(ussdCode, "p.ussdCode");
                         list.add(new InternetPackage(id, name, price, ussdCode, 5, 3, ""));
                       }
                     }
@@ -192,11 +192,11 @@ public final class MainViewModel extends ViewModel {
                         continue;
                       } else {
                         String name = p.getName();
-                        Intrinsics.checkExpressionValueIsNotNull((Object)name, "p.name");
+                        Intrinsics.checkExpressionValueIsNotNull(name, "p.name");
                         String price = p.getPrice();
-                        Intrinsics.checkExpressionValueIsNotNull((Object)price, "p.price");
+                        Intrinsics.checkExpressionValueIsNotNull(price, "p.price");
                         String ussdCode = p.getUssdCode();
-                        Intrinsics.checkExpressionValueIsNotNull((Object)ussdCode, "p.ussdCode");
+                        Intrinsics.checkExpressionValueIsNotNull(ussdCode, "p.ussdCode");
                         list.add(new InternetPackage(id, name, price, ussdCode, 5, 1, ""));
                       }
                     }
@@ -231,11 +231,11 @@ public final class MainViewModel extends ViewModel {
                         continue;
                       } else {
                         String name = p.getName();
-                        Intrinsics.checkExpressionValueIsNotNull((Object)name, "p.name");
+                        Intrinsics.checkExpressionValueIsNotNull(name, "p.name");
                         String price = p.getPrice();
-                        Intrinsics.checkExpressionValueIsNotNull((Object)price, "p.price");
+                        Intrinsics.checkExpressionValueIsNotNull(price, "p.price");
                         String ussdCode = p.getUssdCode();
-                        Intrinsics.checkExpressionValueIsNotNull((Object)ussdCode, "p.ussdCode");
+                        Intrinsics.checkExpressionValueIsNotNull(ussdCode, "p.ussdCode");
                         list.add(new InternetPackage(id, name, price, ussdCode, 5, 2, ""));
                       }
                     }
@@ -270,11 +270,11 @@ public final class MainViewModel extends ViewModel {
                         continue;
                       } else {
                         String name = p.getName();
-                        Intrinsics.checkExpressionValueIsNotNull((Object)name, "p.name");
+                        Intrinsics.checkExpressionValueIsNotNull(name, "p.name");
                         String price = p.getPrice();
-                        Intrinsics.checkExpressionValueIsNotNull((Object)price, "p.price");
+                        Intrinsics.checkExpressionValueIsNotNull(price, "p.price");
                         String ussdCode = p.getUssdCode();
-                        Intrinsics.checkExpressionValueIsNotNull((Object)ussdCode, "p.ussdCode");
+                        Intrinsics.checkExpressionValueIsNotNull(ussdCode, "p.ussdCode");
                         list.add(new InternetPackage(id, name, price, ussdCode, 5, 4, ""));
                       }
                     }
@@ -309,11 +309,11 @@ public final class MainViewModel extends ViewModel {
                         continue;
                       } else {
                         String name = p.getName();
-                        Intrinsics.checkExpressionValueIsNotNull((Object)name, "p.name");
+                        Intrinsics.checkExpressionValueIsNotNull(name, "p.name");
                         String price = p.getPrice();
-                        Intrinsics.checkExpressionValueIsNotNull((Object)price, "p.price");
+                        Intrinsics.checkExpressionValueIsNotNull(price, "p.price");
                         String ussdCode = p.getUssdCode();
-                        Intrinsics.checkExpressionValueIsNotNull((Object)ussdCode, "p.ussdCode");
+                        Intrinsics.checkExpressionValueIsNotNull(ussdCode, "p.ussdCode");
                         list.add(new InternetPackage(id, name, price, ussdCode, 5, 10, ""));
                       }
                     }
@@ -349,11 +349,11 @@ public final class MainViewModel extends ViewModel {
                         continue;
                       } else {
                         String name = p.getName();
-                        Intrinsics.checkExpressionValueIsNotNull((Object)name, "p.name");
+                        Intrinsics.checkExpressionValueIsNotNull(name, "p.name");
                         String price = p.getPrice();
-                        Intrinsics.checkExpressionValueIsNotNull((Object)price, "p.price");
+                        Intrinsics.checkExpressionValueIsNotNull(price, "p.price");
                         String ussdCode = p.getUssdCode();
-                        Intrinsics.checkExpressionValueIsNotNull((Object)ussdCode, "p.ussdCode");
+                        Intrinsics.checkExpressionValueIsNotNull(ussdCode, "p.ussdCode");
                         list.add(new InternetPackage(id, name, price, ussdCode, 6, 2, ""));
                       }
                     }
@@ -388,11 +388,11 @@ public final class MainViewModel extends ViewModel {
                         continue;
                       } else {
                         String name = p.getName();
-                        Intrinsics.checkExpressionValueIsNotNull((Object)name, "p.name");
+                        Intrinsics.checkExpressionValueIsNotNull(name, "p.name");
                         String price = p.getPrice();
-                        Intrinsics.checkExpressionValueIsNotNull((Object)price, "p.price");
+                        Intrinsics.checkExpressionValueIsNotNull(price, "p.price");
                         String ussdCode = p.getUssdCode();
-                        Intrinsics.checkExpressionValueIsNotNull((Object)ussdCode, "p.ussdCode");
+                        Intrinsics.checkExpressionValueIsNotNull(ussdCode, "p.ussdCode");
                         list.add(new InternetPackage(id, name, price, ussdCode, 6, 3, ""));
                       }
                     }
@@ -427,11 +427,11 @@ public final class MainViewModel extends ViewModel {
                         continue;
                       } else {
                         String name = p.getName();
-                        Intrinsics.checkExpressionValueIsNotNull((Object)name, "p.name");
+                        Intrinsics.checkExpressionValueIsNotNull(name, "p.name");
                         String price = p.getPrice();
-                        Intrinsics.checkExpressionValueIsNotNull((Object)price, "p.price");
+                        Intrinsics.checkExpressionValueIsNotNull(price, "p.price");
                         String ussdCode = p.getUssdCode();
-                        Intrinsics.checkExpressionValueIsNotNull((Object)ussdCode, "p.ussdCode");
+                        Intrinsics.checkExpressionValueIsNotNull(ussdCode, "p.ussdCode");
                         list.add(new InternetPackage(id, name, price, ussdCode, 6, 4, ""));
                       }
                     }
@@ -467,11 +467,11 @@ public final class MainViewModel extends ViewModel {
                         continue;
                       } else {
                         String name = p.getName();
-                        Intrinsics.checkExpressionValueIsNotNull((Object)name, "p.name");
+                        Intrinsics.checkExpressionValueIsNotNull(name, "p.name");
                         String price = p.getPrice();
-                        Intrinsics.checkExpressionValueIsNotNull((Object)price, "p.price");
+                        Intrinsics.checkExpressionValueIsNotNull(price, "p.price");
                         String ussdCode = p.getUssdCode();
-                        Intrinsics.checkExpressionValueIsNotNull((Object)ussdCode, "p.ussdCode");
+                        Intrinsics.checkExpressionValueIsNotNull(ussdCode, "p.ussdCode");
                         list.add(new InternetPackage(id, name, price, ussdCode, 7, 2, ""));
                       }
                     }
@@ -506,11 +506,11 @@ public final class MainViewModel extends ViewModel {
                         continue;
                       } else {
                         String name = p.getName();
-                        Intrinsics.checkExpressionValueIsNotNull((Object)name, "p.name");
+                        Intrinsics.checkExpressionValueIsNotNull(name, "p.name");
                         String price = p.getPrice();
-                        Intrinsics.checkExpressionValueIsNotNull((Object)price, "p.price");
+                        Intrinsics.checkExpressionValueIsNotNull(price, "p.price");
                         String ussdCode = p.getUssdCode();
-                        Intrinsics.checkExpressionValueIsNotNull((Object)ussdCode, "p.ussdCode");
+                        Intrinsics.checkExpressionValueIsNotNull(ussdCode, "p.ussdCode");
                         list.add(new InternetPackage(id, name, price, ussdCode, 7, 3, ""));
                       }
                     }
@@ -546,11 +546,11 @@ public final class MainViewModel extends ViewModel {
                         continue;
                       } else {
                         String name = p.getName();
-                        Intrinsics.checkExpressionValueIsNotNull((Object)name, "p.name");
+                        Intrinsics.checkExpressionValueIsNotNull(name, "p.name");
                         String price = p.getPrice();
-                        Intrinsics.checkExpressionValueIsNotNull((Object)price, "p.price");
+                        Intrinsics.checkExpressionValueIsNotNull(price, "p.price");
                         String ussdCode = p.getUssdCode();
-                        Intrinsics.checkExpressionValueIsNotNull((Object)ussdCode, "p.ussdCode");
+                        Intrinsics.checkExpressionValueIsNotNull(ussdCode, "p.ussdCode");
                         list.add(new InternetPackage(id, name, price, ussdCode, 7, 4, ""));
                       }
                     }
