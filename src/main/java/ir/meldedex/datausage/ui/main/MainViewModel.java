@@ -29,7 +29,6 @@ import java.util.Iterator;
 
 import javax.inject.Inject;
 
-import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 
@@ -160,7 +159,6 @@ public final class MainViewModel extends ViewModel {
                         list.add(new InternetPackage(id, name, price, ussdCode, 5, 3, ""));
                       }
                     }
-                    Unit unit = Unit.INSTANCE;
                   }
                 }
               }
@@ -200,7 +198,6 @@ public final class MainViewModel extends ViewModel {
                         list.add(new InternetPackage(id, name, price, ussdCode, 5, 1, ""));
                       }
                     }
-                    Unit unit = Unit.INSTANCE;
                   }
                 }
               }
@@ -239,7 +236,6 @@ public final class MainViewModel extends ViewModel {
                         list.add(new InternetPackage(id, name, price, ussdCode, 5, 2, ""));
                       }
                     }
-                    Unit unit = Unit.INSTANCE;
                   }
                 }
               }
@@ -278,7 +274,6 @@ public final class MainViewModel extends ViewModel {
                         list.add(new InternetPackage(id, name, price, ussdCode, 5, 4, ""));
                       }
                     }
-                    Unit unit = Unit.INSTANCE;
                   }
                 }
               }
@@ -317,7 +312,6 @@ public final class MainViewModel extends ViewModel {
                         list.add(new InternetPackage(id, name, price, ussdCode, 5, 10, ""));
                       }
                     }
-                    Unit unit = Unit.INSTANCE;
                   }
                 }
               }
@@ -357,7 +351,6 @@ public final class MainViewModel extends ViewModel {
                         list.add(new InternetPackage(id, name, price, ussdCode, 6, 2, ""));
                       }
                     }
-                    Unit unit = Unit.INSTANCE;
                   }
                 }
               }
@@ -396,7 +389,6 @@ public final class MainViewModel extends ViewModel {
                         list.add(new InternetPackage(id, name, price, ussdCode, 6, 3, ""));
                       }
                     }
-                    Unit unit = Unit.INSTANCE;
                   }
                 }
               }
@@ -435,7 +427,6 @@ public final class MainViewModel extends ViewModel {
                         list.add(new InternetPackage(id, name, price, ussdCode, 6, 4, ""));
                       }
                     }
-                    Unit unit = Unit.INSTANCE;
                   }
                 }
               }
@@ -475,7 +466,6 @@ public final class MainViewModel extends ViewModel {
                         list.add(new InternetPackage(id, name, price, ussdCode, 7, 2, ""));
                       }
                     }
-                    Unit unit = Unit.INSTANCE;
                   }
                 }
               }
@@ -514,7 +504,6 @@ public final class MainViewModel extends ViewModel {
                         list.add(new InternetPackage(id, name, price, ussdCode, 7, 3, ""));
                       }
                     }
-                    Unit unit = Unit.INSTANCE;
                   }
                 }
               }
@@ -554,7 +543,6 @@ public final class MainViewModel extends ViewModel {
                         list.add(new InternetPackage(id, name, price, ussdCode, 7, 4, ""));
                       }
                     }
-                    Unit unit = Unit.INSTANCE;
                   }
                 }
               }
