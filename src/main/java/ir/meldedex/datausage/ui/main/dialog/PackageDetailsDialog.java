@@ -174,18 +174,18 @@ public final class PackageDetailsDialog extends BaseDialogFragment {
 
                 // End and start dates use separate calendar instances. The middle field is printed
                 // one higher than getPersianMonth() returns.
-                PersianCalendar persianCalendar =
+                PersianCalendar endCalendar =
                         new PersianCalendar();
-                persianCalendar.setTimeInMillis(activePackage.getEndTime());
+                endCalendar.setTimeInMillis(activePackage.getEndTime());
 
                 ((TextView) findCachedViewById(ResourceIds.txt_endDate)).setText(
-                        persianCalendar.getPersianYear() + "/" + (persianCalendar.getPersianMonth() + 1) + "/" + persianCalendar.getPersianDay());
+                        endCalendar.getPersianYear() + "/" + (endCalendar.getPersianMonth() + 1) + "/" + endCalendar.getPersianDay());
 
-                PersianCalendar persianCalendar1 =
+                PersianCalendar startCalendar =
                         new PersianCalendar();
-                persianCalendar1.setTimeInMillis(activePackage.getStartTime());
+                startCalendar.setTimeInMillis(activePackage.getStartTime());
                 ((TextView) findCachedViewById(ResourceIds.txt_startDate)).setText(
-                        persianCalendar1.getPersianYear() + "/" + (persianCalendar1.getPersianMonth() + 1) + "/" + persianCalendar1.getPersianDay());
+                        startCalendar.getPersianYear() + "/" + (startCalendar.getPersianMonth() + 1) + "/" + startCalendar.getPersianDay());
             }
         });
 
