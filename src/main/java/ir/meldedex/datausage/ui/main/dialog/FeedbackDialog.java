@@ -183,7 +183,7 @@ public final class FeedbackDialog extends BaseDialogFragment {
                                          // High scores open the store's review page, low ones only get a thank-you message
                                          if (score >= 4) {
                                              try {
-                                                 boolean isBazaar = Intrinsics.areEqual("myket", (Object) "bazaar");
+                                                 boolean isBazaar = Intrinsics.areEqual("myket", "bazaar");
                                                  Intent intent;
 
                                                  if (isBazaar) {
@@ -198,7 +198,7 @@ public final class FeedbackDialog extends BaseDialogFragment {
                                                      intent.setData(Uri.parse(storeUri));
                                                      intent.setPackage("com.farsitel.bazaar");
                                                      FeedbackDialog.this.startActivity(intent);
-                                                 } else if (Intrinsics.areEqual("myket", (Object) "myket")) {
+                                                 } else if (Intrinsics.areEqual("myket", "myket")) {
 
                                                      String str = "myket://comment?id=";
                                                      Context context = FeedbackDialog.this.getContext();
