@@ -161,7 +161,7 @@ public final class AllPackageDialog extends BaseDialogFragment {
         }
 
         // Orientation 1 is vertical, and the false means items are not in reverse order.
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), 1, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
 
 
 
