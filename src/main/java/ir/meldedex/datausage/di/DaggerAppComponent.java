@@ -98,10 +98,10 @@ import ir.meldedex.datausage.ui.main.dialog.BottomSheetMembersInjector;
 import ir.meldedex.datausage.ui.main.dialog.BuyChargeDialog;
 import ir.meldedex.datausage.ui.main.dialog.BuyChargeDialogInjector;
 import ir.meldedex.datausage.ui.main.dialog.ConfirmBuyPackageDialog;
+import ir.meldedex.datausage.ui.main.dialog.ConfirmBuyPackageDialogMembersInjector;
 import ir.meldedex.datausage.ui.main.dialog.EditPackageDialog;
 import ir.meldedex.datausage.ui.main.dialog.EditPackageDialogMembersInjector;
 import ir.meldedex.datausage.ui.main.dialog.FeedbackDialog;
-import ir.meldedex.datausage.ui.main.dialog.PackageDetailDialogMembersInjector;
 import ir.meldedex.datausage.ui.main.dialog.PackageDetailsDialog;
 import ir.meldedex.datausage.ui.main.dialog.PackageDetailsDialogInjector;
 import ir.meldedex.datausage.ui.main.dialog.SearchDialog;
@@ -915,10 +915,10 @@ public final class DaggerAppComponent implements AppComponent {
 
   private ConfirmBuyPackageDialog injectConfirmBuyPackageDialog(ConfirmBuyPackageDialog instance)
       {
-    PackageDetailDialogMembersInjector.injectPhoneNumberDao(instance, DaggerAppComponent.this.dailyUsageDao.get());
-    PackageDetailDialogMembersInjector.injectViewModelFactory(instance, DaggerAppComponent.this.viewModelFactory.get());
-    PackageDetailDialogMembersInjector.injectPhoneNumberAdapter(instance, getPhoneNumberAdapter());
-    PackageDetailDialogMembersInjector.injectDefaultNumberDao(instance, DaggerAppComponent.this.packageDao.get());
+    ConfirmBuyPackageDialogMembersInjector.injectPhoneNumberDao(instance, DaggerAppComponent.this.dailyUsageDao.get());
+    ConfirmBuyPackageDialogMembersInjector.injectViewModelFactory(instance, DaggerAppComponent.this.viewModelFactory.get());
+    ConfirmBuyPackageDialogMembersInjector.injectPhoneNumberAdapter(instance, getPhoneNumberAdapter());
+    ConfirmBuyPackageDialogMembersInjector.injectDefaultNumberDao(instance, DaggerAppComponent.this.packageDao.get());
     return instance;
   }
 

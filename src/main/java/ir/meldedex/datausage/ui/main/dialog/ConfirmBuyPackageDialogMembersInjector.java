@@ -10,7 +10,7 @@ import ir.meldedex.datausage.ui.main.view_pager.PhoneNumberAdapter;
  * Targets ConfirmBuyPackageDialog, the dialog AllPackageDialog opens on an item tap. Its
  * fields are assigned directly.
  */
-public final class PackageDetailDialogMembersInjector {
+public final class ConfirmBuyPackageDialogMembersInjector {
   public static void injectViewModelFactory(ConfirmBuyPackageDialog instance,
       ViewModelProvider.Factory viewModelFactory) {
     instance.viewModelFactory = viewModelFactory;
