@@ -662,9 +662,9 @@ public final class DaggerAppComponent implements AppComponent {
     MainActivityMembersInjector.injectFragmentInjector(instance, fragmentInjector());
     MainActivityMembersInjector.injectViewModelFactory(instance, viewModelFactory.get());
     MainActivityMembersInjector.injectInternetPackageDao(instance, internetPackageDao.get());
-    MainActivityMembersInjector.injectSettingsHelper(instance, gson.get());
-    MainActivityMembersInjector.injectPreferenceDao(instance, transactionHistoryDao.get());
-    MainActivityMembersInjector.injectDatabase(instance, settingsDao.get());
+    MainActivityMembersInjector.injectGson(instance, gson.get());
+    MainActivityMembersInjector.injectTransactionHistoryDao(instance, transactionHistoryDao.get());
+    MainActivityMembersInjector.injectActivePackageDao(instance, settingsDao.get());
     return instance;
   }
 

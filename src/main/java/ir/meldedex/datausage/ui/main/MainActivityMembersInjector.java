@@ -28,18 +28,19 @@ public final class MainActivityMembersInjector {
     instance.fragmentInjector = fragmentInjector;
   }
 
-  public static void injectSettingsHelper(MainActivity instance,
-      Gson settingsHelper) {
-    instance.gson = settingsHelper;
+  public static void injectGson(MainActivity instance,
+      Gson gson) {
+    instance.gson = gson;
   }
 
-  public static void injectPreferenceDao(MainActivity instance,
+  public static void injectTransactionHistoryDao(MainActivity instance,
       TransactionHistoryDao transactionHistoryDao) {
     instance.transactionHistoryDao = transactionHistoryDao;
   }
 
-  public static void injectDatabase(MainActivity instance, ActivePackageDao database) {
-    instance.activePackageDao = database;
+  public static void injectActivePackageDao(MainActivity instance,
+      ActivePackageDao activePackageDao) {
+    instance.activePackageDao = activePackageDao;
   }
 
   public static void injectInternetPackageDao(MainActivity mainActivity,
