@@ -111,13 +111,13 @@ public final class MainViewModel extends ViewModel {
           // not depend on either of them succeeding.
           Hawk.put("internetPackageUpdateTile", System.currentTimeMillis());
 
-          Ref.ObjectRef packages = new Ref.ObjectRef();
+          Ref.ObjectRef<ArrayList<InternetPackage>> packages = new Ref.ObjectRef<>();
 
           // One list gathers the entries of all eleven blocks below, in block order, and is what
           // insertAll receives. For example, Mtn with two haftegi and one saati package plus Mci
           // with one rozane package gives four rows, with codes (5,3), (5,3), (5,1), (6,2).
-          packages.element = new ArrayList();
-          ((ArrayList)packages.element).clear();
+          packages.element = new ArrayList<>();
+          packages.element.clear();
 
           // Each package is stored with an operator code (5 Mtn, 6 Mci, 7 Rtl) and a package
           // type (1 saati, 2 rozane, 3 haftegi, 4 mahane, 10 TD-LTE).
@@ -140,7 +140,7 @@ public final class MainViewModel extends ViewModel {
                     for (; iterator.hasNext(); ) {
                       Object element = iterator.next();
                       ir.meldedex.datausage.repository.model.Package p = (ir.meldedex.datausage.repository.model.Package)element;
-                      ArrayList list = (ArrayList)packages.element;
+                      ArrayList<InternetPackage> list = packages.element;
                       String id = null;
                       if (p != null) {
                         id = p.getId();
@@ -180,7 +180,7 @@ public final class MainViewModel extends ViewModel {
                     for (; iterator.hasNext(); ) {
                       Object element = iterator.next();
                       ir.meldedex.datausage.repository.model.Package p = (ir.meldedex.datausage.repository.model.Package)element;
-                      ArrayList list = (ArrayList)packages.element;
+                      ArrayList<InternetPackage> list = packages.element;
                       String id = null;
                       if (p != null) {
                         id = p.getId();
@@ -219,7 +219,7 @@ public final class MainViewModel extends ViewModel {
                     for (; iterator.hasNext(); ) {
                       Object element = iterator.next();
                       ir.meldedex.datausage.repository.model.Package p = (ir.meldedex.datausage.repository.model.Package)element;
-                      ArrayList list = (ArrayList)packages.element;
+                      ArrayList<InternetPackage> list = packages.element;
                       String id = null;
                       if (p != null) {
                         id = p.getId();
@@ -257,7 +257,7 @@ public final class MainViewModel extends ViewModel {
                     for (; iterator.hasNext(); ) {
                       Object element = iterator.next();
                       ir.meldedex.datausage.repository.model.Package p = (ir.meldedex.datausage.repository.model.Package)element;
-                      ArrayList list = (ArrayList)packages.element;
+                      ArrayList<InternetPackage> list = packages.element;
                       String id = null;
                       if (p != null) {
                         id = p.getId();
@@ -295,7 +295,7 @@ public final class MainViewModel extends ViewModel {
                     for (; iterator.hasNext(); ) {
                       Object element = iterator.next();
                       ir.meldedex.datausage.repository.model.Package p = (ir.meldedex.datausage.repository.model.Package)element;
-                      ArrayList list = (ArrayList)packages.element;
+                      ArrayList<InternetPackage> list = packages.element;
                       String id = null;
                       if (p != null) {
                         id = p.getId();
@@ -334,7 +334,7 @@ public final class MainViewModel extends ViewModel {
                     for (; iterator.hasNext(); ) {
                       Object element = iterator.next();
                       ir.meldedex.datausage.repository.model.Package p = (ir.meldedex.datausage.repository.model.Package)element;
-                      ArrayList list = (ArrayList)packages.element;
+                      ArrayList<InternetPackage> list = packages.element;
                       String id = null;
                       if (p != null) {
                         id = p.getId();
@@ -372,7 +372,7 @@ public final class MainViewModel extends ViewModel {
                     for (; iterator.hasNext(); ) {
                       Object element = iterator.next();
                       ir.meldedex.datausage.repository.model.Package p = (ir.meldedex.datausage.repository.model.Package)element;
-                      ArrayList list = (ArrayList)packages.element;
+                      ArrayList<InternetPackage> list = packages.element;
                       String id = null;
                       if (p != null) {
                         id = p.getId();
@@ -410,7 +410,7 @@ public final class MainViewModel extends ViewModel {
                     for (; iterator.hasNext(); ) {
                       Object element = iterator.next();
                       ir.meldedex.datausage.repository.model.Package p = (ir.meldedex.datausage.repository.model.Package)element;
-                      ArrayList list = (ArrayList)packages.element;
+                      ArrayList<InternetPackage> list = packages.element;
                       String id = null;
                       if (p != null) {
                         id = p.getId();
@@ -449,7 +449,7 @@ public final class MainViewModel extends ViewModel {
                     for (; iterator.hasNext(); ) {
                       Object element = iterator.next();
                       ir.meldedex.datausage.repository.model.Package p = (ir.meldedex.datausage.repository.model.Package)element;
-                      ArrayList list = (ArrayList)packages.element;
+                      ArrayList<InternetPackage> list = packages.element;
                       String id = null;
                       if (p != null) {
                         id = p.getId();
@@ -487,7 +487,7 @@ public final class MainViewModel extends ViewModel {
                     for (; iterator.hasNext(); ) {
                       Object element = iterator.next();
                       ir.meldedex.datausage.repository.model.Package p = (ir.meldedex.datausage.repository.model.Package)element;
-                      ArrayList list = (ArrayList)packages.element;
+                      ArrayList<InternetPackage> list = packages.element;
                       String id = null;
                       if (p != null) {
                         id = p.getId();
@@ -526,7 +526,7 @@ public final class MainViewModel extends ViewModel {
                     for (; iterator.hasNext(); ) {
                       Object element = iterator.next();
                       ir.meldedex.datausage.repository.model.Package p = (ir.meldedex.datausage.repository.model.Package)element;
-                      ArrayList list = (ArrayList)packages.element;
+                      ArrayList<InternetPackage> list = packages.element;
                       String id = null;
                       if (p != null) {
                         id = p.getId();
@@ -559,7 +559,7 @@ public final class MainViewModel extends ViewModel {
                 public final void run() {
                   // The same list is passed even when it is empty. In that case the table is left
                   // with no rows.
-                  MainViewModel.getInternetPackageDao(MainViewModel.this).insertAll((ArrayList)packages.element)
+                  MainViewModel.getInternetPackageDao(MainViewModel.this).insertAll(packages.element)
                       .subscribeOn(Schedulers.io())
                       .subscribe(new Action() {
                         @Override
