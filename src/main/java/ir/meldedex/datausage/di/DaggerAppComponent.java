@@ -80,7 +80,7 @@ import ir.meldedex.datausage.repository.room.InternetPackageDaoFactory;
 import ir.meldedex.datausage.repository.room.PhoneNumberDao;
 import ir.meldedex.datausage.repository.room.PhoneNumberDaoFactory;
 import ir.meldedex.datausage.repository.room.UsageHistoryDaoFactory;
-import ir.meldedex.datausage.repository.room.SimUsageDaoFactory;
+import ir.meldedex.datausage.repository.room.DefaultNumberDaoFactory;
 import ir.meldedex.datausage.repository.room.TransactionHistoryDaoFactory;
 import ir.meldedex.datausage.repository.room.TransactionHistoryDao;
 import ir.meldedex.datausage.repository.room.UsageDaoFactory;
@@ -221,7 +221,7 @@ public final class DaggerAppComponent implements AppComponent {
   private Provider<PhoneNumberDao> dailyUsageDao;
 
   /**
-   * Holds the DefaultNumberDao made by SimUsageDaoFactory.
+   * Holds the DefaultNumberDao made by DefaultNumberDaoFactory.
    */
   private Provider<DefaultNumberDao> packageDao;
 
@@ -334,7 +334,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.dailyUsageDao =
         DoubleCheck.provider(PhoneNumberDaoFactory.create(databaseModuleParam, appDatabase));
     this.packageDao =
-        DoubleCheck.provider(SimUsageDaoFactory.create(databaseModuleParam, appDatabase));
+        DoubleCheck.provider(DefaultNumberDaoFactory.create(databaseModuleParam, appDatabase));
     this.dataUsageViewModelProvider =
         DataUsageViewModel_Factory.create(
             apiService, usageRepository, dailyUsageDao, packageDao);

@@ -6,14 +6,14 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Dagger factory for DefaultNumberDao, despite its name. Each get() fetches the database from the
+ * Dagger factory for DefaultNumberDao. Each get() fetches the database from the
  * provider and calls the module. No caching happens here.
  */
-public final class SimUsageDaoFactory implements Factory<DefaultNumberDao> {
+public final class DefaultNumberDaoFactory implements Factory<DefaultNumberDao> {
     private final DatabaseModule module;
     private final Provider<AppDatabase> databaseProvider;
 
-    public SimUsageDaoFactory(DatabaseModule module, Provider<AppDatabase> databaseProvider) {
+    public DefaultNumberDaoFactory(DatabaseModule module, Provider<AppDatabase> databaseProvider) {
         this.module = module;
         this.databaseProvider = databaseProvider;
     }
@@ -30,8 +30,8 @@ public final class SimUsageDaoFactory implements Factory<DefaultNumberDao> {
         return provided;
     }
 
-    public static SimUsageDaoFactory create(DatabaseModule module,
+    public static DefaultNumberDaoFactory create(DatabaseModule module,
                                             Provider<AppDatabase> databaseProvider) {
-        return new SimUsageDaoFactory(module, databaseProvider);
+        return new DefaultNumberDaoFactory(module, databaseProvider);
     }
 }
