@@ -69,22 +69,22 @@ import ir.meldedex.datausage.internet.DataUsageCalculatorFactory;
 import ir.meldedex.datausage.internet.Preferences;
 import ir.meldedex.datausage.internet.PreferencesFactory;
 import ir.meldedex.datausage.repository.room.ActivePackageDao;
+import ir.meldedex.datausage.repository.room.ActivePackageDaoFactory;
 import ir.meldedex.datausage.repository.room.AppDatabase;
 import ir.meldedex.datausage.repository.room.AppDatabaseFactory;
 import ir.meldedex.datausage.repository.room.AppUsageDao;
 import ir.meldedex.datausage.repository.room.AppUsageDaoFactory;
 import ir.meldedex.datausage.repository.room.DatabaseModule;
 import ir.meldedex.datausage.repository.room.DefaultNumberDao;
+import ir.meldedex.datausage.repository.room.DefaultNumberDaoFactory;
 import ir.meldedex.datausage.repository.room.InternetPackageDao;
 import ir.meldedex.datausage.repository.room.InternetPackageDaoFactory;
 import ir.meldedex.datausage.repository.room.PhoneNumberDao;
 import ir.meldedex.datausage.repository.room.PhoneNumberDaoFactory;
-import ir.meldedex.datausage.repository.room.UsageHistoryDaoFactory;
-import ir.meldedex.datausage.repository.room.DefaultNumberDaoFactory;
-import ir.meldedex.datausage.repository.room.TransactionHistoryDaoFactory;
 import ir.meldedex.datausage.repository.room.TransactionHistoryDao;
-import ir.meldedex.datausage.repository.room.UsageDaoFactory;
+import ir.meldedex.datausage.repository.room.TransactionHistoryDaoFactory;
 import ir.meldedex.datausage.repository.room.UsageHistoryDao;
+import ir.meldedex.datausage.repository.room.UsageHistoryDaoFactory;
 import ir.meldedex.datausage.ui.main.MainActivity;
 import ir.meldedex.datausage.ui.main.MainActivityMembersInjector;
 import ir.meldedex.datausage.ui.main.MainViewModel;
@@ -166,7 +166,7 @@ public final class DaggerAppComponent implements AppComponent {
   private Provider<AppUsageDao> usageDao;
 
   /**
-   * Holds the ActivePackageDao made by UsageDaoFactory. Every setter below that takes an
+   * Holds the ActivePackageDao made by ActivePackageDaoFactory. Every setter below that takes an
    * ActivePackageDao reads this field, whatever the setter's name.
    */
   private Provider<ActivePackageDao> settingsDao;
@@ -303,7 +303,7 @@ public final class DaggerAppComponent implements AppComponent {
     // Every DAO below is created from appDatabase, so the database is wired first.
     this.appDatabase = DoubleCheck.provider(AppDatabaseFactory.create(databaseModuleParam, context));
     this.usageDao = DoubleCheck.provider(AppUsageDaoFactory.create(databaseModuleParam, appDatabase));
-    this.settingsDao = DoubleCheck.provider(UsageDaoFactory.create(databaseModuleParam, appDatabase));
+    this.settingsDao = DoubleCheck.provider(ActivePackageDaoFactory.create(databaseModuleParam, appDatabase));
     // Needs context, usageDao and settingsDao, all of which are assigned above.
     this.dataRepository =
         DoubleCheck.provider(AppUsageRepositoryFactory.create(context, usageDao, settingsDao));

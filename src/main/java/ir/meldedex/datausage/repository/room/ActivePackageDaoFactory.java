@@ -9,11 +9,11 @@ import javax.inject.Provider;
  * Dagger factory for ActivePackageDao. It asks the provider for the database on every get(). This
  * class keeps no instance of its own.
  */
-public final class UsageDaoFactory implements Factory<ActivePackageDao> {
+public final class ActivePackageDaoFactory implements Factory<ActivePackageDao> {
     private final DatabaseModule module;
     private final Provider<AppDatabase> databaseProvider;
 
-    public UsageDaoFactory(DatabaseModule module, Provider<AppDatabase> databaseProvider) {
+    public ActivePackageDaoFactory(DatabaseModule module, Provider<AppDatabase> databaseProvider) {
         this.module = module;
         this.databaseProvider = databaseProvider;
     }
@@ -30,7 +30,7 @@ public final class UsageDaoFactory implements Factory<ActivePackageDao> {
         return provided;
     }
 
-    public static UsageDaoFactory create(DatabaseModule module, Provider<AppDatabase> databaseProvider) {
-        return new UsageDaoFactory(module, databaseProvider);
+    public static ActivePackageDaoFactory create(DatabaseModule module, Provider<AppDatabase> databaseProvider) {
+        return new ActivePackageDaoFactory(module, databaseProvider);
     }
 }
