@@ -91,10 +91,9 @@ import ir.meldedex.datausage.ui.main.MainViewModel;
 import ir.meldedex.datausage.ui.main.MainViewModelFactory;
 import ir.meldedex.datausage.ui.main.dialog.AddNumberDialog;
 import ir.meldedex.datausage.ui.main.dialog.AddNumberDialog_MembersInjector;
+import ir.meldedex.datausage.ui.main.dialog.AlertDialogFragment;
 import ir.meldedex.datausage.ui.main.dialog.AllPackageDialog;
 import ir.meldedex.datausage.ui.main.dialog.AllPackageDialogMembersInjector;
-import ir.meldedex.datausage.ui.main.dialog.AlertDialogFragment;
-import ir.meldedex.datausage.ui.main.dialog.BottomSheetMembersInjector;
 import ir.meldedex.datausage.ui.main.dialog.BuyChargeDialog;
 import ir.meldedex.datausage.ui.main.dialog.BuyChargeDialogInjector;
 import ir.meldedex.datausage.ui.main.dialog.ConfirmBuyPackageDialog;
@@ -106,6 +105,7 @@ import ir.meldedex.datausage.ui.main.dialog.PackageDetailsDialog;
 import ir.meldedex.datausage.ui.main.dialog.PackageDetailsDialogInjector;
 import ir.meldedex.datausage.ui.main.dialog.SearchDialog;
 import ir.meldedex.datausage.ui.main.dialog.TopUpDialogFragment;
+import ir.meldedex.datausage.ui.main.dialog.TopUpDialogFragmentMembersInjector;
 import ir.meldedex.datausage.ui.main.dialog.TransactionHistoryAdapter;
 import ir.meldedex.datausage.ui.main.dialog.TransactionHistoryDialog;
 import ir.meldedex.datausage.ui.main.dialog.TransactionHistoryDialogInjector;
@@ -890,10 +890,10 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   private TopUpDialogFragment injectTopUpDialogFragment(TopUpDialogFragment instance) {
-    BottomSheetMembersInjector.injectPhoneNumberDao(instance, DaggerAppComponent.this.dailyUsageDao.get());
-    BottomSheetMembersInjector.injectViewModelFactory(instance, DaggerAppComponent.this.viewModelFactory.get());
-    BottomSheetMembersInjector.injectPhoneNumberAdapter(instance, getPhoneNumberAdapter());
-    BottomSheetMembersInjector.injectDefaultNumberDao(instance, DaggerAppComponent.this.packageDao.get());
+    TopUpDialogFragmentMembersInjector.injectPhoneNumberDao(instance, DaggerAppComponent.this.dailyUsageDao.get());
+    TopUpDialogFragmentMembersInjector.injectViewModelFactory(instance, DaggerAppComponent.this.viewModelFactory.get());
+    TopUpDialogFragmentMembersInjector.injectPhoneNumberAdapter(instance, getPhoneNumberAdapter());
+    TopUpDialogFragmentMembersInjector.injectDefaultNumberDao(instance, DaggerAppComponent.this.packageDao.get());
     return instance;
   }
 

@@ -9,7 +9,7 @@ import ir.meldedex.datausage.ui.main.view_pager.PhoneNumberAdapter;
 /**
  * Targets TopUpDialogFragment; every field here must stay publicly assignable.
  */
-public final class BottomSheetMembersInjector {
+public final class TopUpDialogFragmentMembersInjector {
   public static void injectViewModelFactory(TopUpDialogFragment instance,
       ViewModelProvider.Factory viewModelFactory) {
     instance.viewModelFactory = viewModelFactory;
