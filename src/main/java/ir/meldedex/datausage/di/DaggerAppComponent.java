@@ -177,7 +177,7 @@ public final class DaggerAppComponent implements AppComponent {
    * Holds the Preferences instance. Injectors that take Preferences (injectSettings,
    * injectAppSetting) read this field.
    */
-  private Provider<Preferences> clock;
+  private Provider<Preferences> preferences;
 
   private Provider<Core> core;
 
@@ -307,12 +307,12 @@ public final class DaggerAppComponent implements AppComponent {
     // Needs context, usageDao and settingsDao, all of which are assigned above.
     this.dataRepository =
         DoubleCheck.provider(AppUsageRepositoryFactory.create(context, usageDao, settingsDao));
-    this.clock = DoubleCheck.provider(PreferencesFactory.create());
-    // core needs dataRepository and clock. Both have to be assigned before this line.
+    this.preferences = DoubleCheck.provider(PreferencesFactory.create());
+    // core needs dataRepository and preferences. Both have to be assigned before this line.
     this.core =
         DoubleCheck.provider(
             CoreFactory.create(
-                context, appBroadcastReceiver, dataRepository, clock));
+                context, appBroadcastReceiver, dataRepository, preferences));
     this.gson = DoubleCheck.provider(GsonFactory.create(networkModuleParam));
     this.okHttpClient =
         DoubleCheck.provider(OkHttpClientFactory.create(networkModuleParam, this.application));
@@ -359,12 +359,12 @@ public final class DaggerAppComponent implements AppComponent {
         DoubleCheck.provider(TransactionHistoryDaoFactory.create(databaseModuleParam, appDatabase));
     this.notificationManager =
         DoubleCheck.provider(NotificationManagerFactory.create(notificationModuleParam, context));
-    // This comes last because it needs usageRepository, settingsDao, clock and
+    // This comes last because it needs usageRepository, settingsDao, preferences and
     // notificationManager.
     this.dataUsageMonitor =
         DoubleCheck.provider(
             DataUsageNotifierFactory.create(
-                context, usageRepository, settingsDao, clock, notificationManager));
+                context, usageRepository, settingsDao, preferences, notificationManager));
   }
 
   /**
@@ -979,10 +979,10 @@ public final class DaggerAppComponent implements AppComponent {
 
   private SettingsFragment injectSettingsFragment(SettingsFragment instance) {
     SettingsFragmentMembersInjector.injectViewModelFactory(instance, DaggerAppComponent.this.viewModelFactory.get());
-    // usageRepository holds the DataUsageCalculator and clock holds the Preferences.
+    // usageRepository holds the DataUsageCalculator.
     SettingsFragmentMembersInjector.injectInternetData(instance, DaggerAppComponent.this.usageRepository.get());
     SettingsFragmentMembersInjector.injectCore(instance, DaggerAppComponent.this.core.get());
-    SettingsFragmentMembersInjector.injectSettings(instance, DaggerAppComponent.this.clock.get());
+    SettingsFragmentMembersInjector.injectSettings(instance, DaggerAppComponent.this.preferences.get());
     SettingsFragmentMembersInjector.injectActivePackageDao(instance, DaggerAppComponent.this.settingsDao.get());
     return instance;
   }
@@ -1021,7 +1021,7 @@ public final class DaggerAppComponent implements AppComponent {
     DataUsageFragmentMembersInjector.injectInternetData(instance, DaggerAppComponent.this.usageRepository.get());
     DataUsageFragmentMembersInjector.injectActivePackageDao(instance, DaggerAppComponent.this.settingsDao.get());
     DataUsageFragmentMembersInjector.injectUsageHistoryDao(instance, DaggerAppComponent.this.usageHistoryDao.get());
-    DataUsageFragmentMembersInjector.injectSettings(instance, DaggerAppComponent.this.clock.get());
+    DataUsageFragmentMembersInjector.injectSettings(instance, DaggerAppComponent.this.preferences.get());
     return instance;
   }
 
@@ -1039,7 +1039,7 @@ public final class DaggerAppComponent implements AppComponent {
     EditPackageDialogMembersInjector.injectPhoneNumberDao(instance, DaggerAppComponent.this.dailyUsageDao.get());
     EditPackageDialogMembersInjector.injectActivePackageDao(instance, DaggerAppComponent.this.settingsDao.get());
     EditPackageDialogMembersInjector.injectInternetData(instance, DaggerAppComponent.this.usageRepository.get());
-    EditPackageDialogMembersInjector.injectAppSetting(instance, DaggerAppComponent.this.clock.get());
+    EditPackageDialogMembersInjector.injectAppSetting(instance, DaggerAppComponent.this.preferences.get());
     return instance;
   }
 
