@@ -61,20 +61,20 @@ public class PackageShopTest {
     @Test
     public void packageTabShowsTheCatalogueForTheDefaultNumberAndSwitchesOperator() {
         openPackageTab();
-        waitFor("MCI grids", () -> ids(R.id.rv_mahane).size() == 2);
-        assertTrue(api.stub.calls("initializeData") > 0);
         // A prepaid MCI number: no hourly row, and the permanent-line (دائمی) packages are left out.
+        // Each row is filled by its own query, so the test waits for all three.
+        waitFor("MCI grids", () -> ids(R.id.rv_rozane).equals(List.of("mci-r-1"))
+                && ids(R.id.rv_haftegi).equals(List.of("mci-h-1", "mci-h-2"))
+                && ids(R.id.rv_mahane).equals(List.of("mci-m-1", "mci-m-2")));
+        assertTrue(api.stub.calls("initializeData") > 0);
         assertEquals(View.GONE, view(R.id.ln_saaati).getVisibility());
-        assertEquals(List.of("mci-r-1"), ids(R.id.rv_rozane));
-        assertEquals(List.of("mci-h-1", "mci-h-2"), ids(R.id.rv_haftegi));
-        assertEquals(List.of("mci-m-1", "mci-m-2"), ids(R.id.rv_mahane));
         assertEquals("بسته های روزانه همراه اول", text(tab, R.id.txt_titleRozane));
 
         click(view(R.id.img_irancell));
-        waitFor("Irancell grids", () -> ids(R.id.rv_saati).size() == 2);
+        waitFor("Irancell grids", () -> ids(R.id.rv_saati).size() == 2
+                && ids(R.id.rv_rozane).equals(List.of("mtn-r-1", "mtn-r-2"))
+                && ids(R.id.rv_mahane).equals(List.of("mtn-m-1", "mtn-m-2")));
         assertEquals(View.VISIBLE, view(R.id.ln_saaati).getVisibility());
-        assertEquals(List.of("mtn-r-1", "mtn-r-2"), ids(R.id.rv_rozane));
-        assertEquals(List.of("mtn-m-1", "mtn-m-2"), ids(R.id.rv_mahane));
 
         click(view(R.id.ln_moreHaftegi));
         AllPackageDialog moreDialog = shown(host.getChildFragmentManager(), "more", AllPackageDialog.class);
