@@ -108,8 +108,9 @@ public class TopAppsScanTest {
 
         states.clear();
         scan.loadTopAppDataUsage(true);
+        // A scan still marked as running posts nothing. The new scan's LOADING may be replaced by
+        // its own quick end before the main thread reads it, as postValue keeps only the latest.
         waitFor("the next scan", () -> !states.isEmpty());
-        assertEquals(ResourceStatus.LOADING, states.get(0).getStatus());
     }
 
     @Test
